@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryLocation;
+
+import app.address.picker.DeliveryLocationFragment;
+import app.address.picker.DeliveryLocationFragment.DeliveryLocationSelectAction;
+import app.util.Outline;
+
+/**
+ * Selects its location through the fragment when a listener is set.
+ */
+public class DeliveryLocationClickListener implements View.OnClickListener {
+    public final DeliveryLocation location;
+    public final int index;
+    public final DeliveryLocationAdapter adapter;
+
+    public DeliveryLocationClickListener(DeliveryLocationAdapter adapter, DeliveryLocation location, int index) {
+        this.location = location;
+        this.adapter = adapter;
+        this.index = index;
+    }
+
+    /**
+     * The listener must be a DeliveryLocationSelectAction. The index check skips selection when
+     * the fragment's list has shrunk to or below this row's index.
+     */
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            String description = this.location.addressDetail;
+            Outline.append(Outline.newBuilder("place: getDescription: "), description);
+            DeliveryLocationSelectAction action = (DeliveryLocationSelectAction) adapter.listener;
+            if (this.index < action.fragment.locations.size()) {
+                DeliveryLocationFragment.selectLocation(action.fragment, this.location);
+            }
+        }
+    }
+}

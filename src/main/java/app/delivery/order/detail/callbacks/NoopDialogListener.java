@@ -1,0 +1,19 @@
+package app.delivery.order.detail.callbacks;
+
+import app.ui.base.BaseActivity;
+
+/**
+ * Both buttons do nothing, and the constructor argument is not kept.
+ */
+public class NoopDialogListener implements BaseActivity.ConfirmCallback {
+    @Override
+    public void onPositiveClick() {
+    }
+
+    @Override
+    public void onNegativeClick() {
+    }
+
+    public NoopDialogListener(DeliveryOrderCallback deliveryOrderCallback) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.delivery.order.detail.callbacks;
+
+import com.norladex.toBuyStore.activity.ConsignmentOrder.DeliveryOrderDetail.SubPages.PurchaseOrderDetailActivity;
+import com.norladex.toBuyStore.model.customerPurchase.DeliveryCustomerPurchaseFee;
+
+import app.callback.OrderCallback2;
+import app.core.util.ApiClient;
+import app.util.delivery.DeliveryHelper;
+
+/**
+ * Second step of the locate-receiver flow: it takes the fee quote and restarts auto dispatch with
+ * it.
+ */
+public class ShippingFeeCallback implements OrderCallback2 {
+    public final PurchaseOrderDetailActivity activity;
+
+    public ShippingFeeCallback(PurchaseOrderDetailActivity purchaseOrderDetailActivity) {
+        this.activity = purchaseOrderDetailActivity;
+    }
+
+    @Override
+    public void onResult(boolean success, Object result, ApiClient.ApiResult apiResult) {
+        // The cast runs before the success check, so a non-null result must always be a
+        // DeliveryCustomerPurchaseFee.
+        DeliveryCustomerPurchaseFee fee = (DeliveryCustomerPurchaseFee) result;
+        if (success) {
+            // ShipmentCallback gets this instance so it can reach the same activity.
+            DeliveryHelper.restartAutoDispatch(
+                    PurchaseOrderDetailActivity.getDispatchId(this.activity),
+                    fee.getEstimatedArrivalDate(),
+                    fee.shipValue, new ShipmentCallback(this));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.delivery2;
+
+import com.norladex.toBuyStore.model.delivery.ServiceTime;
+
+import java.util.Comparator;
+
+/** 
+ * 功能描述: 服务时间类的比较器.
+ * 
+ */
+public class ServiceTimeComparator implements Comparator {
+    
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		ServiceTime left = (ServiceTime)lhs;
+		ServiceTime right = (ServiceTime)rhs;
+
+		String s1 = left.time.get(0);
+		String s2 = right.time.get(0);
+
+		return s1.compareTo(s2);
+	}
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.norladex.toBuyStore.activity.CustomerPurchaseBuyCheckActivity;
+
+public class BuyCheckClickListener implements View.OnClickListener{
+	
+	public final CustomerPurchaseBuyCheckActivity activity;
+	
+	public BuyCheckClickListener(CustomerPurchaseBuyCheckActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+	public void onClick(View v) {
+		// processCheck(0) runs only when isReadyToCheck passes; otherwise the click is ignored.
+		if (CustomerPurchaseBuyCheckActivity.isReadyToCheck(activity))
+			activity.processCheck(0);
+	}
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.activity.CheckServiceDialogActivity;
+import com.norladex.toBuyStore.activity.WebviewActivity;
+
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseActivity.ConfirmCallback;
+import app.util.delivery.k_2;
+
+public class WebviewLinkListener implements ConfirmCallback {
+    public final CheckServiceDialogActivity activity;
+    public final String url;
+
+    public WebviewLinkListener(CheckServiceDialogActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+    @Override
+    public void onPositiveClick() {
+        BaseActivity baseActivity = activity;
+        Intent intent = new Intent(baseActivity.mContext, WebviewActivity.class);
+        // url is passed through k_2.u before it goes to the webview.
+        intent.putExtra("EXTRA_WEBVIEW_URL", k_2.u(url));
+        intent.putExtra("EXTRA_WEBVIEW_TITLE",
+                baseActivity.mContext.getString(R.string.events_plus_discounts_title_platform_event));
+        intent.putExtra("EXTRA_WEBVIEW_SLIDE_BOTTOM_TO_FINISH", true);
+        // Starts with request code 76 and a bottom slide; retry is shown after starting, and the
+        // negative button shows it too.
+        baseActivity.slideBottomInToStartActivityForResult(intent, 76);
+        activity.showRetry();
+    }
+
+    @Override
+    public void onNegativeClick() {
+        activity.showRetry();
+    }
+
+}

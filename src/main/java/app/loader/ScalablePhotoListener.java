@@ -1,0 +1,9 @@
+package app.loader;
+
+/**
+ * scalable的监听器
+ * 
+ * 
+ */
+public interface ScalablePhotoListener {
+}

@@ -1,0 +1,63 @@
+package app.location.search2;
+
+import app.core.util.ApiClient;
+import app.callback.OrderCallback2;
+import app.util.delivery.DeliveryHelper;
+import com.norladex.toBuyStore.model.googleplace.LocationAddress;
+import java.util.ArrayList;
+import app.core.AppEnvironment;
+import app.core.DebugLog;
+import app.net.http.HttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * HTTP callback that turns an address-search response into LocationAddress items and reports them
+ * on the main thread.
+ */
+public class LocationAddressSearch implements HttpClient.HttpCallback {
+
+    public final OrderCallback2 listener;
+    public LocationAddressSearch(OrderCallback2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onRequest(String url, String responseStr) {
+
+        DebugLog.log(responseStr);
+        DeliveryHelper.parseStatusResponseAlt(responseStr, new ApiClient.ArrayCallback()  {
+            @Override
+            public void onResult(Boolean success, JSONArray objects, ApiClient.ApiResult result) {
+                final ArrayList<LocationAddress> arrayData = new ArrayList<>();
+                if (success) {
+                    for (int i = 0; i < objects.length(); i++) {
+                        // The try sits inside the loop, so an element that throws JSONException is
+                        // skipped and the rest are still read. The list can be shorter than the
+                        // response array.
+                        try {
+                            JSONObject jo = objects.getJSONObject(i);
+                            LocationAddress item = new LocationAddress(jo);
+
+                            arrayData.add(item);
+                        } catch (JSONException e) {
+
+                        }
+                    }
+                }
+
+                // With no listener the parsed list is dropped. On failure the listener gets an
+                // empty list, not null.
+                if (listener != null) {
+                    AppEnvironment.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onResult(success, arrayData, result);
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

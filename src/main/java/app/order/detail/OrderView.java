@@ -1,0 +1,7 @@
+package app.order.detail;
+
+/**
+ * Declares no methods; implementers share only this type.
+ */
+public interface OrderView {
+}

@@ -1,0 +1,73 @@
+package app.order.statistics;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.activity.OrderDetail.OrderDetailActivity;
+import com.norladex.toBuyStore.activity.StatisticalDataList.StatisticalDataListActivity;
+import com.norladex.toBuyStore.model.order.OrderVo;
+
+import app.statistics.orderhead.StatisticalOrderAdapter;
+
+public class OrderItemClickHandler implements StatisticalOrderAdapter.OrderActionListener
+{
+    public final StatisticalDataListActivity activity;
+
+  public OrderItemClickHandler(StatisticalDataListActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Opens the order detail for the tapped order with receiver info hidden.
+   */
+  @Override public void onOrderClick(OrderVo order) {
+    final String fragmentArgsOrderName;
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
+    intent.setClass(activity.getApplicationContext(), OrderDetailActivity.class);
+    bundle.putString("objectId", order.objectId);
+    bundle.putString("orderNo", order.orderNo);
+    bundle.putString("FRAGMENT_ARGS_ORDER_TYPE", order.status);
+    Resources resources = activity.getResources();
+    // order.status must not be null, because a switch on a null String throws
+    // NullPointerException. Statuses that share a tab share a title: established and await, then
+    // requestDelivery and handling, then the three refund or cancel states. Unknown statuses pass
+    // an empty name.
+    switch (order.status) {
+      case "established":
+        fragmentArgsOrderName = resources.getText(R.string.order_new).toString();
+        break;
+      case "await":
+        fragmentArgsOrderName = resources.getText(R.string.order_new).toString();
+        break;
+      case "requestDelivery":
+        fragmentArgsOrderName = resources.getText(R.string.order_my).toString();
+        break;
+      case "handling":
+        fragmentArgsOrderName = resources.getText(R.string.order_my).toString();
+        break;
+      case "shipping":
+        fragmentArgsOrderName = resources.getText(R.string.order_shipping).toString();
+        break;
+      case "shipped":
+        fragmentArgsOrderName = resources.getText(R.string.order_shipped).toString();
+        break;
+      case "refunded":
+      case "refunding":
+      case "cancelled":
+        fragmentArgsOrderName = resources.getText(R.string.order_refunding).toString();
+        break;
+      default:
+        fragmentArgsOrderName = "";
+        break;
+    }
+    bundle.putString("FRAGMENT_ARGS_ORDER_NAME", fragmentArgsOrderName);
+    // This value is set directly on the intent. The bundle values are merged by putExtras, so all
+    // of them arrive as flat intent extras.
+    intent.putExtra("EXTRA_SHOW_RECEIVER_INFO", false);
+    intent.putExtras(bundle);
+    activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,37 @@
+package app.order.tabs;
+
+import com.norladex.toBuyStore.model.store.OwnedStore;
+
+import app.state.BareMarker;
+
+import java.util.TimerTask;
+
+/**
+ * Scheduled by OrderTabsFragment once per second. It runs on the Timer's own thread, refreshes
+ * storeOpen, and posts a BareMarker event on every tick.
+ */
+public class StoreStatusTask extends TimerTask {
+
+    public final OrderTabsFragment fragment;
+
+    public StoreStatusTask(OrderTabsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        OrderTabsFragment fragment = this.fragment;
+        long remaining = OwnedStore.instance.myStore.getSuspendRemainingMillis();
+        boolean previous = fragment.storeOpen;
+        // storeOpen is true while at least 1000 ms of suspension remain.
+        boolean newStoreOpen = remaining >= 1000L;
+        fragment.storeOpen = newStoreOpen;
+
+        // The menu is rebuilt only when the value flips and the activity is still live.
+        if (newStoreOpen != previous && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.getActivity().invalidateOptionsMenu();
+        }
+
+        i.a.b.c.b().e(new BareMarker());
+    }
+}

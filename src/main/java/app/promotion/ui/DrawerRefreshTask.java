@@ -1,0 +1,19 @@
+package app.promotion.ui;
+
+import com.norladex.toBuyStore.fragment.NavigationDrawerFragment;
+
+/**
+ * Runs drawerToggle.f() later, reading fragment.drawerToggle only when run.
+ */
+public class DrawerRefreshTask implements Runnable {
+    public DrawerRefreshTask(NavigationDrawerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.drawerToggle.f();
+    }
+
+    public final NavigationDrawerFragment fragment;
+}

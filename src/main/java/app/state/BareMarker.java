@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * A stateless marker whose only constructor takes no arguments.
+ */
+public class BareMarker {
+    public BareMarker() {}
+}

@@ -1,0 +1,5 @@
+package app.state;
+
+// Plain marker class with no fields
+public class EmptyMarker {
+}

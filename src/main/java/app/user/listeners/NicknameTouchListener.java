@@ -1,0 +1,23 @@
+package app.user.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.activity.UserSetting.UserModifyActivity;
+
+public class NicknameTouchListener implements View.OnTouchListener {
+    public final UserModifyActivity activity;
+
+    public NicknameTouchListener(UserModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (activity.nicknameText.getText().toString().equals(activity.getString(R.string.nickname_no_set))) {
+            activity.nicknameText.setText("");
+        }
+        return false;
+    }
+}

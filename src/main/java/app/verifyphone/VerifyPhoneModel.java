@@ -1,0 +1,7 @@
+package app.verifyphone;
+
+/**
+ * Holds no state. Callbacks receive it but do not keep it.
+ */
+public class VerifyPhoneModel {
+}

@@ -1,0 +1,78 @@
+package com.norladex.toBuyStore.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.norladex.toBuyStore.R;
+
+import app.Styleable;
+
+public class NotifTestRow extends ConstraintLayout {
+
+    public TextView textView;
+    public ImageView imageView;
+    public ConstraintLayout container;
+    public LottieAnimationView animationView;
+
+    public NotifTestRow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.notification_test_row, this);
+
+      textView = findViewById(R.id.textView);
+      imageView = findViewById(R.id.imageView);
+      animationView = findViewById(R.id.animationView);
+      container = findViewById(R.id.container);
+      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.customRow, 0, 0);
+
+      try {
+        String title = ta.getString(19);
+        int iconIds = ta.getResourceId(4, 0);
+        // The animation is hidden unless this attribute is true.
+        Boolean showAnimation = ta.getBoolean(9, false);
+
+        textView.setText(title);
+        imageView.setBackgroundResource(iconIds);
+
+        // The text color defaults to new_main_blue_color when unset.
+        int colorId = ta.getResourceId(18, R.color.new_main_blue_color);
+        textView.setTextColor(getResources().getColor(colorId));
+
+        animationView.setVisibility(showAnimation ? VISIBLE : GONE );
+      } finally {
+        ta.recycle();
+      }
+    }
+
+    public void hideContainer() {
+      // GONE releases the container's space, while makeContainerInvisible keeps it reserved.
+      container.setVisibility(GONE);
+    }
+
+    public void makeContainerInvisible() {
+      container.setVisibility(INVISIBLE);
+    }
+
+  public void setAnimationVisible(boolean b) {
+    animationView.setVisibility(b ? VISIBLE : GONE);
+  }
+
+  /**
+   * This also hides the animation, so call setAnimationVisible(true) afterwards to show both.
+   */
+  public void showContainer() {
+      container.setVisibility(VISIBLE);
+      animationView.setVisibility(GONE);
+    }
+
+  public void setText(String date) {
+    textView.setText(date);
+  }
+}

@@ -1,0 +1,96 @@
+package com.norladex.toBuyStore.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norladex.toBuyStore.R;
+
+import app.Styleables;
+
+import app.net.http.DeviceHelper;
+
+/**
+ * A title row whose icon, arrow, font, colors, background and height all come from XML attributes.
+ */
+public class TitleRow extends RelativeLayout {
+	public ImageView iconImageView;
+	public ImageView moreImageView;
+	public TextView titleTextView;
+	public RelativeLayout container;
+
+	public TitleRow (Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.title_row, this);
+
+		container = (RelativeLayout) findViewById(R.id.container);
+		iconImageView = (ImageView) findViewById(R.id.iconImageView);
+		titleTextView = (TextView) findViewById(R.id.titleTextView);
+		moreImageView = (ImageView) findViewById(R.id.moreImageView);
+		container = (RelativeLayout) findViewById(R.id.container);
+
+		//get setting from outside
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.customRow, 0, 0);
+		try {
+			String title = styleables.getString(19);
+			int icon = styleables.getResourceId(4, 0);
+			Boolean showMore = styleables.getBoolean(12, false);
+			Boolean defaultFont = styleables.getBoolean(17, false);
+			titleTextView.setText(title);
+			// An icon id of 0, meaning no attribute, sets no background.
+			iconImageView.setBackgroundResource(icon);
+			if (showMore) {
+				moreImageView.setVisibility(View.VISIBLE);
+			} else {
+				moreImageView.setVisibility(View.GONE);
+			}
+
+			if (defaultFont) {
+				titleTextView.setTypeface(Typeface.DEFAULT);
+			}
+
+			// The icon is shown by default, unlike the more arrow, which is hidden by default.
+			Boolean showIcon = styleables.getBoolean(11, true);
+			if (!showIcon) {
+				iconImageView.setVisibility(View.GONE);
+			}
+
+			int titleTextViewColor = styleables.getResourceId(18, R.color.black);
+			titleTextView.setTextColor(getResources().getColor(titleTextViewColor));
+
+			// The background color is applied first. A background image, if given, replaces it.
+			int backgroundColorInt = styleables.getResourceId(13, R.color.white_color);
+			container.setBackgroundColor(getResources().getColor(backgroundColorInt));
+
+			int backgroundImageInt = styleables.getResourceId(14, 0);
+			if (backgroundImageInt != 0) {
+				container.setBackgroundResource(backgroundImageInt);
+			}
+
+			// The height is in dp, default 50, converted to pixels. The cast requires container to
+			// sit directly in a RelativeLayout.
+			int height = styleables.getInteger(7, 50);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+			params.height = DeviceHelper.getInstance(context).dpToPx(height);
+			container.setLayoutParams(params);
+
+		} finally {
+			styleables.recycle();
+		}
+	}
+
+
+	public void setTitleTextView(String text) {
+		titleTextView.setText(text);
+	}
+
+
+}
