@@ -3,7 +3,7 @@ package app.delivery2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.norladex.toBuyStore.activity.ConsignmentOrder.SearchAddressActivity$SearchTextWatcher$SearchTimerListener;
+import com.norladex.toBuyStore.activity.ConsignmentOrder.SearchAddressActivity.SearchTextWatcher.SearchTimerListener;
 
 import java.util.TimerTask;
 

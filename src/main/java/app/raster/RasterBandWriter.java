@@ -1,7 +1,7 @@
 package app.raster;
 
 import com.starmicronics.starioextension.ICommandBuilder;
-import com.starmicronics.starioextension.w$b;
+import com.starmicronics.starioextension.w.b;
 
 import java.util.Arrays;
 import java.util.HashMap;
