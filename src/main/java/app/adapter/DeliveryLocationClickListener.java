@@ -6,7 +6,7 @@ import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryLocation;
 
 import app.address.picker.DeliveryLocationFragment;
 import app.address.picker.DeliveryLocationFragment.DeliveryLocationSelectAction;
-import app.util.Outline;
+import app.util.RequestBuilder;
 
 /**
  * Selects its location through the fragment when a listener is set.
@@ -30,7 +30,7 @@ public class DeliveryLocationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.listener != null) {
             String description = this.location.addressDetail;
-            Outline.append(Outline.newBuilder("place: getDescription: "), description);
+            RequestBuilder.append(RequestBuilder.newBuilder("place: getDescription: "), description);
             DeliveryLocationSelectAction action = (DeliveryLocationSelectAction) adapter.listener;
             if (this.index < action.fragment.locations.size()) {
                 DeliveryLocationFragment.selectLocation(action.fragment, this.location);

@@ -17,7 +17,7 @@ import app.common.util.OrderUtils;
 import app.delivery2.DeliveryUtils;
 import app.net.http.DateUtils;
 import app.ui.TagRegistry;
-import app.util.Outline;
+import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
 
 import java.util.Date;
@@ -138,7 +138,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
     public static OrderViewHolder2 create(ViewGroup parent) {
-        View itemView = Outline.inflate(parent, R.layout.item_order, parent, false);
+        View itemView = RequestBuilder.inflate(parent, R.layout.item_order, parent, false);
         return new OrderViewHolder2(itemView);
     }
 
@@ -245,10 +245,10 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                 orderTimeText.setTextColor(OrderUtils.getThemeColor(context, R.attr.colorWarning));
             } else if (currentTime >= timeOneHourBeforeOrderTime) {
                 rootLayout.setBackgroundColor(context.getResources().getColor(R.color.order_background_white));
-                Outline.setTextColorRes(context, R.color.black, orderTimeText);
+                RequestBuilder.setTextColorRes(context, R.color.black, orderTimeText);
             } else {
                 rootLayout.setBackgroundColor(context.getResources().getColor(R.color.order_background_gray));
-                Outline.setTextColorRes(context, R.color.black, orderTimeText);
+                RequestBuilder.setTextColorRes(context, R.color.black, orderTimeText);
             }
         } else {
             // With no display time, only the background is set; the order time colour keeps its
@@ -353,7 +353,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                             }
                         }
                     }
-                    Outline.setTextColorRes(context, R.color.tomato, noteText);
+                    RequestBuilder.setTextColorRes(context, R.color.tomato, noteText);
                     break;
                 }
                 case "shipping": {
@@ -367,7 +367,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                     } else {
                         noteText.setVisibility(View.GONE);
                     }
-                    Outline.setTextColorRes(context, R.color.black, noteText);
+                    RequestBuilder.setTextColorRes(context, R.color.black, noteText);
                     break;
                 }
                 case "shipped": {
@@ -381,7 +381,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                     noteText.setVisibility(View.VISIBLE);
                     noteText.setText(DateUtils.formatTime(shippedDate) + " " + context.getResources()
                             .getString(R.string.order_shipped));
-                    Outline.setTextColorRes(context, R.color.black, noteText);
+                    RequestBuilder.setTextColorRes(context, R.color.black, noteText);
                     break;
                 }
                 default: {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norladex.toBuyStore.R;
 
 import app.common.util.OrderUtils;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

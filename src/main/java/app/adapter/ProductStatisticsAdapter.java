@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norladex.toBuyStore.R;
 
 import app.store.stats.ProductStat;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

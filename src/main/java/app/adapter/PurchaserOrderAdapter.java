@@ -15,7 +15,7 @@ import com.norladex.toBuyStore.model.order.OrderProduateItem;
 
 import app.orderdetail.action.OrderStatusCallback;
 import app.view.OrderMenuItemRow;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.norladex.toBuyStore.R;
 import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.detail.Order;
 import app.net.http.DateUtils;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.detail.Order;
 import app.core.DebugLog;
 import app.net.http.DateUtils;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import app.model.feeRecord.OrdersByInterval;
 import app.wallet.service.Wallet;
 import app.core.DebugLog;
 import app.net.http.DateUtils;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
 
 import java.text.DecimalFormat;

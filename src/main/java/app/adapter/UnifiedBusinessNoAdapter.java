@@ -14,7 +14,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.utils.UnifiedBusinessNoInfo.UnifiedBusinessNoInfo;
 
 import app.core.DebugLog;
-import app.util.Outline;
+import app.util.RequestBuilder;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class UnifiedBusinessNoAdapter extends RecyclerView.Adapter{
             holder = new UnifiedBusinessNoViewHolder(footerView);
         }
         else {
-            View itemView = Outline.inflate(parent, R.layout.unified_business_no_info_row, parent, false);
+            View itemView = RequestBuilder.inflate(parent, R.layout.unified_business_no_info_row, parent, false);
             holder = new UnifiedBusinessNoViewHolder(itemView);
         }
         return holder;

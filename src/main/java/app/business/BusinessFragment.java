@@ -140,12 +140,12 @@ public class BusinessFragment extends BaseFragment
                 String endDayName = weekdayName(endIndex+1);
                 s = new StringBuilder(s).append(this.hostActivity.getString(R.string.to)).append(endDayName).toString();
             }
-            s = g.b.a.a.a.f(s, " ");
+            s = RequestBuilder.join(s, " ");
             ArrayList<ServiceTime> schedule = new ArrayList<>(weekSchedule.get(startIndex).values());
             Collections.sort(schedule, new ServiceTimeComparator(this));
             for(ServiceTime st: schedule)
             {
-                s = g.b.a.a.a.p(s, " ")
+                s = RequestBuilder.newBuilder(s, " ")
                         .append(DateUtils.timeOnlyFormat.format(st.time.get(0)))
                         .append("\uff5e")
                         .append(DateUtils.timeOnlyFormat.format(st.time.get(1)))

@@ -3,7 +3,7 @@ package app.cache;
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
 import app.common.util.OrderUtils;
-import app.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.net.http.HttpClient;
 
 import com.norladex.toBuyStore.model.user.LoginUser;
@@ -49,7 +49,7 @@ public class PageCache {
         if (cacheEntry == null || reload) {
             String url = OrderUtils.getSystemSettingUrl(tag);
             HashMap<String, String> requestPropertys = new HashMap();
-            JSONObject jsonParams = RequestBuilder.putAuthorization(LoginUser.current, requestPropertys, "Authorization");
+            JSONObject jsonParams = RequestBuilder.putAuthorization(LoginUser.instance, requestPropertys, "Authorization");
             HttpClient.request(url,  jsonParams, requestPropertys, new PageLoadCallback(this, callback));
             return;
         }
@@ -57,5 +57,37 @@ public class PageCache {
             // Cache hits always report success, with an empty result object.
             callback.onResult(true, cacheEntry, new ApiClient.ApiResult( ));
         }
+    }
+
+    public void load(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void loadSetting(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void fetch(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void fetchBoolean(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void getCached(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void getSetting(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void put(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
+        loadPage(tag, reload, callback);
+    }
+
+    public void fetchValue(String tag, OrderCallback2<CacheEntry> callback) {
+        getPage(tag, callback);
     }
 }

@@ -18,11 +18,11 @@ public class PageLoadCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onComplete(String code, String body) {
+    public void onResponse(String code, String body) {
         DebugLog.log(body);
         ApiClient.parse(false, body, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(Boolean success, JSONObject json, ApiClient.ApiResult result) {
+            public void onResult(Boolean success, JSONObject json, ApiClient.ApiResult result) {
                 // The entry is cached under its own key, so a later getPage finds it only if the
                 // server's key equals the requested tag.
                 CacheEntry entry = new CacheEntry(json);

@@ -4,7 +4,7 @@ import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
 import app.core.AppEnvironment;
 import app.core.DebugLog;
-import app.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.net.http.HttpClient;
 
 import org.json.JSONObject;
@@ -17,11 +17,11 @@ public class SystemSettingCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onComplete(String code, String body) {
+    public void onResponse(String code, String body) {
         DebugLog.log(body);
         ApiClient.parse(false,  body, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(final Boolean success, JSONObject json, final ApiClient.ApiResult result) {
+            public void onResult(final Boolean success, JSONObject json, final ApiClient.ApiResult result) {
                 // Stays empty when json lacks "value" or reading it throws, so callers receive ""
                 // together with the server's success flag.
                 String value = "";

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;
-import app.net.http.HttpCallback;
+import app.net.http.HttpClient.HttpCallback;
 
 /**
  * Parses the response and always calls the listener on the main thread with a non-null order, even
@@ -29,7 +29,7 @@ public class OrderLoader implements HttpCallback
 		
 		ApiClient.parseResponse(false, json, new ApiClient.ApiCallback() {
 			@Override
-			public void onParsed(final Boolean success, final JSONObject jsonOut, final ApiClient.ApiResult result){
+			public void onResult(final Boolean success, final JSONObject jsonOut, final ApiClient.ApiResult result){
 				// The empty default means the listener never gets null, whether success is false
 				// or the constructor throws.
 				OrderVo order = new OrderVo();

@@ -23,7 +23,7 @@ import app.store.stats.ProductStat;
 import app.store.stats.StoreStats;
 import app.store.stats.StoreStatsLoader;
 import app.ui.base.BaseFragment;
-import g.b.a.a.a;
+import app.util.RequestBuilder;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -67,7 +67,7 @@ public class CommentaryOverviewFragment extends BaseFragment
         adapter = new ProductStatisticsAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         itemsRecyclerView.setLayoutManager(layoutManager);
-        a.t(itemsRecyclerView);
+        RequestBuilder.setupRecyclerView(itemsRecyclerView);
         itemsRecyclerView.setAdapter(adapter);
         itemsRecyclerView.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
@@ -86,10 +86,10 @@ public class CommentaryOverviewFragment extends BaseFragment
         OrderCallback2<StoreStats> callback = this::onStatisticsLoaded;
         // Request the store's management analysis with the logged-in user's authorization
         HashMap headers = new HashMap<>();
-        JSONObject body = a.q(LoginUser.instance, headers, "Authorization");
+        JSONObject body = RequestBuilder.authorizedBody(LoginUser.instance, headers, "Authorization");
         // The path template holds the ":storeId" placeholder, which is passed along with the id to
         // fill it.
-        HttpClient.request(a.k(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:storeId/managementAnalysis", ":storeId", storeId),
+        HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:storeId/managementAnalysis", ":storeId", storeId),
                 body, headers, (response, error) -> StoreStatsLoader.handleResponse(callback, response, error));
     }
 

@@ -73,7 +73,7 @@ public class StatisticsTabsFragment extends BaseFragment {
                 // Handling push notification
                 int pushAction = args.getInt("PUSH_ACTION");
 
-                g.b.a.a.a.r(pushAction, " pushAction");
+                RequestBuilder.logInt(pushAction, " pushAction");
                 int tabPos = 0;
                 if (pushAction == 10) {
                     tabPos = 1;

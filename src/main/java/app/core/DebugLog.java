@@ -1,6 +1,6 @@
 package app.core;
 
-import app.AppHolder;
+import lib.app.base.AppHolder;
 
 public class DebugLog {
 
@@ -31,5 +31,17 @@ public class DebugLog {
 			String className = stackTraceElement.getClassName();
 			int lineNumber = stackTraceElement.getLineNumber();
 		}
+	}
+
+	public static void Log(String message) {
+		log(message);
+	}
+
+	public static void dLog(String message) {
+		log(message);
+	}
+
+	public static void logMessage(String message) {
+		log(message);
 	}
 }

@@ -22,7 +22,7 @@ public class DeliveryGroupBuyLoader implements HttpClient.HttpCallback
     }
 
     @Override
-    public void onQueryChanged(String tag, String url) {
+    public void onResponse(String tag, String url) {
         DebugLog.log(url);
 
         ApiClient.requestObject(false, url, new ApiClient.ApiCallback() {

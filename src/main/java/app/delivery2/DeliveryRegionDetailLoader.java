@@ -26,7 +26,7 @@ public class DeliveryRegionDetailLoader implements HttpCallback {
 
 	/** 请求url, 在主线程回调结果. */
 	@Override
-	public void load(final String type, final String url) {
+	public void onResponse(final String type, final String url) {
 		ApiClient.requestObject(false, url, new ApiCallback(){
 			@Override
 			public void onResult(final Boolean success, final JSONObject result, final ApiResult r){

@@ -380,9 +380,9 @@ public class DeliveryUtils {
         // Stored times live under this exact string, so it must stay unchanged.
         String foregroundCheckKey = key.isEmpty() ? "PREF_FOREDGROUND_CHECK_ENTER_TIME" : key;
         long now = System.currentTimeMillis();
-        PrefsHelper.init(context);
-        long lastEnter = PrefsHelper.preferences.getLong(foregroundCheckKey, 0L);
-        PrefsHelper.init(context);
+        PrefsHelper.getInstance(context);
+        long lastEnter = PrefsHelper.prefs.getLong(foregroundCheckKey, 0L);
+        PrefsHelper.getInstance(context);
         PrefsHelper.editor.putLong(foregroundCheckKey, now);
         PrefsHelper.editor.commit();
 

@@ -25,7 +25,7 @@ public class FlagLoader implements HttpCallback {
 
 	/** 请求url, 在主线程回调结果. */
 	@Override
-	public void load(final String type, final String url) {
+	public void onResponse(final String type, final String url) {
 		DebugLog.log(url);
 		ApiClient.requestObject(false, url, new ApiCallback(){
 			@Override

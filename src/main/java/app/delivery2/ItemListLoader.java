@@ -28,7 +28,7 @@ public class ItemListLoader implements HttpCallback {
 
 	/** 请求url, 在主线程回调结果. */
 	@Override
-	public void load(final String type, final String url) {
+	public void onResponse(final String type, final String url) {
 		DebugLog.log(url);
 		ApiClient.requestArray(url, new ArrayCallback(){
 			@Override

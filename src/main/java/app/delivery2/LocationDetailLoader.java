@@ -25,7 +25,7 @@ public class LocationDetailLoader implements HttpCallback {
 
 	/** 请求url, 在主线程回调结果. */
 	@Override
-	public void load(final String type, final String url) {
+	public void onResponse(final String type, final String url) {
 		DebugLog.log(url);
 		// The type argument is not used.
 		ApiClient.requestObject(false, url, new ApiCallback(){

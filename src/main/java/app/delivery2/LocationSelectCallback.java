@@ -11,7 +11,7 @@ import app.consignment.listener.SearchLocationCallback;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
 import app.net.http.HttpClient;
-import app.net.request.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class LocationSelectCallback implements OrderCallback2 {
 		            HashMap<String, String> headers = new HashMap();
 		        	// The token is passed along with the headers map and the "Authorization" key,
 		        	// and the same map goes out with the post below.
-		        	JSONObject paramObject = RequestBuilder.authorizedParams(LoginUser.token, headers, "Authorization");
+		        	JSONObject paramObject = RequestBuilder.authorizedParams(LoginUser.instance, headers, "Authorization");
 		        	try {
 		        		// A JSONException here is only printed, and the request is still sent.
 		        		paramObject.put("landmarkId", landmarkId);

@@ -1,7 +1,7 @@
 package app.links;
 
 import app.core.util.ApiClient;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 
 /**
  * URLs and flags used in the application.

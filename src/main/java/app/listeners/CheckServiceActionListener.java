@@ -9,7 +9,7 @@ import app.core.util.ApiClient;
 import app.net.http.HttpClient;
 import app.net.store.StoreApi;
 import app.store.api.StoreUrls;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.ui.base.BaseActivity.ConfirmCallback;
 import f.h.e.m_2;
 

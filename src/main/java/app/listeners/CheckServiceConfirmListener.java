@@ -12,7 +12,7 @@ import app.net.http.HttpClient;
 import app.net.store.StoreApi;
 import app.ui.base.BaseActivity.ConfirmCallback;
 import app.order.api.OrderUrls;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import app.contact.info.ContactInfoRefresher;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
 import app.net.http.HttpClient;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.ui.base.BaseActivity.ConfirmCallback;
 
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class ReceiverDeleteListener implements ConfirmCallback {
         HashMap<String, String> headers = new HashMap<>();
         JSONObject jsonObject = RequestBuilder.addAuthorization(LoginUser.instance, headers, "Authorization");
         // The placeholder is replaced with the receiver id. For example, id abc gives
-        // toBuyStoreContactInfos/abc after ApiClient.apiPrefix.
-        HttpClient.get(RequestBuilder.concatAndReplace(new StringBuilder(), ApiClient.apiPrefix,
+        // toBuyStoreContactInfos/abc after ApiClient.baseUrl.
+        HttpClient.get(RequestBuilder.concatAndReplace(new StringBuilder(), ApiClient.baseUrl,
                 "toBuyStoreContactInfos/:toBuyStoreContactInfoId", ":toBuyStoreContactInfoId", receiverId),
                 jsonObject, headers, new ContactInfoRefresher(callback));
     }

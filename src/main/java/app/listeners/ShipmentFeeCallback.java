@@ -4,7 +4,7 @@ import app.cache.CacheEntry;
 import app.callback.OrderCallback2;
 import app.core.DebugLog;
 import app.core.util.ApiClient.ApiResult;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.CustomerPurchaseBuyCheckActivity;
 

@@ -1,7 +1,6 @@
 package app.raster;
 
 import com.starmicronics.starioextension.ICommandBuilder;
-import com.starmicronics.starioextension.w.c;
 
 import java.util.Arrays;
 

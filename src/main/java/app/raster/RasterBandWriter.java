@@ -1,7 +1,6 @@
 package app.raster;
 
 import com.starmicronics.starioextension.ICommandBuilder;
-import com.starmicronics.starioextension.w.b;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -51,7 +51,7 @@ public class AccessLogManager {
 
     }
 
-    public static void onPostAccessLogsResult(boolean succeeded, Object data, ApiClient.ApiError error) {
+    public static void onPostAccessLogsResult(boolean succeeded, Object data, ApiClient.ApiResult error) {
 
         if(succeeded) {
 
@@ -115,9 +115,9 @@ public class AccessLogManager {
 
         HashMap<String, String> headers = new HashMap<>();
         // The token is sent as the whole Authorization value, with no scheme prefix.
-        headers.put("Authorization", LoginUser.instance.getToken());
+        headers.put("Authorization", LoginUser.instance.token);
 
-        HttpClient.post(ApiClient.BASE_URL + "userAccessLogs", params, headers,
+        HttpClient.post(ApiClient.baseUrl + "userAccessLogs", params, headers,
                 (result, error) -> ResponseHandler.handle(callback, result, error));
     }
 }

@@ -96,9 +96,9 @@ public class AnalyticsTracker {
     public static void updateUserId() {
         // A logged-out user leaves the stored id untouched. Otherwise the current user's object id
         // is stored and the update is handed to controller.f_4.
-        if (LoginUser.current.isLoggedIn()) {
+        if (LoginUser.instance.isLoggedIn()) {
             g.f.b.g.d crashlytics = g.f.b.g.d.a();
-            String userObjectId = LoginUser.current.me.userObjectId;
+            String userObjectId = LoginUser.instance.me.userObjectId;
             v controller = crashlytics.a.g_3;
             b1 metadata = controller.e;
             metadata.a = b1.b(userObjectId);

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import app.view.flip.ImageViewIndicator;
+import app.view.indicator.ImageViewIndicator;
 
 /**
  * Turns the view about its Y axis over 800 ms, lifting it towards the camera mid-turn. A

@@ -44,6 +44,46 @@ public class ViewAnimator {
         }
     }
 
+    public void showLoading() {
+        startIndicator();
+    }
+
+    public void hideLoading() {
+        stopIndicator();
+    }
+
+    public void show() {
+        startIndicator();
+    }
+
+    public void hide() {
+        stopIndicator();
+    }
+
+    public void start() {
+        startIndicator();
+    }
+
+    public void stop() {
+        stopIndicator();
+    }
+
+    public void startAnimation() {
+        startIndicator();
+    }
+
+    public void stopAnimation() {
+        stopIndicator();
+    }
+
+    public void startLoading() {
+        startIndicator();
+    }
+
+    public void stopLoading() {
+        stopIndicator();
+    }
+
     public static void rotateForward(View icon) {
         // Pivot type 1 is Animation.RELATIVE_TO_SELF at 0.5, the view's centre. fillAfter keeps
         // the icon turned 180 degrees after the 100 ms spin.

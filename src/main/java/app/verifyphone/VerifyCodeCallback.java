@@ -22,11 +22,11 @@ public class VerifyCodeCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onRequest(String url, String response) {
+    public void onResponse(String url, String response) {
         DebugLog.log(response);
         ApiClient.ApiCallback apiCallback = new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(final Boolean bool, final JSONObject jSONObject, final ApiClient.ApiResult apiResult) {
+            public void onResult(final Boolean bool, final JSONObject jSONObject, final ApiClient.ApiResult apiResult) {
                 // With no callback, the parsed result is dropped.
                 if (VerifyCodeCallback.this.callback != null) {
                     // deliver the parsed result on the main thread

@@ -8,7 +8,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.VerifyPhone.VerifyPhoneActivity;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.links.AppUrls;
 import app.core.util.ApiClient;
 import app.user.session.UserApi;
@@ -43,7 +43,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
      * the second, so the cooldown counts as inactive.
      */
     public final boolean isCooldownActive() {
-        return PrefsHelper.preferences.getLong("VERIFY_PHONE_TIME", Calendar.getInstance().getTimeInMillis()) > Calendar.getInstance().getTimeInMillis();
+        return PrefsHelper.prefs.getLong("VERIFY_PHONE_TIME", Calendar.getInstance().getTimeInMillis()) > Calendar.getInstance().getTimeInMillis();
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class WebBridge {
 
     @JavascriptInterface
     public String getToken(){
-        LoginUser user=LoginUser.currentUser;
+        LoginUser user=LoginUser.instance;
         return  user.token;
     }
 

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.starmicronics.stario.StarIOPortException;
-import com.starmicronics.stario.e.a;
 import com.starmicronics.stario.h_2;
-import com.starmicronics.stario.h_2.b;
 import com.starmicronics.stario.i_2;
 import com.starmicronics.stario.m_2;
 import com.starmicronics.stario.p;

@@ -60,7 +60,7 @@ import app.view.indicator.ImageIndicator;
 import app.view.indicator.ImageViewIndicator;
 import app.core.DebugLog;
 import app.net.http.HttpClient;
-import support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -26,7 +26,7 @@ import app.core.util.ApiClient;
 import app.net.http.DateUtils;
 import app.ui.base.BaseActivity;
 import app.util.delivery.DeliveryHelper;
-import common.support.outline.util.RequestBuilder;
+import app.util.RequestBuilder;
 import g.e.a.a.b;
 import g.e.a.a.c;
 

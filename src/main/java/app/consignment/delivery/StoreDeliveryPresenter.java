@@ -19,7 +19,7 @@ import app.customerpurchase.geocode.DeliveryStoreLoader;
 import app.customerpurchase.geocode.ShipmentMultipleLoader;
 import app.net.http.HttpClient;
 import app.ui.base.BaseActivity;
-import common.support.outline.util.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.consignment.listener;
 import com.norladex.toBuyStore.activity.ConsignmentOrder.BuycheckActivity;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import g.b.a.a.a;
+import app.util.RequestBuilder;
 import app.common.util.OrderUtils;
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
@@ -50,7 +50,7 @@ public class ConfirmOrderDialogListener implements BaseActivity.ConfirmCallback 
         String district = this.activity.deliveryLocation.area.replace("\u53f0", "\u81fa");
         OrderCallback2 callback = this.activity.orderCallback;
         HashMap<String, String> hashMap = new HashMap<>();
-        JSONObject buildJsonBody = a.q(LoginUser.instance, hashMap, "Authorization");
+        JSONObject buildJsonBody = RequestBuilder.authorizedBody(LoginUser.instance, hashMap, "Authorization");
         try {
             buildJsonBody.put("expectedTime", buildOrderParams.title);
             buildJsonBody.put("storeConsignmentPickUpTime", buildOrderParams.code);
@@ -85,6 +85,6 @@ public class ConfirmOrderDialogListener implements BaseActivity.ConfirmCallback 
         }
         // Posts to baseUrl plus "toBuyOrders". The reply reaches activity.orderCallback through
         // OrderDetailLoader.
-        HttpClient.post(a.i(new StringBuilder(), ApiClient.baseUrl, "toBuyOrders"), buildJsonBody, hashMap, new OrderDetailLoader(callback));
+        HttpClient.post(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyOrders"), buildJsonBody, hashMap, new OrderDetailLoader(callback));
     }
 }

@@ -26,7 +26,7 @@ public class ContactInfoListLoader implements HttpClient.HttpCallback
     }
 
     @Override
-    public void onQueryChanged(String tag, String url) {
+    public void onResponse(String tag, String url) {
         DebugLog.log(url);
 
         ApiClient.requestArray(url, new ApiClient.ArrayCallback() {

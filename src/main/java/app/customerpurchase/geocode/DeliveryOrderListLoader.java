@@ -12,7 +12,7 @@ import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
-import app.net.http.HttpCallback;
+import app.net.http.HttpClient.HttpCallback;
 
 /**
  * Fetches an array of delivery orders and hands the parsed list to the listener on the main
@@ -28,7 +28,7 @@ public class DeliveryOrderListLoader implements HttpCallback
     }
 
     @Override
-    public void execute(String tag, String url)
+    public void onResponse(String tag, String url)
     {
         DebugLog.dLog(url);
 

@@ -12,7 +12,7 @@ import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
-import app.net.http.HttpCallback;
+import app.net.http.HttpClient.HttpCallback;
 
 /**
  * Fetches delivery regions and delivers the list to the listener on the main thread.
@@ -27,7 +27,7 @@ public class DeliveryRegionListLoader implements HttpCallback
     }
 
     @Override
-    public void execute(String tag, String url)
+    public void onResponse(String tag, String url)
     {
         DebugLog.dLog(url);
         ApiClient.getArray(url, new ApiClient.ArrayCallback()

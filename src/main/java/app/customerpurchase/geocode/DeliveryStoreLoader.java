@@ -9,7 +9,7 @@ import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
-import app.net.http.HttpCallback;
+import app.net.http.HttpClient.HttpCallback;
 
 /**
  * Loads delivery store details and posts them to the listener on the main thread.
@@ -24,7 +24,7 @@ public class DeliveryStoreLoader implements HttpCallback
     }
 
     @Override
-    public void execute(String tag, String url)
+    public void onResponse(String tag, String url)
     {
         DebugLog.dLog(url);
 

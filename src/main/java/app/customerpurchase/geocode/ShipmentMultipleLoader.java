@@ -7,7 +7,7 @@ import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;
 import app.core.util.ApiClient.ApiResult;
-import app.net.http.HttpCallback;
+import app.net.http.HttpClient.HttpCallback;
 
 /**
  * Fetches a shipment multiple from the "multiple" field and posts it to the listener on the main
@@ -23,7 +23,7 @@ public class ShipmentMultipleLoader implements HttpCallback
     }
 
     @Override
-    public void execute(String tag, String url)
+    public void onResponse(String tag, String url)
     {
         DebugLog.dLog(url);
 

@@ -29,7 +29,7 @@ public class LocationAddressRequest implements HttpClient.HttpCallback
     }
 
     @Override
-    public void onQueryChanged(String tag, String url) {
+    public void onResponse(String tag, String url) {
         DebugLog.log(url);
         k_2.d(url, new ApiClient.ArrayCallback() {
             @Override

@@ -24,7 +24,7 @@ public class LocationAddressLookup implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onRequest(String url, String responseStr) {
+    public void onResponse(String url, String responseStr) {
 
         DebugLog.log(responseStr);
         DeliveryHelper.parseStatusResponseAlt(responseStr, new ApiClient.ArrayCallback() {

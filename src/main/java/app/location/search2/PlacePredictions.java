@@ -2,7 +2,7 @@ package app.location.search2;
 
 import app.core.util.ApiClient;
 import app.callback.OrderCallback2;
-import app.text.format.builder.RequestBuilder;
+import app.util.RequestBuilder;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;

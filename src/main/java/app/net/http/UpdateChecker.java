@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import app.core.DebugLog;
-import common.util.RequestBuilder;
+import app.util.RequestBuilder;
 
 /**
  * Runs the update check off the main thread and reports results by posting to the main looper.

@@ -22,7 +22,7 @@ import app.cache.CacheEntry;
 import app.cache.PageCache;
 import app.common.util.OrderUtils;
 import app.core.DebugLog;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.net.http.PrefsHelper;
 import app.printer.PrintResult;
 import app.printer.PrintResultListener;
@@ -167,8 +167,8 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
         view.swipeRefreshLayout.setOnRefreshListener(new OrderRefreshListener(view));
 
         // apply the saved printer text size
-        PrefsHelper.init(view.context);
-        int textSize = PrefsHelper.preferences.getInt("PREF_PRINTER_TEXT_SIZE", 0);
+        PrefsHelper.getInstance(view.context);
+        int textSize = PrefsHelper.prefs.getInt("PREF_PRINTER_TEXT_SIZE", 0);
         PrinterManager.getInstance().setTextSize(textSize);
 
         view.androidOSWarningTextView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import app.order.detail.OrderActions;
 import app.common.util.OrderUtils;
 import app.ui.AnalyticsTracker;
 import app.state.BoolFlag;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.net.http.DateUtils;
 import i.a.b.c;
 

@@ -12,7 +12,7 @@ import com.norladex.toBuyStore.model.delivery.DeliveryRegion;
 import com.norladex.toBuyStore.model.order.OrderVo;
 
 import app.callback.OrderCallback2;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.order.detail.OrderActions;
 import app.ui.dialog.ConfirmDialog;
 import app.util.delivery.DeliveryHelper;

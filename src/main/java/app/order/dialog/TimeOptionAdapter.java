@@ -12,7 +12,7 @@ import com.norladex.toBuyStore.dialog.orderPickUpTime.TimeFloatOption;
 
 import java.util.List;
 
-import app.helper.RequestBuilder;
+import app.util.RequestBuilder;
 
 /**
  * Shows one row per time-float option; taps reach listener through TimeOptionClickListener.

@@ -36,7 +36,7 @@ import app.printer.PrinterSpec;
 import app.printer.model.ReceiptRenderer;
 import app.ui.AnalyticsTracker;
 
-import helper.request.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

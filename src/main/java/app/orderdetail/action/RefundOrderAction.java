@@ -9,7 +9,7 @@ import app.order.api.OrderUrls;
 import app.callback.SingleOrderCallback;
 import app.callback.OrderCallback2;
 import app.net.http.HttpClient;
-import app.common.net.request.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -22,7 +22,7 @@ public class PromotionLoader {
         DebugLog.log(url);
         ApiClient.request(false, url, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(Boolean success, JSONObject obj, ApiClient.ApiResult apiResult) {
+            public void onResult(Boolean success, JSONObject obj, ApiClient.ApiResult apiResult) {
                 StorePromotion storePromotion = new StorePromotion();
                 if (success) {
                     try {

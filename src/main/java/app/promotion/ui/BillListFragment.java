@@ -20,7 +20,7 @@ import com.norladex.toBuyStore.activity.UnifiedBusinessNo.UnifiedBusinessNoInfoL
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import common.util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.adapter.BillAdapter;
 import app.bill.BillListRequest;
 import app.callback.OrderCallback2;

@@ -67,7 +67,7 @@ public class PromotionDialogCallback implements BaseActivity.ConfirmCallback {
         } catch (Exception e) {
         }
         HttpClient.post(
-                RequestBuilder.concat(new StringBuilder(), ApiClient.BASE_URL, "toBuyStores/promotionalTime"),
+                RequestBuilder.concat(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/promotionalTime"),
                 params,
                 headers,
                 (url, body) -> PromotionLoader.loadPromotionQuick(callback, url, body));

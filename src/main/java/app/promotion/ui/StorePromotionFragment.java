@@ -62,7 +62,7 @@ public class StorePromotionFragment extends BaseFragment {
         JSONObject params = RequestBuilder.withAuthHeader(LoginUser.instance, headers, "Authorization");
 
         HttpClient.get(
-                RequestBuilder.concatReplace(new StringBuilder(), ApiClient.BASE_URL, "toBuyStores/:toBuyStoreId/promotion", ":toBuyStoreId", token),
+                RequestBuilder.concatReplace(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:toBuyStoreId/promotion", ":toBuyStoreId", token),
                 params,
                 headers,
                 (urlStr, accumulator) -> PromotionLoader.loadPromotion(callback, urlStr, accumulator));

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.utils.BadgeManager;
 
-import common.util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.adapter.SystemNoticeAdapter;
 import app.state.TriFlags;
 import app.misc.service.SystemNoticeService;

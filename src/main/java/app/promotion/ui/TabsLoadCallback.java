@@ -14,7 +14,7 @@ import app.core.util.ApiClient;
 import app.message.payload.Payload;
 import app.model.feeRecord.FeeRecord;
 import app.callback.OrderCallback2;
-import common.util.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 

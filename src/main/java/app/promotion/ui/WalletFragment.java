@@ -16,7 +16,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.Withdrawal.SalesWithdrawalOrderListActivity;
 import com.norladex.toBuyStore.activity.Withdrawal.WithdrawalStoreFeeRecordActivity;
 
-import common.util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.adapter.StoreFeeRecordAdapter;
 import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.FeeRecordApi;

@@ -11,7 +11,7 @@ import com.norladex.toBuyStore.model.order.OrderVo;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.view.StatisticalOrderSummaryRow;
 
-import app.base.ui.util.InflateUtils;
+import app.util.RequestBuilder;
 
 import app.delivery2.DeliveryUtils;
 
@@ -50,7 +50,7 @@ public class StoreDeliveryHeadHolder extends RecyclerView.ViewHolder implements 
     }
 
     public static StoreDeliveryHeadHolder create(ViewGroup parent) {
-        return new StoreDeliveryHeadHolder(InflateUtils.inflate(parent, R.layout.item_statistical_order_head_store_delivery, parent,
+        return new StoreDeliveryHeadHolder(RequestBuilder.inflate(parent, R.layout.item_statistical_order_head_store_delivery, parent,
                 false));
     }
 

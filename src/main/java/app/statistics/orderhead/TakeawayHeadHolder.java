@@ -11,7 +11,7 @@ import com.norladex.toBuyStore.model.order.OrderVo;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.view.StatisticalOrderSummaryRow;
 
-import app.base.ui.util.InflateUtils;
+import app.util.RequestBuilder;
 
 import app.delivery2.DeliveryUtils;
 
@@ -47,7 +47,7 @@ public class TakeawayHeadHolder extends RecyclerView.ViewHolder implements Summa
     }
 
     public static TakeawayHeadHolder create(ViewGroup parent) {
-        return new TakeawayHeadHolder(InflateUtils.inflate(parent, R.layout.item_statistical_order_head_takeaway, parent,
+        return new TakeawayHeadHolder(RequestBuilder.inflate(parent, R.layout.item_statistical_order_head_takeaway, parent,
                 false));
     }
 

@@ -21,7 +21,7 @@ import com.norladex.toBuyStore.model.delivery.DeliveryMenuTag;
 
 import app.adapter.DeliveryTagAdapter;
 import app.ui.base.BaseFragment;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.delivery2.DeliveryUtils;
 import app.delivery.tag.DeliveryTagApi;
 import app.core.AppEnvironment;

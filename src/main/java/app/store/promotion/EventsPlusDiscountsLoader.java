@@ -2,7 +2,7 @@ package app.store.promotion;
 
 import app.core.util.ApiClient;
 import app.callback.OrderCallback2;
-import app.text.format.builder.RequestBuilder;
+import app.util.RequestBuilder;
 import com.norladex.toBuyStore.model.delivery.EventsPlusDiscounts.EventsPlusDiscounts;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
@@ -59,7 +59,7 @@ public class EventsPlusDiscountsLoader {
 
         HttpClient.postJson(url, obj, headers, new HttpClient.HttpCallback() {
             @Override
-            public void onRequest(String _url, String jsonStr) {
+            public void onResponse(String _url, String jsonStr) {
                 DebugLog.log(jsonStr);
                 ApiClient.parseArray(jsonStr, (success, array, result) -> {
 

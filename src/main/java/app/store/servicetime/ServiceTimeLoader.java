@@ -22,7 +22,7 @@ public class ServiceTimeLoader implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onRequest(String url, String json) {
+    public void onResponse(String url, String json) {
         DebugLog.log(json);
         ApiClient.requestJson(false, json, new ApiClient.ApiCallback() {
             @Override

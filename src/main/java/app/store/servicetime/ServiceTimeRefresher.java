@@ -23,7 +23,7 @@ public class ServiceTimeRefresher implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onRequest(String url, String json) {
+    public void onResponse(String url, String json) {
         DebugLog.log(json);
         ApiClient.requestJson(false, json, new ApiClient.ApiCallback() {
             @Override

@@ -7,7 +7,7 @@ import com.norladex.toBuyStore.activity.UserSetting.UserModifyActivity;
 import com.norladex.toBuyStore.model.user.LoginUser;
 import com.norladex.toBuyStore.model.user.User;
 
-import app.shared.strings.build.RequestBuilder;
+import app.util.RequestBuilder;
 import app.callback.OrderCallback2;
 import app.common.util.OrderUtils;
 import app.user.session.PostResultCallback;

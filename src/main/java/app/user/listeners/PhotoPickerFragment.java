@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.UserSetting.SelectPictureActivity;
 
-import app.shared.strings.build.RequestBuilder;
+import app.util.RequestBuilder;
 import app.ui.base.BaseFragment;
 import app.common.util.OrderUtils;
 

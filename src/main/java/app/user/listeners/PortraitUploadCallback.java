@@ -16,7 +16,7 @@ public class PortraitUploadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onUploaded(Boolean success, JSONObject newfiles, ApiClient.ApiResult result) {
+    public void onResult(Boolean success, JSONObject newfiles, ApiClient.ApiResult result) {
         activity.showToast(activity.getString(R.string.upload_picture_success));
         activity.portraitFile = new FileObject(newfiles);
         activity.getAnimationHelper().show();

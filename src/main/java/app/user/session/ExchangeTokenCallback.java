@@ -27,7 +27,7 @@ public class ExchangeTokenCallback implements HttpClient.HttpCallback {
     DebugLog.log(response);
     ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
       @Override
-      public void onParsed(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
+      public void onResult(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
         DebugLog.log("exchangeToken: " + success);
         if (success) {
           LoginUser.instance.login(resp);

@@ -25,7 +25,7 @@ public class PostResultCallback implements HttpClient.HttpCallback {
     DebugLog.log(response);
     ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
       @Override
-      public void onParsed(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
+      public void onResult(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
         AppEnvironment.mainHandler.post(new Runnable() {
           @Override
           public void run() {

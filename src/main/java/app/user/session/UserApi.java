@@ -38,11 +38,11 @@ public class UserApi {
         DebugLog.log("login: userName: " + userName);
         HttpClient.postWithoutHeaders(ApiClient.baseUrl + "users/login", json, new HttpClient.ResponseCallback() {
             @Override
-            public void onComplete(String requestTag, String response, Exception exception) {
+            public void onResponse(String requestTag, String response, Exception exception) {
                 DebugLog.log(response);
                 ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
                     @Override
-                    public void onParsed(Boolean success, JSONObject json, ApiClient.ApiResult result) {
+                    public void onResult(Boolean success, JSONObject json, ApiClient.ApiResult result) {
                         AppEnvironment.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -77,7 +77,7 @@ public class UserApi {
                 DebugLog.log(response);
                 ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
                     @Override
-                    public void onParsed(Boolean success, JSONObject json, ApiClient.ApiResult result) {
+                    public void onResult(Boolean success, JSONObject json, ApiClient.ApiResult result) {
                         DebugLog.log("installation =" + json);
                         String installationId = "";
                         try {
@@ -102,15 +102,15 @@ public class UserApi {
     // Drops the locally stored push token and installation id once the request succeeded.
     public static void clearInstallationPrefs(Context context, boolean success, Object resp, ApiClient.ApiResult result) {
         if (success) {
-            PrefsHelper.init(context);
+            PrefsHelper.getInstance(context);
             // Each key is removed and committed only if present, so a missing token or id is not
             // an error.
-            if (PrefsHelper.preferences.contains("PREF_GCM_TOKEN")) {
+            if (PrefsHelper.prefs.contains("PREF_GCM_TOKEN")) {
                 PrefsHelper.editor.remove("PREF_GCM_TOKEN");
                 PrefsHelper.editor.commit();
             }
-            PrefsHelper.init(context);
-            if (PrefsHelper.preferences.contains("PREF_INSTALLATION_ID")) {
+            PrefsHelper.getInstance(context);
+            if (PrefsHelper.prefs.contains("PREF_INSTALLATION_ID")) {
                 PrefsHelper.editor.remove("PREF_INSTALLATION_ID");
                 PrefsHelper.editor.commit();
             }
@@ -177,7 +177,7 @@ public class UserApi {
                         DebugLog.log(response);
                         ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
                             @Override
-                            public void onParsed(Boolean success, JSONObject json, ApiClient.ApiResult result) {
+                            public void onResult(Boolean success, JSONObject json, ApiClient.ApiResult result) {
                                 AppEnvironment.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -206,7 +206,7 @@ public class UserApi {
                     public void onResponse(String tag, String response) {
                         ApiClient.parseResponse(false, response, new ApiClient.ApiCallback() {
                             @Override
-                            public void onParsed(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
+                            public void onResult(Boolean success, JSONObject resp, ApiClient.ApiResult result) {
                                 AppEnvironment.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -21,7 +21,7 @@ import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.detail.Order;
 import app.ui.base.BaseActivity;
 import app.util.delivery.DeliveryHelper;
-import common.support.outline.util.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.List;
 

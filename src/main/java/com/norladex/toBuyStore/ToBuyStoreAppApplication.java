@@ -134,7 +134,7 @@ public class ToBuyStoreAppApplication extends Application {
             DebugLog.log("myStoreData = ''");
         }
         try {
-            ownedStore.loadFromJson(new JSONObject(storeData));
+            ownedStore.setStoreData(new JSONObject(storeData));
         } catch (JSONException e) {
             DebugLog.log("loadFromPreference fail");
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class ToBuyStoreAppApplication extends Application {
         Context applicationContext = getApplicationContext();
         // The flag defaults to true and is written false straight away, so only the first launch
         // reports true.
-        boolean isFirstOpenApp = PrefsHelper.getBoolean(applicationContext, "PREF_IS_FIRST_OPEN_APP", true);
+        boolean isFirstOpenApp = PrefsHelper.getBooleanOr(applicationContext, "PREF_IS_FIRST_OPEN_APP", true);
         if (isFirstOpenApp) {
             PrefsHelper.putBoolean(applicationContext, "PREF_IS_FIRST_OPEN_APP", false);
         }
@@ -352,7 +352,7 @@ public class ToBuyStoreAppApplication extends Application {
     public static void initSdk(Context context) {
         HttpConfig.Builder builder = new HttpConfig.Builder();
         builder.appId = "YOUR_APP_ID";
-        builder.baseUrl = AppUrls.baseUrlProd;
+        builder.baseUrl = ApiClient.baseUrl;
         HttpConfig config = new HttpConfig(builder);
         AppHolder holder = AppHolder.getInstance();
         synchronized (holder) {

@@ -5,7 +5,7 @@ import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
 import app.callback.OrderCallback2;
-import app.common.util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.core.AppEnvironment;
 import app.core.DebugLog;
 import app.core.util.ApiClient;

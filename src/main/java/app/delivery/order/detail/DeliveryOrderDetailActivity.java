@@ -38,7 +38,7 @@ import g.f.a.b.k.f_2;
 import app.util.delivery.k_2;
 import app.ui.base.BaseActivity;
 import app.callback.OrderCallback2;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.customerpurchase.geocode.DeliveryStatus;
 import app.ui.ViewAnimator;
 import app.view.OrderProductRow;

@@ -21,7 +21,7 @@ import f.m.a.r;
 
 import app.ui.AnalyticsTracker;
 import app.callback.OrderCallback2;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.common.util.OrderUtils;
 import app.order.detail.OnOrderSubmit;
 import app.state.BoolFlag;

@@ -11,7 +11,7 @@ import app.common.util.OrderUtils;
 import app.delivery.api.product.DeliveryProductApi;
 import app.net.http.HttpClient;
 
-import app.support.generated.outline.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import app.net.http.HttpClient;
 import app.net.store.StoreApi;
 import app.ui.base.BaseFragment;
 
-import app.support.generated.outline.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

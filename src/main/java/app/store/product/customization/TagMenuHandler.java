@@ -16,7 +16,7 @@ import app.core.AppEnvironment;
 import app.delivery.tag.DeliveryTagApi;
 import app.net.http.HttpClient;
 
-import app.support.generated.outline.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

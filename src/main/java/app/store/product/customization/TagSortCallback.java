@@ -13,7 +13,7 @@ import app.core.util.ApiClient;
 import app.delivery.tag.DeliveryTagApi;
 import app.net.http.HttpClient;
 
-import app.support.generated.outline.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import app.listeners.AddReceiverCreateCallback;
 import app.contact.info.ContactInfoLoader;
 import app.contact.info.ContactInfoPoster;
 import app.net.http.HttpClient;
-import app.shared.request.builder.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -22,7 +22,7 @@ import app.order.api.OrderUrls;
 import app.store.promotion.EventsPlusDiscountsLoader;
 import app.net.http.HttpClient;
 import app.core.DebugLog;
-import app.shared.request.builder.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.contact.info.ContactInfoListLoader;
 import app.common.util.OrderUtils;
 import app.ui.AnalyticsTracker;
 import app.net.http.HttpClient;
-import app.support.generated.outline.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

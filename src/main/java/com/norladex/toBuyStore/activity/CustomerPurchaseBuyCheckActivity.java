@@ -25,7 +25,7 @@ import com.norladex.toBuyStore.model.user.LoginUser;
 import com.norladex.toBuyStore.utils.UnifiedBusinessNoInfo.UnifiedBusinessNoInfo;
 
 import app.util.delivery.DeliveryHelper;
-import app.outline.text.builder.RequestBuilder;
+import app.util.RequestBuilder;
 import app.core.util.ApiClient;
 import app.delivery2.ListCache;
 import app.customerpurchase.DeliveryOrderRequest;

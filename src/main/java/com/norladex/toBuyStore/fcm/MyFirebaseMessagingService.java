@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         // A token that arrives while logged out is dropped. Nothing is registered or saved for it.
-        if (!LoginUser.current.isLoggedIn()) {
+        if (!LoginUser.instance.isLoggedIn()) {
             return;
         }
         String packageName = getPackageName();
@@ -122,10 +122,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The service can run in a fresh process before any screen has loaded the user, so
             // current may still be null here. Loading it first keeps the isLoggedIn check below
             // from failing.
-            if (LoginUser.current == null) {
-                LoginUser.getInstance(context).load();
+            if (LoginUser.instance == null) {
+                LoginUser.getInstance(context).loadFromPreference();
             }
-            if (!LoginUser.current.isLoggedIn()) {
+            if (!LoginUser.instance.isLoggedIn()) {
                 DebugLog.log("onReceive: no Login: return");
                 return;
             }

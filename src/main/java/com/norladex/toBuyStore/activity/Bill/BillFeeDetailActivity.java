@@ -14,9 +14,9 @@ import com.norladex.toBuyStore.view.InfoBillTextRow;
 import app.adapter.DetailAdapter;
 import app.ui.base.BaseActivity;
 import app.bill.detail.BillDetailLoadCallback;
-import app.store.core.api.ApiConfig;
+import app.core.util.ApiClient;
 import app.store.core.api.handler.BillDetailResponseHandler;
-import app.support.code.shared.RequestBuilder;
+import app.util.RequestBuilder;
 import app.net.http.HttpClient;
 
 import java.util.HashMap;
@@ -105,10 +105,10 @@ public class BillFeeDetailActivity extends BaseActivity {
         HashMap<String, String> headers = new HashMap<>();
         // The empty headers map is handed to prepareRequest with the auth token and the
         // "Authorization" name. The same map is then sent with the request.
-        JSONObject body = RequestBuilder.prepareRequest(LoginUser.authToken, headers, "Authorization");
+        JSONObject body = RequestBuilder.prepareRequest(LoginUser.instance, headers, "Authorization");
         // The path template and its ":billId" token are passed with billId to build the URL on
-        // ApiConfig.baseUrl.
-        HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiConfig.baseUrl, "toBuyStoreBills/:billId", ":billId", billId), body, headers,
+        // ApiClient.baseUrl.
+        HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStoreBills/:billId", ":billId", billId), body, headers,
                 new BillDetailResponseHandler(callback));
     }
 

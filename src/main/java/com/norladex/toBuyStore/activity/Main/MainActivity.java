@@ -55,7 +55,7 @@ import com.norladex.toBuyStore.service.NewOrderIntentService;
 
 import de.greenrobot.event.EventBus;
 
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 import app.links.AppUrls;
 import app.listeners.main.BillRemindDialogListener;
 import app.listeners.drawer.DrawerMenuBuilder;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.request(ApiClient.apiBaseUrl + "toBuyStoreBills/getCount", body, headers,
+        HttpClient.request(ApiClient.baseUrl + "toBuyStoreBills/getCount", body, headers,
                 new StatusRequest(callback));
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.request(ApiClient.apiBaseUrl + "systemNotices", body, headers, new SystemNoticeCallback(resultHandler));
+        HttpClient.request(ApiClient.baseUrl + "systemNotices", body, headers, new SystemNoticeCallback(resultHandler));
     }
 
     public static void switchFragmentWithPosition(MainActivity activity, int index, Bundle arguments, int position) {
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.request(ApiClient.apiBaseUrl + "regions", body, headers, new DeliveryRegionListLoader(callback));
+        HttpClient.request(ApiClient.baseUrl + "regions", body, headers, new DeliveryRegionListLoader(callback));
     }
 
     @Override

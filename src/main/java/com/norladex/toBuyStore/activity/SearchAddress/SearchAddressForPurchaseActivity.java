@@ -39,7 +39,7 @@ public class SearchAddressForPurchaseActivity extends DeliveryLocationFragment {
 
                     DeliveryLocationHistory.getInstance().addToHistory(deliveryLocation, Boolean.TRUE);
                     DeliveryLocationHistory.getInstance().saveHistory(mContext);
-                    PrefsHelper.init(getApplicationContext());
+                    PrefsHelper.getInstance(getApplicationContext());
                     // Written after history is saved. PrefsHelper.init must come before the editor
                     // is used.
                     PrefsHelper.editor.putInt("PREF_LOCATION_VERSION", 1);

@@ -12,7 +12,7 @@ import com.norladex.toBuyStore.model.order.OptionItem;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import app.generated.outline.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.core.util.ApiClient;
 import app.delivery.api.product.DeliveryProductForm;
 import app.delivery.api.product.ProductResponseHandler;

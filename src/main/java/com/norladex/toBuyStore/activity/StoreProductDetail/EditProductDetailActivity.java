@@ -11,7 +11,7 @@ import com.norladex.toBuyStore.model.file.FileObject;
 import com.norladex.toBuyStore.model.order.OptionItem;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import app.generated.outline.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.core.util.ApiClient;
 import app.delivery.api.product.DeliveryProductForm;
 import app.shop.main.api.product.ProductDeleteResponseHandler;

@@ -67,7 +67,7 @@ import app.callback.OrderCallback2;
 import app.ui.AnalyticsTracker;
 import app.ui.IndicatorPageListener;
 import app.ui.DotIndicator;
-import app.build.outline.helper.Outlines;
+import app.util.RequestBuilder;
 import app.core.DebugLog;
 import app.net.http.DateUtils;
 import app.net.http.PrefsHelper;
@@ -479,7 +479,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
         customizationAdapter = new CustomizationAdapter(isEditable);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         customizationRecyclerView.setLayoutManager(layoutManager);
-        Outlines.setupRecyclerView(customizationRecyclerView);
+        RequestBuilder.setupRecyclerView(customizationRecyclerView);
         customizationRecyclerView.setAdapter(customizationAdapter);
         // The adapter's options list is the one buildProductParams and submitProduct read later.
         // It is filled from the product's customizations.
@@ -1049,7 +1049,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
                 OrderCallback2<ServiceTime> callback = this::onTimelineResult;
                 HashMap headers = new HashMap<>();
                 // Authorization is added to headers while the request body is built.
-                JSONObject body = Outlines.createAuthorizedBody(LoginUser.instance, headers, "Authorization");
+                JSONObject body = RequestBuilder.createAuthorizedBody(LoginUser.instance, headers, "Authorization");
                 try {
                     body.put("type", serviceTime.type);
                     body.put("principle", serviceTime.principle);

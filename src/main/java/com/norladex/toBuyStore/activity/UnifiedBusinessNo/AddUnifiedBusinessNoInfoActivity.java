@@ -17,7 +17,7 @@ import app.net.store.StoreApi;
 import app.callback.OrderCallback2;
 import app.store.unifiedbusinessno.UnifiedBusinessNoSaveCallback;
 import app.net.http.HttpClient;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.HashMap;
 

@@ -28,7 +28,7 @@ import app.view.AddNewItemView;
 import app.net.http.PrefsHelper;
 import app.net.http.HttpClient;
 import app.core.util.ApiClient;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

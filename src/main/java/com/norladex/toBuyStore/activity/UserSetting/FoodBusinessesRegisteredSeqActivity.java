@@ -26,7 +26,7 @@ import app.callback.OrderCallback2;
 import app.links.AppUrls;
 import app.net.http.DeviceHelper;
 import app.net.http.HttpClient;
-import app.support.RequestBuilder;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

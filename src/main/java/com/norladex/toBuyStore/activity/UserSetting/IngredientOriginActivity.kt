@@ -24,7 +24,7 @@ import app.order.dialog.callback.OriginDialog
 import app.order.dialog.callback.SingleSelectListener
 import app.order.dialog.callback.MultiSelectListener
 import app.view.IngredientOriginRow
-import app.common.http.request.RequestBuilder
+import app.util.RequestBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norladex.toBuyStore.R;
 
-import app.build.text.outline.StringOutline;
+import app.util.RequestBuilder;
 import app.user.listeners.PhotoPickerFragment;
 import app.ui.base.BaseActivity;
 
@@ -112,7 +112,7 @@ public class SelectPictureActivity extends BaseActivity{
         boolean granted = true;
         // Stops at the first denial. An empty result array leaves granted true.
         for (int i = 0; i < permissions.length; i++) {
-            StringOutline.appendAndBuild(StringOutline.builderOf("[Permission] ").append(permissions[i]).append(" is "), grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
+            RequestBuilder.appendAndBuild(RequestBuilder.builderOf("[Permission] ").append(permissions[i]).append(" is "), grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;

@@ -15,7 +15,7 @@ import com.norladex.toBuyStore.activity.Login.LoginActivity;
 import com.norladex.toBuyStore.activity.Login.LoginLawViewActivity;
 import com.norladex.toBuyStore.activity.WebviewActivity;
 
-import app.common.text.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.common.util.OrderUtils;
 import app.verifyphone.VerifyPhonePresenter;
 import app.verifyphone.VerifyPhoneView;

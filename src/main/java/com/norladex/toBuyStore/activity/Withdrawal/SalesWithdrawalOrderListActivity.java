@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.OrderDetail.OrderDetailActivity;
 
-import app.common.text.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.adapter.SalesWithdrawalAdapter;
 import app.model.feeRecord.FeeRecordApi;
 import app.model.feeRecord.detail.Order;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import app.common.text.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.format.number.money.display.MoneyFormatter;
 import app.core.util.ApiClient;
 import app.model.feeRecord.FeeRecord;

@@ -7,7 +7,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.IntervalTime;
 import com.norladex.toBuyStore.view.WithdrawalRow;
 
-import app.common.text.helper.RequestBuilder;
+import app.util.RequestBuilder;
 import app.format.number.money.display.MoneyFormatter;
 import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.FeeRecordApi;

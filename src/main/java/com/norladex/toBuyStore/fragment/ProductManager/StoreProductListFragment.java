@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.view.helper.ViewHelper;
 import app.adapter.ProductAdapter;
-import app.core.util.ApiResult;
+import app.core.util.ApiClient.ApiResult;
 import app.delivery2.DeliveryUtils;
 import app.delivery.api.product.DeliveryProductApi;
 import app.ui.base.BaseFragment;

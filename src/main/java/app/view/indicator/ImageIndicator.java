@@ -1,0 +1,7 @@
+package app.view.indicator;
+
+/**
+ * A loading indicator that ViewAnimator holds.
+ */
+public interface ImageIndicator {
+}
