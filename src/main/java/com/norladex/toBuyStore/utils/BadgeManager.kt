@@ -5,6 +5,7 @@ import android.content.Context
 
 import app.state.EmptyMarker
 import app.net.http.PrefsHelper
+import de.greenrobot.event.EventBus
 
 @SuppressLint("StaticFieldLeak")
 object BadgeManager {
@@ -30,6 +31,7 @@ object BadgeManager {
   }
 
 
+  @JvmStatic
   fun removeBadge(badge: NavBadge) {
     val prefSet = PrefsHelper.getStringSet(context, PREF_NAV_DRAWER_BADGE)
     val prefString = badge.prefString
@@ -38,10 +40,11 @@ object BadgeManager {
       PrefsHelper.getInstance(context)
       PrefsHelper.editor.putStringSet(PREF_NAV_DRAWER_BADGE, prefSet)
       PrefsHelper.editor.commit()
-      i.a.b.c.b().e(EmptyMarker())
+      EventBus.getDefault().post(EmptyMarker())
     }
   }
 
+  @JvmStatic
   fun addBadge(badge: NavBadge) {
     val prefSet = PrefsHelper.getStringSet(context, PREF_NAV_DRAWER_BADGE)
     val prefString = badge.prefString
@@ -50,6 +53,6 @@ object BadgeManager {
     PrefsHelper.getInstance(context)
     PrefsHelper.editor.putStringSet(PREF_NAV_DRAWER_BADGE, prefSet)
     PrefsHelper.editor.commit()
-    i.a.b.c.b().e(EmptyMarker())
+    EventBus.getDefault().post(EmptyMarker())
   }
 }
