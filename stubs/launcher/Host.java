@@ -1,0 +1,295 @@
+// The launcher's host part under Robolectric: starts the backend stand-in, runs the main looper until
+// quiet, follows started activities, finds views by id name or text, taps/types/backs, prints screens.
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+public class Host {
+
+    static Backend backend;
+
+    /** The running backend stand-in; started on first use with the seed of -Dseed (else stubs/seed.json). */
+    public static synchronized Backend backend() throws IOException {
+        if (backend == null) {
+            backend = Backend.start(System.getProperty("seed"));
+        }
+        return backend;
+    }
+
+    /** The screen in front, and the ones behind it (not finished) that back returns to. */
+    public ActivityController<? extends Activity> current;
+    final Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();
+    Toast toastShown;
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /** Starts the activity as the launcher does and runs until the app is quiet, printing each screen reached. */
+    public void start(String activityClass) throws Exception {
+        open(new Intent().setClassName(RuntimeEnvironment.getApplication(), activityClass));
+        settle();
+    }
+
+    /** One line of a steps file: tap, type, back, wait, push, shot. Prints the screen after it. */
+    public void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "tap" -> tap(line.trim().substring(4).trim());
+            case "type" -> type(w[1], w.length > 2 ? w[2] : "");
+            case "back" -> back();
+            case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+            case "push" -> push(new JSONObject(line.trim().substring(5)));
+            case "shot" -> shot(w[1]);
+            default -> System.out.println("unknown step: " + line);
+        }
+        settle();
+    }
+
+    /** Runs the looper until no call reaches the backend for a while, following each activity started. */
+    public void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (true) {
+            quiet();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) break;
+            print();
+            if (next.getComponent() == null) {
+                System.out.println("started outside the app: " + next);
+            } else {
+                open(next);
+            }
+        }
+        print();
+    }
+
+    /**
+     * Advances the looper's clock in 100 ms slices (so delayed posts run) while the app's HTTP threads
+     * get real time, until 3 s of app time pass without a backend call, an activity start is pending,
+     * or 20 s of real time pass.
+     */
+    void quiet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Instant end = Instant.now().plusSeconds(20);
+        int calm = 0;
+        int seen = -1;
+        while (calm < 30 && Instant.now().isBefore(end)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            if (shadowOf(app).peekNextStartedActivity() != null) return;
+            int n = backend().requests();
+            calm = n == seen ? calm + 1 : 0;
+            seen = n;
+        }
+    }
+
+    void open(Intent intent) throws Exception {
+        if (current != null) {
+            if (activity().isFinishing()) {
+                current.pause().stop().destroy();
+            } else {
+                current.pause().stop();
+                behind.push(current);
+            }
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The latest dialog still showing over the current activity, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = d.getOwnerActivity();
+            if (d.isShowing() && (owner == null || owner == activity())) return d;
+        }
+        return null;
+    }
+
+    View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
+    }
+
+    /** A shown view of the dialog (if one is showing) or the activity, by id name, else by text. */
+    public View find(String idOrText) {
+        View v = find(root(), idOrText, true);
+        return v != null ? v : find(root(), idOrText, false);
+    }
+
+    static View find(View v, String s, boolean byId) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (byId ? s.equals(idName(v)) : v instanceof TextView t && s.contentEquals(t.getText())) return v;
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), s, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, its nearest clickable parent, or its row in a list. */
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            System.out.println("not shown: " + idOrText);
+            return;
+        }
+        for (View at = v; at != null; at = at.getParent() instanceof View p ? p : null) {
+            if (at.getParent() instanceof AdapterView<?> list) {
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.isClickable()) {
+                at.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (v instanceof TextView t) {
+            t.setText(text);
+        } else {
+            System.out.println("no text field: " + id);
+        }
+    }
+
+    /** Back goes to the dialog if one is showing; a finished activity returns to the one behind it. */
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        activity().onBackPressed();
+        if (activity().isFinishing() && !behind.isEmpty()) {
+            current.pause().stop().destroy();
+            current = behind.pop();
+            current.restart().resume();
+        }
+    }
+
+    /** Hands a push with this data map to the app's messaging service, as the push host does. */
+    public void push(JSONObject data) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String k = it.next();
+            map.put(k, String.valueOf(data.get(k)));
+        }
+        Class<? extends Service> cls = Class.forName("com.norladex.toBuyStore.fcm.MyFirebaseMessagingService").asSubclass(Service.class);
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(cls).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("to").setData(map).build());
+    }
+
+    /** A PNG of the activity's window, dimmed, with a showing dialog drawn over its middle. */
+    public void shot(String file) throws IOException {
+        View screen = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            canvas.drawColor(Color.argb((int) (255 * d.getWindow().getAttributes().dimAmount), 0, 0, 0));
+            canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + file);
+    }
+
+    /**
+     * Prints the activity, its shown views (id name or "-", [x] if checked, "text", hint of an empty
+     * field; containers only if clickable), a showing dialog's views and a new toast.
+     */
+    public void print() {
+        StringBuilder out = new StringBuilder("== " + activity().getClass().getName() + (activity().isFinishing() ? " (finished)\n" : "\n"));
+        dump(activity().getWindow().getDecorView(), out);
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("-- dialog\n");
+            dump(d.getWindow().getDecorView(), out);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            toastShown = toast;
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(out);
+    }
+
+    static void dump(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView t ? t.getText().toString() : null;
+        boolean leaf = !(v instanceof ViewGroup) || v.isClickable();
+        if (text != null ? id != null || !text.isEmpty() : id != null && leaf) {
+            out.append("  ").append(id == null ? "-" : id);
+            if (v instanceof CompoundButton c) out.append(c.isChecked() ? " [x]" : " [ ]");
+            if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof EditText e && text.isEmpty() && e.getHint() != null) out.append(" hint \"").append(e.getHint()).append('"');
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), out);
+        }
+    }
+
+    /** The id's resource entry name (e.g. loginButton), or null. */
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

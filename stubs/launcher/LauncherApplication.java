@@ -1,0 +1,27 @@
+// The launcher's Application under Robolectric: starts the backend stand-in and points the app's own
+// base-URL setting at it, then runs the real Application.
+package launcher;
+
+import android.preference.PreferenceManager;
+
+import com.norladex.toBuyStore.ToBuyStoreAppApplication;
+
+public class LauncherApplication extends ToBuyStoreAppApplication {
+
+    @Override
+    public void onCreate() {
+        String url;
+        try {
+            url = Host.backend().baseUrl();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
+        }
+        // The same three settings the app's base-URL dialog writes for a custom server.
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("PREFERENCE_BASE_URL_CACHE", url)
+                .putString("PREFERENCE_STORE_WEB_URL_CACHE", url)
+                .putString("PREFERENCE_BASE_URL_NAME_CACHE", "自定義-")
+                .commit();
+        super.onCreate();
+    }
+}
