@@ -91,11 +91,13 @@ public class Backend {
     final List<Route> routes = new ArrayList<>();
     HttpServer server;
     int requests;
+    Path seed;
 
     /** Loads the seed (null: stubs/seed.json under the working directory) and serves on a free port of 127.0.0.1. */
     public static Backend start(String seedPath) throws IOException {
         Backend b = new Backend();
-        b.load(Path.of(seedPath == null ? "stubs/seed.json" : seedPath));
+        b.seed = Path.of(seedPath == null ? "stubs/seed.json" : seedPath);
+        b.load(b.seed);
         // Each area adds its routes here, one line each.
         StartRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
@@ -107,6 +109,12 @@ public class Backend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The seed's data again, as at start. */
+    public synchronized void reset() throws IOException {
+        data.clear();
+        load(seed);
     }
 
     public void stop() {

@@ -56,6 +56,28 @@ public class Host {
         return backend;
     }
 
+    /** The app's singletons, which a new process would not have; cleared by freshProcess. */
+    static final String[] SINGLETONS = {"app.core.AppEnvironment#context", "app.core.AppEnvironment#instance",
+            "app.net.http.PrefsHelper#appContext", "app.net.http.PrefsHelper#instance",
+            "com.norladex.toBuyStore.model.user.LoginUser#instance", "com.norladex.toBuyStore.model.store.OwnedStore#instance",
+            "app.cache.PageCache#instance", "app.ui.AccessLogManager#instance", "app.ui.ActivityTracker#instance",
+            "app.delivery2.DeliveryLocationManager#instance", "app.ui.ImageLoaderSetup#instance",
+            "app.ui.ImageLoaderSetup#appContext", "app.links.AppUrls#pendingMessage"};
+
+    /** What a test starts from, as a new process would: the seed's data and no app singletons. */
+    public static void freshProcess() throws IOException {
+        backend().reset();
+        for (String s : SINGLETONS) {
+            String[] cf = s.split("#");
+            try {
+                java.lang.reflect.Field f = Class.forName(cf[0]).getField(cf[1]);
+                f.set(null, f.getType() == String.class ? "" : null);
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // a class still out of the build
+            }
+        }
+    }
+
     /** The screen in front, and the ones behind it (not finished) that back returns to. */
     public ActivityController<? extends Activity> current;
     final Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();

@@ -12,6 +12,7 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
     public void onCreate() {
         String url;
         try {
+            Host.freshProcess();
             url = Host.backend().baseUrl();
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);

@@ -1,7 +1,12 @@
 package app.callback;
 
+import app.core.util.ApiClient;
+
+import com.norladex.toBuyStore.model.store.DeliveryStore;
+
 /**
- * Abstract and empty, so it declares no members for subclasses to implement.
+ * Told once a login has loaded the user's store.
  */
 public abstract class BaseCallback {
+    public abstract void onLoginSuccess(boolean isValid, DeliveryStore resultStore, ApiClient.ApiResult apiResult);
 }

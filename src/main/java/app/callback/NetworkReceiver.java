@@ -1,5 +1,6 @@
 package app.callback;
 
+import de.greenrobot.event.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,15 +19,9 @@ public class NetworkReceiver extends BroadcastReceiver {
         boolean isNetworkConnected = deviceHelper.isNetworkConnected();
         if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             // store the event as sticky, then post it
-            i.a.b.c eventBus = i.a.b.c.b();
             // A new SingleFlag per broadcast carries the connected state read above.
             SingleFlag singleFlag = new SingleFlag(isNetworkConnected);
-            // The put is done under the lock on eventBus.c and before e, so the stored value is
-            // already in place when e runs.
-            synchronized (eventBus.c) {
-                eventBus.c.put(singleFlag.getClass(), singleFlag);
-            }
-            eventBus.e(singleFlag);
+            EventBus.getDefault().postSticky(singleFlag);
 
             DebugLog.log("is network connected:" + isNetworkConnected);
         }

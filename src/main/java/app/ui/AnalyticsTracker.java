@@ -9,8 +9,7 @@ import com.norladex.toBuyStore.model.user.LoginUser;
 
 import app.common.util.OrderUtils;
 
-import g.f.b.g.e.k.b1;
-import g.f.b.g.e.k.v;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Screen names and prebuilt click events for analytics. Each event keeps only its screen and
@@ -97,13 +96,8 @@ public class AnalyticsTracker {
         // A logged-out user leaves the stored id untouched. Otherwise the current user's object id
         // is stored and the update is handed to controller.f_4.
         if (LoginUser.instance.isLoggedIn()) {
-            g.f.b.g.d crashlytics = g.f.b.g.d.a();
             String userObjectId = LoginUser.instance.me.userObjectId;
-            v controller = crashlytics.a.g_3;
-            b1 metadata = controller.e;
-            metadata.a = b1.b(userObjectId);
-            b1 updatedMetadata = controller.e;
-            controller.f_4.b(new g.f.b.g.e.k.n_2(controller, updatedMetadata));
+            FirebaseCrashlytics.getInstance().setUserId(userObjectId);
         }
     }
 
@@ -177,7 +171,7 @@ public class AnalyticsTracker {
         String contentType = "page";
         params.putString("action_name", actionName);
         params.putString("content_type", contentType);
-        FirebaseAnalytics.getInstance(context).a.c(null, "select_content", params, false, true, null);
+        FirebaseAnalytics.getInstance(context).logEvent("select_content", params);
     }
 
     public static class TrackingEvent {

@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import g.j.a.y;
+import com.squareup.picasso.Transformation;
 
 /**
  * Draws the source into a new bitmap of the same size with rounded corners, and recycles the
  * source.
  */
-public class RoundedTransformation implements y {
+public class RoundedTransformation implements Transformation {
     public final int radius;
     public final int inset;
     public final int strokeWidth;
@@ -35,7 +35,7 @@ public class RoundedTransformation implements y {
         this.strokeColor = 0;
     }
 
-    @Override public Bitmap b(Bitmap source) {
+    @Override public Bitmap transform(Bitmap source) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -67,7 +67,7 @@ public class RoundedTransformation implements y {
         return output;
     }
 
-    @Override public String a() {
+    @Override public String key() {
         return "rounded";
     }
 }

@@ -11,8 +11,11 @@ import android.os.Environment;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.starmicronics.starioextension.ICommandBuilder;
 import com.starmicronics.starioextension.StarIoExt;
 import com.norladex.toBuyStore.R;
@@ -22,7 +25,6 @@ import com.norladex.toBuyStore.printer.Communication;
 
 import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
-import g.j.a.t;
 import app.core.util.ApiConstants;
 import app.core.util.ApiClient;
 import app.callback.CallbackRunnable;
@@ -48,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import l.r;
+import okhttp3.HttpUrl;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,28 +229,28 @@ public class OrderUtils extends ApiConstants {
         int borderWidth = DeviceHelper.getInstance(context).dpToPx(borderSize);
 
         // Load from the uri if given, else from the default resource
-        Picasso picasso = Picasso.e();
-        t requestCreator;
+        Picasso picasso = Picasso.get();
+        RequestCreator requestCreator;
         if (imageUri != null) {
-            requestCreator = new t(picasso, imageUri, 0);
+            requestCreator = picasso.load(imageUri);
         } else {
             // defaultResId must be non-zero on both paths: the check below also rejects 0 when a
             // uri was given.
             if (defaultResId == 0) {
                 throw new IllegalArgumentException("Resource ID must not be zero.");
             }
-            requestCreator = new t(picasso, null, defaultResId);
+            requestCreator = picasso.load(defaultResId);
         }
 
-        requestCreator.f(new RoundedTransformation(imageViewSize / 2, 0, borderWidth, borderColor));
-        requestCreator.d(defaultResId);
+        requestCreator.transform(new RoundedTransformation(imageViewSize / 2, 0, borderWidth, borderColor));
+        requestCreator.placeholder(defaultResId);
         if (defaultResId == 0) {
             throw new IllegalArgumentException("Error image resource invalid.");
         }
-        requestCreator.f = defaultResId;
-        requestCreator.b.a(imageViewSize, imageViewSize);
-        requestCreator.a();
-        requestCreator.c(imageView, null);
+        requestCreator.error(defaultResId);
+        requestCreator.resize(imageViewSize, imageViewSize);
+        requestCreator.centerCrop();
+        requestCreator.into(imageView, null);
     }
 
     public static String getUserUrl(String userId) {
@@ -425,7 +427,7 @@ public class OrderUtils extends ApiConstants {
         TypedValue typedValue = new TypedValue();
         theme.resolveAttribute(colorAttributeResId, typedValue, true);
         // The attribute is resolved the same way as in resolveThemeAttribute before the lookup.
-        return f.h.f.a.c(context, typedValue.resourceId != 0 ? typedValue.resourceId : typedValue.data);
+        return ContextCompat.getColor(context, typedValue.resourceId != 0 ? typedValue.resourceId : typedValue.data);
     }
 
     public static boolean isWriteMethod(String method) {
@@ -458,7 +460,7 @@ public class OrderUtils extends ApiConstants {
         paramsBundle.putString("content_type", actionType);
         paramsBundle.putString("page_name", pageName);
         paramsBundle.putString("action_name", actionName);
-        FirebaseAnalytics.getInstance(context).a.c(null, "select_content", paramsBundle, false, true, null);
+        FirebaseAnalytics.getInstance(context).logEvent("select_content", paramsBundle);
     }
     public static void pushContentClickLog(JSONObject pushJson, OrderCallback2<JSONObject> callback) {
         HashMap<String, String> headers = new HashMap<>();
@@ -494,9 +496,9 @@ public class OrderUtils extends ApiConstants {
     }
 
     // Path plus the query string, if there is one
-    public static String requestPath(r url) {
-        String path = url.e();
-        String query = url.g();
+    public static String requestPath(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // A non-null but empty query still produces a trailing "?".
         return query != null ? path + "?" + query : path;
     }

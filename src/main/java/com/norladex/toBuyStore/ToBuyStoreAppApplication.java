@@ -69,7 +69,7 @@ public class ToBuyStoreAppApplication extends Application {
         } catch (GooglePlayServicesNotAvailableException e) {
         }
         // 用preference存放的baseUrl初始化
-        if(!AppUrls.isPendingEmpty()){
+        if(AppUrls.isPendingEmpty()){
             String baseURLName = PrefsHelper.getString(this, "PREFERENCE_BASE_URL_CACHE");
             String storeWebUrl = PrefsHelper.getString(this, "PREFERENCE_STORE_WEB_URL_CACHE");
 
