@@ -28,11 +28,11 @@ import java.util.ArrayList;
  */
 public class CustomizationAdapter extends RecyclerView.Adapter {
   /**
-   * Marker type only. The click handlers cast host to DeliveryOptionSelector, so host must be that
-   * type or null; a null host turns the select-type and repeatable clicks into no-ops.
+   * The click handlers cast host to DeliveryOptionSelector, so host must be that type or null; a
+   * null host turns the select-type and repeatable clicks into no-ops.
    */
   public interface CustomizationHost {
-
+    void showSelectTypeDialog(OnSelectTypeChangedListener listener);
   }
 
   public interface OnSelectTypeChangedListener {
@@ -219,7 +219,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter {
       // this order.
       choices.add(selector.activity.getString(R.string.yes));
       choices.add(selector.activity.getString(R.string.no));
-      selector.activity.showPickerDialog(choices, which -> DeliveryOptionSelector.onYesNoPicked(listener, which));
+      selector.activity.showPickerDialog(choices, which -> DeliveryOptionSelector.invokeSelectCallback(listener, which));
     }
 
     /**
@@ -239,7 +239,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter {
 
       for (OptionItem item : items) {
         CustomizationSubItemRow row = new CustomizationSubItemRow(subItemsContainer.getContext());
-        CustomizationSubItemRow.Listener listener = new CustomizationSubItemRow.Listener() {
+        SubItemListener listener = new SubItemListener(item) {
           @Override
           public void onRemoveClick(View v) {
             // Removes only this item and its own row. The other rows are not rebuilt.
@@ -279,6 +279,17 @@ public class CustomizationAdapter extends RecyclerView.Adapter {
         row.listener = listener;
 
         subItemsContainer.addView(row);
+      }
+    }
+
+    /**
+     * A sub item row's listener; the row's watchers write the edits into optionItem.
+     */
+    public abstract class SubItemListener implements CustomizationSubItemRow.Listener {
+      public final OptionItem optionItem;
+
+      public SubItemListener(OptionItem optionItem) {
+        this.optionItem = optionItem;
       }
     }
 

@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.delivery.DeliveryMenuTag;
-
-import f.u.e.f_2;
 
 import app.store.product.customization.TagMenuHandler;
 
@@ -29,7 +28,9 @@ public class DeliveryTagAdapter extends RecyclerView.Adapter<DeliveryTagAdapter.
      * throws ClassCastException.
      */
     public interface TagActionListener {
+        void showEditDialog(DeliveryMenuTag tag);
 
+        void deleteTag(DeliveryMenuTag tag);
     }
 
     public ArrayList<DeliveryMenuTag> tags = new ArrayList<>();
@@ -37,7 +38,7 @@ public class DeliveryTagAdapter extends RecyclerView.Adapter<DeliveryTagAdapter.
     /**
      * May stay null, in which case touching the drag handle starts nothing.
      */
-    public f_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     public TagActionListener listener;
     /**
      * Read only in onBindViewHolder, so rows already on screen change only when they are rebound.
@@ -112,7 +113,7 @@ public class DeliveryTagAdapter extends RecyclerView.Adapter<DeliveryTagAdapter.
         public boolean onDragTouch(View view, MotionEvent event) {
             if (event.getActionMasked() ==  MotionEvent.ACTION_DOWN) {
                 if (touchHelper != null) {
-                    touchHelper.s(this);
+                    touchHelper.startDrag(this);
                 }
             }
             // Returning false leaves the touch unconsumed, so other handlers still receive it.

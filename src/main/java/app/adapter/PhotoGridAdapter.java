@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.StoreProductDetail.ProductDetailActivity;
 import com.norladex.toBuyStore.activity.UserSetting.SelectPictureActivity;
 import com.norladex.toBuyStore.model.file.FileObject;
 import com.norladex.toBuyStore.view.DeleteImageMaskLayout;
-
-import g.j.a.t;
 
 import app.core.DebugLog;
 import app.store.productdetail.ProductPhotoPickListener;
@@ -118,15 +117,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                 final PhotoViewHolder holder = new PhotoViewHolder(view);
 
-                Picasso.e().b(holder.photoView);
+                Picasso.get().cancelRequest(holder.photoView);
 
                 FileObject file = files.get(photoIndex);
 
                 String path = file.fileLocalPath.isEmpty() ? file.thumbFile : "file://" + file.fileLocalPath;
-                t requestCreator = Picasso.e().f(path);
-                requestCreator.b.a(600, 600);
-                requestCreator.a();
-                requestCreator.c(holder.photoView, null);
+                RequestCreator requestCreator = Picasso.get().load(path);
+                requestCreator.resize(600, 600);
+                requestCreator.centerCrop();
+                requestCreator.into(holder.photoView, null);
                 if(selections.get(photoIndex)) {
                     holder.deleteMask.setVisibility(View.VISIBLE);
                     holder.deleteMask.requestFocus();
@@ -148,10 +147,10 @@ public class PhotoGridAdapter extends BaseAdapter {
                             ProductPhotoPickListener pickListener = (ProductPhotoPickListener) listener;
                             // only the clicked photo gets selected
                             ArrayList<Boolean> clickedSelections = new ArrayList<>();
-                            // The selection list is sized to the activity's photoFiles, and files
+                            // The selection list is sized to the activity's images, and files
                             // is re-copied from that same list, so both stay aligned with only the
                             // tapped index set.
-                            for (int i = 0; i < pickListener.activity.photoFiles.size(); i++) {
+                            for (int i = 0; i < pickListener.activity.images.size(); i++) {
                                 if (i == index) {
                                     clickedSelections.add(Boolean.TRUE);
                                 } else {
@@ -159,8 +158,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 }
                             }
                             ProductDetailActivity activity = pickListener.activity;
-                            PhotoGridAdapter photoAdapter = activity.photoAdapter;
-                            ArrayList<FileObject> photoFiles = activity.photoFiles;
+                            PhotoGridAdapter photoAdapter = activity.imageAdapter;
+                            ArrayList<FileObject> photoFiles = activity.images;
                             photoAdapter.files.clear();
                             photoAdapter.files.addAll(photoFiles);
                             photoAdapter.selections.clear();
@@ -177,9 +176,9 @@ public class PhotoGridAdapter extends BaseAdapter {
                             ProductPhotoPickListener pickListener = (ProductPhotoPickListener) listener;
                             // Removes by index from the activity's list; setFiles then copies it
                             // and clears all selections.
-                            pickListener.activity.photoFiles.remove(index);
+                            pickListener.activity.images.remove(index);
                             ProductDetailActivity activity = pickListener.activity;
-                            activity.photoAdapter.setFiles(activity.photoFiles);
+                            activity.imageAdapter.setFiles(activity.images);
                         }
                     }
                 });

@@ -40,6 +40,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
 
   public interface OnProductActionListener {
+    void toggleSoldOut(DeliveryStoreProduct product, int position);
+
+    void toggleOnShelf(DeliveryStoreProduct product, int position);
   }
 
   public interface OnLoadMoreListener {

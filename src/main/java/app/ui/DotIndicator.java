@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.http.PrefsHelper;
@@ -66,7 +67,7 @@ public class DotIndicator {
         PrefsHelper.putBoolean(context, this.key, false);
     }
 
-    public class PageAdapter extends f.a0.a.a {
+    public class PageAdapter extends PagerAdapter {
 
         public List<View> views;
 
@@ -76,17 +77,17 @@ public class DotIndicator {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
 
             return views.size();
         }
 
         /**
-         * Returns the page view itself as the item, so the identity check in h matches each item
+         * Returns the page view itself as the item, so the identity check in isViewFromObject matches each item
          * to its view.
          */
         @Override
-        public Object g(ViewGroup container, int i) {
+        public Object instantiateItem(ViewGroup container, int i) {
 
             // A view can have only one parent, so each page view must not already be attached
             // elsewhere.
@@ -95,13 +96,13 @@ public class DotIndicator {
         }
 
         @Override
-        public void a(View container, int i, Object object) {
+        public void destroyItem(View container, int i, Object object) {
 
             ((ViewPager)container).removeView((View) object);
         }
 
         @Override
-        public boolean h(View v, Object obj) {
+        public boolean isViewFromObject(View v, Object obj) {
 
             return v == ((View)obj);
         }

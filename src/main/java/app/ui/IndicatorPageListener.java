@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the dot row of a DotIndicator in step with the pager's current page.
  */
-public class IndicatorPageListener implements ViewPager.j_2 {
+public class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     public final DotIndicator indicator;
 
@@ -15,7 +15,7 @@ public class IndicatorPageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void b(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -23,7 +23,7 @@ public class IndicatorPageListener implements ViewPager.j_2 {
      * Only dot i is marked selected. An index outside the dot array leaves every dot normal.
      */
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
 
         // Highlight the dot of the selected page
         for(int j = 0; j < indicator.dots.length; j++)
@@ -39,7 +39,7 @@ public class IndicatorPageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

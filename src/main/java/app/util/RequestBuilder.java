@@ -43,6 +43,10 @@ public class RequestBuilder {
         return buildUrl(sb, base, path);
     }
 
+    public static String concat(StringBuilder sb, String base, String path, String segment) {
+        return buildUrl(sb, base, path, segment);
+    }
+
     public static String concat(String a, String b, String c) {
         return a + b + c;
     }

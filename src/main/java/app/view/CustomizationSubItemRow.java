@@ -2,6 +2,7 @@ package app.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ import app.adapter.CustomizationAdapter;
 public class CustomizationSubItemRow extends RelativeLayout {
 
     public interface Listener {
+        void onRemoveClick(View v);
     }
 
     public ImageView removeButton;
@@ -40,7 +42,7 @@ public class CustomizationSubItemRow extends RelativeLayout {
             if (listener != null) {
                 // Only the adapter's SubItemListener is accepted. Other listener types throw
                 // ClassCastException.
-                CustomizationAdapter.ViewHolder.SubItemListener listener_from_adapter = (CustomizationAdapter.ViewHolder.SubItemListener) listener;
+                CustomizationAdapter.CustomizationViewHolder.SubItemListener listener_from_adapter = (CustomizationAdapter.CustomizationViewHolder.SubItemListener) listener;
                 listener_from_adapter.onRemoveClick(view);
             }
         });

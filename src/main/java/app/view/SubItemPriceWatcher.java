@@ -34,7 +34,7 @@ public class SubItemPriceWatcher implements TextWatcher {
                 // NumberFormatException. The catch then clears hasAddCost, keeps the last parsed
                 // addCost and leaves the text colour unchanged.
                 int price = Integer.parseInt(s.toString());
-                CustomizationAdapter.ViewHolder.SubItemListener listener = (CustomizationAdapter.ViewHolder.SubItemListener) owner.listener;
+                CustomizationAdapter.CustomizationViewHolder.SubItemListener listener = (CustomizationAdapter.CustomizationViewHolder.SubItemListener) owner.listener;
                 listener.optionItem.addCost = price;
                 listener.optionItem.hasAddCost = true;
                 // Zero and positive prices show green, and negative prices show tomato.
@@ -46,7 +46,7 @@ public class SubItemPriceWatcher implements TextWatcher {
             }
         } catch (NumberFormatException e) {
             if (owner.listener != null) {
-                CustomizationAdapter.ViewHolder.SubItemListener listener = (CustomizationAdapter.ViewHolder.SubItemListener) owner.listener;
+                CustomizationAdapter.CustomizationViewHolder.SubItemListener listener = (CustomizationAdapter.CustomizationViewHolder.SubItemListener) owner.listener;
                 listener.optionItem.hasAddCost = false;
             }
         }

@@ -33,7 +33,7 @@ public class SubItemTitleWatcher implements TextWatcher {
             String name = s.toString();
             // The row's listener must be the adapter's SubItemListener. Any other type throws
             // ClassCastException here.
-            CustomizationAdapter.ViewHolder.SubItemListener listener = (CustomizationAdapter.ViewHolder.SubItemListener) owner.listener;
+            CustomizationAdapter.CustomizationViewHolder.SubItemListener listener = (CustomizationAdapter.CustomizationViewHolder.SubItemListener) owner.listener;
             listener.optionItem.name = name;
         }
     }

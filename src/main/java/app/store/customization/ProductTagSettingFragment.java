@@ -25,7 +25,9 @@ import app.core.util.ApiClient.ApiResult;
 import app.delivery2.DeliveryUtils;
 import app.delivery.tag.DeliveryTagApi;
 import app.core.AppEnvironment;
-import util.ViewUtils;
+import app.store.product.customization.TagMenuHandler;
+import app.store.product.customization.TagSortCallback;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -112,10 +114,10 @@ public class ProductTagSettingFragment extends BaseFragment {
         sortModeBtnIcon = rootView.findViewById(R.id.sortModeBtnIcon);
 
         adapter = new DeliveryTagAdapter();
-        adapter.menuHandler = new TagMenuHandler(this);
+        adapter.listener = new TagMenuHandler(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ViewUtils.setUpRecyclerView(recyclerView);
+        RequestBuilder.setupRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
 
@@ -124,7 +126,7 @@ public class ProductTagSettingFragment extends BaseFragment {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new TagSortCallback(this));
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        adapter.itemTouchHelper = itemTouchHelper;
+        adapter.touchHelper = itemTouchHelper;
 
 
         swipeRefreshLayout.setOnRefreshListener(this::loadProducts);
@@ -270,5 +272,22 @@ public class ProductTagSettingFragment extends BaseFragment {
             getAnimationHelper().stop();
 
         }
+    }
+
+    // Static helpers called by TagMenuHandler and TagSortCallback.
+    public static void reloadProducts(ProductTagSettingFragment fragment) {
+        fragment.loadProducts();
+    }
+
+    public static void clearText(TextView editText, View view) {
+        editText.setText("");
+    }
+
+    public static void dismissDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissInterface(DialogInterface dialog) {
+        dialog.dismiss();
     }
 }

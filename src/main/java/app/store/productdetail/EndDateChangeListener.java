@@ -21,7 +21,7 @@ public class EndDateChangeListener implements TimePickerDialog.OnTimeSelectedLis
     }
 
     @Override
-    public void onTimeChanged(Date date) {
+    public void onTimeChanged2(Date date) {
     }
 
     @Override

@@ -2,14 +2,10 @@ package app.store.productdetail;
 
 import com.norladex.toBuyStore.activity.StoreProductDetail.ProductDetailActivity;
 
-import app.adapter.PhotoGridAdapter;
-
-public class ProductDetailFlagHolder implements PhotoGridAdapter.PhotoPickListener {
-
-    public final ProductDetailActivity activity;
+public class ProductDetailFlagHolder extends ProductPhotoPickListener {
 
     public ProductDetailFlagHolder(ProductDetailActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
 }

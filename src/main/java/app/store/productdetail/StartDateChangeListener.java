@@ -21,7 +21,7 @@ public class StartDateChangeListener implements TimePickerDialog.OnTimeSelectedL
     }
 
     @Override
-    public void onTimeChanged(Date date) {
+    public void onTimeChanged2(Date date) {
     }
 
     @Override

@@ -471,12 +471,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The path is kept in the static field so the result handler for request code 100 can open
         // the captured file. The FileProvider authority is the package name plus ".fileProvider"
         // and must match the provider declared for this app.
-        String photoPath = mCurrentPhotoPath = OrderUtils.createImageFilePath(mContext.getPackageName());
+        String photoPath = mCurrentPhotoPath = OrderUtils.createJpegFile(mContext.getPackageName());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Request codes are 100 for photos and 300 for videos.
         String authority = mContext.getApplicationContext().getPackageName() + ".fileProvider";
         File file = new File(photoPath);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a(mContext, authority).getUriForFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, authority, file));
         startActivityForResult(intent, 100);
     }
 

@@ -142,7 +142,7 @@ public class OrderTypeSelectDialog extends Dialog {
 			ProductDetailActivity activity = holder.activity;
 			// The product receives this dialog's own list, not a copy.
 			activity.deliveryStoreProduct.orderTypes = selectedOrderTypes;
-			activity.updateOrderTypesView();
+			activity.refreshOrderTypeText();
 			OrderTypeSelectDialog.this.dismiss();
 			
 		}

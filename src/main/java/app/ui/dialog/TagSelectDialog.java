@@ -126,7 +126,7 @@ public class TagSelectDialog extends Dialog {
 			// The product receives this dialog's own list, not a copy. The callback must be a
 			// ProductDetailHolder, or the cast above throws ClassCastException.
 			activity.deliveryStoreProduct.productTags = selectedTags;
-			activity.updateProductTagsView();
+			activity.refreshProductTagText();
 			TagSelectDialog.this.dismiss();
 		}
 		

@@ -24,17 +24,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.UserSetting.SelectPictureActivity;
 
 import app.util.RequestBuilder;
 import app.ui.base.BaseFragment;
 import app.common.util.OrderUtils;
-
-import f.h.f.b;
-
-import g.j.a.t;
 
 import app.core.DebugLog;
 
@@ -292,11 +291,11 @@ public class PhotoPickerFragment extends BaseFragment {
             }
 
             // Builds a file URI from the cover's path.
-            t creator = Picasso.e().f(RequestBuilder.prefixed("file:///").append(albums.get(position)
+            RequestCreator creator = Picasso.get().load(RequestBuilder.prefixed("file:///").append(albums.get(position)
                     .coverPath).toString());
-            creator.e(R.dimen.thumb_image_size, R.dimen.thumb_image_size);
-            creator.a();
-            creator.c(holder.thumb, null);
+            creator.resizeDimen(R.dimen.thumb_image_size, R.dimen.thumb_image_size);
+            creator.centerCrop();
+            creator.into(holder.thumb, null);
             holder.name.setText(albums.get(position).name);
             holder.count.setText(String.valueOf(albums.get(position).count));
             return convertView;
@@ -368,11 +367,11 @@ public class PhotoPickerFragment extends BaseFragment {
             // new one loads.
             thumb.setImageResource(R.drawable.bg_top_background);
 
-            t creator = Picasso.e().f(RequestBuilder.prefixed("file:///").append
+            RequestCreator creator = Picasso.get().load(RequestBuilder.prefixed("file:///").append
                     (photoPaths.get(position - 1)).toString());
-            creator.e(R.dimen.thumb_image_size, R.dimen.thumb_image_size);
-            creator.a();
-            creator.c(thumb, null);
+            creator.resizeDimen(R.dimen.thumb_image_size, R.dimen.thumb_image_size);
+            creator.centerCrop();
+            creator.into(thumb, null);
             return convertView;
         }
 
@@ -407,7 +406,7 @@ public class PhotoPickerFragment extends BaseFragment {
                 // writes there through a FileProvider URI.
                 fragmentTag = OrderUtils.createJpegFile(hostActivity.getPackageName());
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri photoUri = b.a(hostActivity, hostActivity.getApplicationContext().getPackageName() + ".fileProvider").b(new File
+                Uri photoUri = FileProvider.getUriForFile(hostActivity, hostActivity.getApplicationContext().getPackageName() + ".fileProvider", new File
                         (fragmentTag));
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // Request code 100 must match the check in onActivityResult.

@@ -14,17 +14,18 @@ import java.util.List;
  */
 public class DeliveryProductForm {
     public String subtitle = "";
-    public String title = "";
-    public int price = 0;
+    public String name = "";
+    public int basicPrice = 0;
     public String description = "";
-    public String coverUrl = "";
-    public int quantity = 0;
-    public int sortOrder = 0;
-    public boolean soldOut = false;
-    public boolean recommended = false;
+    public String supplyPeriod = "";
+    public int calories = 0;
+    public int dailySupply = 0;
+    public boolean hasCalories = false;
+    public boolean hasDailySupply = false;
+    public String deliveryStoreProductObjectId = "";
 
     public ArrayList<FileObject> images = new ArrayList<>();
-    public ArrayList<DeliveryStoreProductOption> productOptions = new ArrayList<>();
-    public ArrayList<DeliveryMenuTag> menuTags = new ArrayList<>();
+    public ArrayList<DeliveryStoreProductOption> customizations = new ArrayList<>();
+    public ArrayList<DeliveryMenuTag> productTags = new ArrayList<>();
     public List<ProductOrderType> orderTypes = new ArrayList<>();
 }

@@ -50,4 +50,23 @@ public class ProductResponseHandler implements HttpClient.HttpCallback {
             }
         });
     }
+
+    /**
+     * The reply to a product POST: the created product goes to callback.
+     */
+    public static void handleCreateResponse(OrderCallback2 callback, String url, String responseString) {
+        new ProductResponseHandler(callback).onResponse(url, responseString);
+    }
+
+    /**
+     * The reply to a product PUT: callback gets the raw data object.
+     */
+    public static void handleUpdateResponse(OrderCallback2 callback, String url, String responseString) {
+        DebugLog.log(responseString);
+        ApiClient.parseResponse(false, responseString, (success, data, info) -> {
+            if (callback != null) {
+                AppEnvironment.mainHandler.post(() -> callback.onResult(success, data, info));
+            }
+        });
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,10 +19,8 @@ import com.norladex.toBuyStore.fragment.ProductManager.StoreProductListFragment;
 
 import app.core.DebugLog;
 import app.message.payload.Payload;
+import app.store.customization.ProductTagSettingFragment;
 import app.ui.base.BaseFragment;
-
-import f.m.a.i_2;
-import f.m.a.p;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class ProductTabFragment extends BaseFragment {
     public TabPagerAdapter pagerAdapter;
     public ArrayList<Payload> tabs = new ArrayList<>();
     /**
-     * tabTitles, tabs and d() all rely on this count. tabs must hold at least this many entries or
-     * n() fails on get(position).
+     * tabTitles, tabs and getCount() all rely on this count. tabs must hold at least this many entries or
+     * getItem() fails on get(position).
      */
     public int tabCount = 3;
     public String tabTitles[] = new String[tabCount];
@@ -90,22 +90,19 @@ public class ProductTabFragment extends BaseFragment {
         this.tabs.add(new Payload(0, "", ProductItemListFragment.class.getName(), new Bundle(), this.getString(R.string.customization_setting)));
         this.tabs.add(new Payload(0, "", ProductTagSettingFragment.class.getName(), new Bundle(), this.getString(R.string.product_tag_setting)));
 
-        this.pagerAdapter.i();
+        this.pagerAdapter.notifyDataSetChanged();
 
         this.tabLayout.setupWithViewPager(this.viewPager);
 
-        // Each tab gets its label from createTabView, since f() returns no title.
-        TabLayout.g_2 tab0 = this.tabLayout.g(0);
-        tab0.e = this.createTabView(0);
-        tab0.d();
+        // Each tab gets its label from createTabView, since getPageTitle() returns no title.
+        TabLayout.Tab tab0 = this.tabLayout.getTabAt(0);
+        tab0.setCustomView(this.createTabView(0));
 
-        TabLayout.g_2 tab1 = this.tabLayout.g(1);
-        tab1.e = this.createTabView(1);
-        tab1.d();
+        TabLayout.Tab tab1 = this.tabLayout.getTabAt(1);
+        tab1.setCustomView(this.createTabView(1));
 
-        TabLayout.g_2 tab2 = this.tabLayout.g(2);
-        tab2.e = this.createTabView(2);
-        tab2.d();
+        TabLayout.Tab tab2 = this.tabLayout.getTabAt(2);
+        tab2.setCustomView(this.createTabView(2));
 
         // With no arguments at all, the current page is left as it is.
         Bundle arguments = this.getArguments();
@@ -134,46 +131,46 @@ public class ProductTabFragment extends BaseFragment {
         }
     }
 
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(i_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             // Builds a fresh fragment from the page's stored class name and extras each time it is
             // requested.
             return Fragment.instantiate(ProductTabFragment.this.getActivity(), ProductTabFragment.this.tabs.get(position).action, ProductTabFragment.this.tabs.get(position).extras);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
-            return super.g(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public void c(ViewGroup container) {
-            super.c(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
 
         @Override
-        public boolean h(View view, Object object) {
-            return super.h(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
     }

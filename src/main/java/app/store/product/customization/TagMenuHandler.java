@@ -10,6 +10,7 @@ import com.norladex.toBuyStore.model.delivery.DeliveryMenuTag;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
 import app.adapter.DeliveryTagAdapter;
+import app.store.customization.ProductTagSettingFragment;
 import app.callback.OrderCallback2;
 import app.common.util.OrderUtils;
 import app.core.AppEnvironment;
@@ -57,7 +58,7 @@ public class TagMenuHandler implements DeliveryTagAdapter.TagActionListener {
 
             clearButton.setOnClickListener(v -> ProductTagSettingFragment.clearText(editText, v));
             cancelText.setOnClickListener(v -> ProductTagSettingFragment.dismissDialog(dialog, v));
-            okText.setOnClickListener(v -> this.fragment.onEditTagConfirmed(editText, tag, dialog, v));
+            okText.setOnClickListener(v -> this.fragment.editTargetConfirmed(editText, tag, dialog, v));
             dialog.setOnCancelListener(ProductTagSettingFragment::dismissInterface);
 
             dialog.show();

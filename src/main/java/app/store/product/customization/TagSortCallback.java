@@ -1,21 +1,22 @@
 package app.store.product.customization;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.delivery.DeliveryMenuTag;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import f.u.e.f_2;
-
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
 import app.delivery.tag.DeliveryTagApi;
+import app.store.customization.ProductTagSettingFragment;
 import app.net.http.HttpClient;
 
 import app.util.RequestBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -24,16 +25,33 @@ import org.json.JSONObject;
 /**
  * Saves a new tag order when the adapter's order differs from the fragment's.
  */
-public class TagSortCallback extends f_2.d {
+public class TagSortCallback extends ItemTouchHelper.SimpleCallback {
     public final ProductTagSettingFragment fragment;
 
     public TagSortCallback(ProductTagSettingFragment fragment) {
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         this.fragment = fragment;
     }
 
+    /**
+     * A drag moves the tag in the adapter's list only; the order is sent when the drag ends.
+     */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(this.fragment.adapter.tags, from, to);
+        this.fragment.adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // fragment.tags holds the order to restore on failure, and adapter.tags holds the order
         // now shown.

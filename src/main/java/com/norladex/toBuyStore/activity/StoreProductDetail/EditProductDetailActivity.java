@@ -219,7 +219,7 @@ public class EditProductDetailActivity extends ProductDetailActivity{
             object.put("images", imageArray);
         } catch (Exception e) {}
         // The update is a PUT to the product's own URL, built from the objectId set on the form.
-        HttpClient.put(OrderUtils.productUrl(productForm.deliveryStoreProductObjectId), object, map,
+        HttpClient.put(OrderUtils.getProductUrl(productForm.deliveryStoreProductObjectId), object, map,
                 (response, error) -> ProductResponseHandler.handleUpdateResponse(callback2, response, error));
     }
 

@@ -194,7 +194,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
             // This changes the product's own ServiceTime times in place.
             synchronized (DeliveryUtils.class) {
                 for (ServiceTime serviceTime : supplyPeriod) {
-                    DeliveryUtils.applyDate(serviceTime.time, todayStart);
+                    DeliveryUtils.applyDateToServiceTimes(serviceTime.time, todayStart);
                 }
             }
 
@@ -439,7 +439,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
         imageGridView.setAdapter(imageAdapter);
         imageGridView.setExpanded(true);
 
-        imageAdapter.photoGridChangeListener = new ProductDetailFlagHolder(this);
+        imageAdapter.listener = new ProductDetailFlagHolder(this);
 
         refillValues();
 
@@ -486,7 +486,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
         customizationAdapter.options.clear();
         customizationAdapter.options.addAll(deliveryStoreProduct.customizations);
         customizationAdapter.notifyDataSetChanged();
-        customizationAdapter.optionListener = new DeliveryOptionSelector(this);
+        customizationAdapter.host = new DeliveryOptionSelector(this);
 
         productTagTextView.setOnClickListener((view) -> {
             // The loading indicator is hidden in onProductTagsResult whether or not the fetch
@@ -500,7 +500,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
         addCustomizationContainer.setOnClickListener(this::onAddCustomizationClick);
         productPriceEditText.addTextChangedListener(new PriceInputWatcher(this));
 
-        broadcastManager.b(uploadReceiver, new IntentFilter("BROADCAST_USER_UPLOAD_IMAGE"));
+        broadcastManager.registerReceiver(uploadReceiver, new IntentFilter("BROADCAST_USER_UPLOAD_IMAGE"));
     }
 
     public void onOrderTypeClick(View v) {
@@ -625,25 +625,25 @@ public abstract class ProductDetailActivity extends BaseActivity {
             DotIndicator indicator = guideDialog;
             indicator.drawables = new int[]{R.drawable.product_setting_example1, R.drawable.product_setting_example2,
                     R.drawable.product_setting_example3};
-            indicator.shown = PrefsHelper.getBoolean(this, indicator.guideKey);
+            indicator.playing = PrefsHelper.getBoolean(this, indicator.key);
             indicator.pages.clear();
             for (int i = 0; i < indicator.drawables.length; i++) {
                 View viewPagerPage = LayoutInflater.from(this)
                         .inflate(R.layout.product_setting_guide_view, (ViewGroup) indicator.rootView, false);
-                indicator.pageLayout = (RelativeLayout) viewPagerPage.findViewById(R.id.guideViewRelativeLayout);
+                indicator.bottomLayout = (RelativeLayout) viewPagerPage.findViewById(R.id.guideViewRelativeLayout);
                 ((ImageView) viewPagerPage.findViewById(R.id.guideImageView)).setImageResource(indicator.drawables[i]);
                 indicator.pages.add(viewPagerPage);
             }
 
             List<View> pages = indicator.pages;
-            indicator.guideLayout = (RelativeLayout) indicator.rootView.findViewById(R.id.guideRelativeLayout);
+            indicator.topLayout = (RelativeLayout) indicator.rootView.findViewById(R.id.guideRelativeLayout);
             indicator.dotContainer = (LinearLayout) indicator.rootView.findViewById(R.id.dotContainer);
             indicator.viewPager = (ViewPager) indicator.rootView.findViewById(R.id.guideViewPager);
-            indicator.guideTextView = (TextView) indicator.rootView.findViewById(R.id.guideTextView);
-            indicator.guideLayout.setBackgroundColor(getResources().getColor(R.color.bg_guide_color));
+            indicator.counterText = (TextView) indicator.rootView.findViewById(R.id.guideTextView);
+            indicator.topLayout.setBackgroundColor(getResources().getColor(R.color.bg_guide_color));
             indicator.viewPager.setVisibility(View.VISIBLE);
-            indicator.guideLayout.setVisibility(View.VISIBLE);
-            indicator.guideTextView.setText(getResources().getText(R.string.start_use));
+            indicator.topLayout.setVisibility(View.VISIBLE);
+            indicator.counterText.setText(getResources().getText(R.string.start_use));
             indicator.viewPager.removeAllViews();
             indicator.dotContainer.removeAllViews();
 
@@ -660,17 +660,17 @@ public abstract class ProductDetailActivity extends BaseActivity {
                 dots[i] = dot;
                 // The first dot starts selected because the pager opens on page 0.
                 if (i == 0) {
-                    dots[i].setBackgroundResource(indicator.selectedDotResId);
+                    dots[i].setBackgroundResource(indicator.selectedDot);
                 } else {
-                    dots[i].setBackgroundResource(indicator.unselectedDotResId);
+                    dots[i].setBackgroundResource(indicator.normalDot);
                 }
                 indicator.dotContainer.addView(indicator.dots[i], params);
             }
             indicator.dotContainer.setVisibility(View.VISIBLE);
 
-            indicator.viewPager.setAdapter(indicator.new GuidePagerAdapter(indicator.pages));
+            indicator.viewPager.setAdapter(indicator.new PageAdapter(indicator.pages, null));
             indicator.viewPager.addOnPageChangeListener(new IndicatorPageListener(indicator));
-            indicator.guideTextView.setOnClickListener(v -> indicator.onStartClick(this, v));
+            indicator.counterText.setOnClickListener(v -> indicator.hideOnDetach(this, v));
         }
 
         return super.onOptionsItemSelected(item);
@@ -680,7 +680,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the receiver registration at the end of onCreate.
-        broadcastManager.d(uploadReceiver);
+        broadcastManager.unregisterReceiver(uploadReceiver);
     }
 
     @Override
@@ -762,41 +762,41 @@ public abstract class ProductDetailActivity extends BaseActivity {
     public DeliveryProductForm buildProductParams(String coverUrl) {
         DeliveryProductForm form = new DeliveryProductForm();
 
-        form.title = productNameEditText.getText().toString();
+        form.name = productNameEditText.getText().toString();
 
         String priceInput = productPriceEditText.getText().toString();
 
-        // A non-integer price leaves form.price at the form's own default. submitProduct rejects
+        // A non-integer price leaves form.basicPrice at the form's own default. submitProduct rejects
         // that case before saving.
         if (isInteger(priceInput)) {
-            form.price = Integer.parseInt(priceInput);
+            form.basicPrice = Integer.parseInt(priceInput);
         }
 
         String calorieInput = calorieEditText.getText().toString();
 
-        // The calorie field's value is sent as quantity, and soldOut is true whenever it parses.
-        // The daily supply field below is sent as sortOrder with recommended.
+        // The calorie field's value is sent as calories, and hasCalories is true whenever it parses.
+        // The daily supply field below is sent as dailySupply with hasDailySupply.
         if (isInteger(calorieInput)) {
-            form.quantity = Integer.parseInt(calorieInput);
-            form.soldOut = true;
+            form.calories = Integer.parseInt(calorieInput);
+            form.hasCalories = true;
         } else {
-            form.quantity = 0;
-            form.soldOut = false;
+            form.calories = 0;
+            form.hasCalories = false;
         }
 
         String dailySupplyInput = dailySupplyEditText.getText().toString();
 
         if (isInteger(dailySupplyInput)) {
-            form.sortOrder = Integer.parseInt(dailySupplyInput);
-            form.recommended = true;
+            form.dailySupply = Integer.parseInt(dailySupplyInput);
+            form.hasDailySupply = true;
         } else {
-            form.sortOrder = 0;
-            form.recommended = false;
+            form.dailySupply = 0;
+            form.hasDailySupply = false;
         }
 
         form.description = descriptionEditText.getText().toString();
 
-        form.menuTags = deliveryStoreProduct.productTags;
+        form.productTags = deliveryStoreProduct.productTags;
 
         form.orderTypes = deliveryStoreProduct.orderTypes;
 
@@ -804,8 +804,8 @@ public abstract class ProductDetailActivity extends BaseActivity {
         // Options are copied into a new list, but the option objects themselves are shared with
         // the adapter.
         productOptions.addAll(customizationAdapter.options);
-        form.productOptions = productOptions;
-        form.coverUrl = coverUrl;
+        form.customizations = productOptions;
+        form.supplyPeriod = coverUrl;
         // form.images refers to the same list as images, not a copy.
         form.images = images;
 
@@ -918,7 +918,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
             int checkCustomizationHintMode = MODE_VALID;
 
             // show the error hints on the customization items
-            customizationAdapter.showErrorHint = true;
+            customizationAdapter.showHintColor = true;
             customizationAdapter.notifyDataSetChanged();
             //checking customization input
             for (DeliveryStoreProductOption option : customizationAdapter.options) {
@@ -1058,8 +1058,8 @@ public abstract class ProductDetailActivity extends BaseActivity {
                     StartEndTime startEndTime = serviceTime.startEndTime;
                     // The time array gets both formatted dates or neither.
                     if (startEndTime.start != null && startEndTime.end != null) {
-                        timeArray.put(DateUtils.formatForApi(startEndTime.start));
-                        timeArray.put(DateUtils.formatForApi(startEndTime.end));
+                        timeArray.put(DateUtils.formatIsoUtc(startEndTime.start));
+                        timeArray.put(DateUtils.formatIsoUtc(startEndTime.end));
                     }
                     body.put("time", timeArray);
                 } catch (JSONException e) {
@@ -1130,7 +1130,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // The guide overlay is closed first. Leaving the screen is blocked while a save is in
         // progress.
-        if (guideDialog != null && guideDialog.guideLayout.getVisibility() == View.VISIBLE) {
+        if (guideDialog != null && guideDialog.topLayout.getVisibility() == View.VISIBLE) {
             guideDialog.hide(this);
         } else if (isConfirming.get()) {
             showToast(R.string.is_confirming_please_wait);

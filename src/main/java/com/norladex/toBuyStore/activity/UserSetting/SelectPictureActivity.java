@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norladex.toBuyStore.R;
@@ -37,8 +35,7 @@ public class SelectPictureActivity extends BaseActivity{
     @Override
     public void configLayout() {
         getToolBar().setVisibility(View.GONE);
-        FragmentManagerImpl manager = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         PhotoPickerFragment photoPickerFragment = new PhotoPickerFragment();
         // ArrayList.remove(Object) drops only the first null entry. Any later nulls stay.
         selectedPhotos.remove(null);
@@ -47,12 +44,12 @@ public class SelectPictureActivity extends BaseActivity{
         arg.putBoolean("EXTRA_FRAGMENT_ARG_EDIT_PHOTO_MODE",editPhotoMode);
         arg.putInt("EXTRA_FRAGMENT_ARG_MAX_SELECT_COUNT",maxSelectCount);
         photoPickerFragment.setArguments(arg);
-        transaction.doAddOp(R.id.container, photoPickerFragment,null, 2);
-        transaction.c();
+        transaction.add(R.id.container, photoPickerFragment, null);
+        transaction.commit();
 
-        photoPickerFragment.callback = new PhotoPickerFragment.PickerCallback() {
+        photoPickerFragment.callback = new PictureCallback(this) {
             @Override
-            public void onPhotosSelected(ArrayList<String> newSelectedPhotos) {
+            public void onSelected(ArrayList<String> newSelectedPhotos) {
                 selectedPhotos = newSelectedPhotos;
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_FRAGMENT_ARG_EDIT_PHOTOS", selectedPhotos);
@@ -134,5 +131,19 @@ public class SelectPictureActivity extends BaseActivity{
                 finish();
             }
         }
+    }
+
+    /**
+     * The picker fragment casts its callback to this type: it finishes the activity on back and
+     * receives the picked paths.
+     */
+    public static abstract class PictureCallback implements PhotoPickerFragment.PickerCallback {
+        public final SelectPictureActivity activity;
+
+        public PictureCallback(SelectPictureActivity activity) {
+            this.activity = activity;
+        }
+
+        public abstract void onSelected(ArrayList<String> newSelectedPhotos);
     }
 }

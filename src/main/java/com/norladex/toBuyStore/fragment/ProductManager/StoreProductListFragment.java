@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.fragment.ProductManager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.view.helper.ViewHelper;
 import app.adapter.ProductAdapter;
 import app.core.util.ApiClient.ApiResult;
 import app.delivery2.DeliveryUtils;
 import app.delivery.api.product.DeliveryProductApi;
 import app.ui.base.BaseFragment;
 import app.store.product.customization.ProductActionHandler;
+import app.util.RequestBuilder;
 
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.StoreProductDetail.AddProductDetailActivity;
@@ -91,7 +92,7 @@ public class StoreProductListFragment extends BaseFragment {
 
         // A store with no order types falls back to defaultOrderType; the picker and
         // onOrderTypeSelected follow the same rule.
-        orderTypes = OwnedStore.instance.myStore.getOrderTypes();
+        orderTypes = OwnedStore.instance.myStore.getProductOrderTypes();
         selectedOrderType = orderTypes.size() > 0 ? orderTypes.get(0) : defaultOrderType;
         orderTypeTextView.setText(getString(selectedOrderType.titleResId));
 
@@ -101,7 +102,7 @@ public class StoreProductListFragment extends BaseFragment {
         adapter.loadMoreListener = this::loadMoreProducts;
 
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ViewHelper.setUpRecyclerView(itemsRecyclerView);
+        RequestBuilder.setupRecyclerView(itemsRecyclerView);
         itemsRecyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setOnRefreshListener(this::loadProducts);
@@ -234,7 +235,7 @@ public class StoreProductListFragment extends BaseFragment {
             if (products.size() < 10000) {
                 this.adapter.hasMore = true;
             }
-            this.adapter.items.addAll(products);
+            this.adapter.products.addAll(products);
             this.adapter.notifyDataSetChanged();
         } else {
             showToastById(R.string.error_occur_please_try_again);
@@ -289,5 +290,26 @@ public class StoreProductListFragment extends BaseFragment {
             getAnimationHelper().hide();
         });
 
+    }
+
+    // Static accessors called by ProductAdapter and ProductActionHandler.
+    public static Context hostContext(StoreProductListFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Context appContext(StoreProductListFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Context viewContext(StoreProductListFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static void showErrorAlert(StoreProductListFragment fragment, String message) {
+        fragment.showToast2(message);
+    }
+
+    public static void showErrorMessage(StoreProductListFragment fragment, String message) {
+        fragment.showToast2(message);
     }
 }
