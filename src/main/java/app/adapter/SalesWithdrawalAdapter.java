@@ -51,8 +51,8 @@ public class SalesWithdrawalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.dateView.setText(DateUtils.formatMonthDay(summary.intervalTime.end));
 
                 TextView saleAmountView = vh.saleAmountView;
-                saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(summary.amount.saleAmount)));
-                vh.withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(summary.amount.withdrawalAmount));
+                saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(summary.amount.sales)));
+                vh.withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(summary.amount.withdrawal));
 
                 String withdrawalTitle = summary.isDailySettled
                         ? vh.withdrawalTitleView.getContext().getString(R.string.withdrawal_daily_amount)

@@ -122,8 +122,8 @@ public class SettledStoreFeeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         vh.dateView.setText(DateUtils.formatMonthDay(record.intervalTime.end));
 
         TextView saleAmountView = vh.saleAmountView;
-        saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(record.amount.saleAmount)));
-        vh.withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawalAmount));
+        saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(record.amount.sales)));
+        vh.withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawal));
 
         // overrideStatusText must stay non-null, because isEmpty() is called on it for every
         // record.
@@ -135,7 +135,7 @@ public class SettledStoreFeeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Order rows are rebuilt on each bind, so they are cleared first. originRef.orders must be
         // non-null.
         vh.orderListContainer.removeAllViews();
-        for (Order order : record.originRef.orders) {
+        for (Order order : record.originRef.toBuyOrders) {
             LinearLayout container = vh.orderListContainer;
             SettledOrderItemView settledOrderItemView = new SettledOrderItemView(container.getContext(), order);
             container.addView(settledOrderItemView);

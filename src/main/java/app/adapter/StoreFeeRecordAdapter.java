@@ -83,8 +83,8 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             dateView.setText(DateUtils.formatMonthDay(record.intervalTime.end));
 
             TextView saleAmountView = this.saleAmountView;
-            saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(record.amount.saleAmount)));
-            withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawalAmount));
+            saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(record.amount.sales)));
+            withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawal));
 
             // This reads the adapter's overrideStatusText at bind time. A change only shows on
             // rows bound afterwards.
@@ -119,17 +119,17 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void bindRecord(FeeRecord record) {
-            titleView.setText(titleView.getContext().getString(R.string.weekly_settlement, record.intervalTime.formatPeriod()));
+            titleView.setText(titleView.getContext().getString(R.string.weekly_settlement, record.intervalTime.formatRange()));
 
             String smsPriceString;
             // The SMS count and charge appear only when smsCharge is positive. The count is the
             // size of smsLogIds, so smsLogIds must be non-null then.
-            if (record.amount.smsCharge > 0) {
+            if (record.amount.smsFee > 0) {
                 smsPriceString = seqAndChargeView.getContext().getString(R.string.fee_record_seq_and_service_charge_with_sms,
                         record.seq,
                         DeliveryHelper.formatNtDollarSpaced(record.amount.serviceCharge),
                         record.smsLogIds.size(),
-                        DeliveryHelper.formatNtDollarSpaced(record.amount.smsCharge));
+                        DeliveryHelper.formatNtDollarSpaced(record.amount.smsFee));
             } else {
                 smsPriceString = seqAndChargeView.getContext().getString(R.string.fee_record_seq_and_service_charge,
                         record.seq,
@@ -168,9 +168,9 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindRecord(FeeRecord record) {
             titleView.setText(titleView.getContext().getString(
                     R.string.transfer_notification_title,
-                    record.intervalTime.formatPeriod()));
+                    record.intervalTime.formatRange()));
 
-            amountView.setText(DeliveryHelper.formatNtDollarSpaced(record.transferNoticeDetail.transferAmount));
+            amountView.setText(DeliveryHelper.formatNtDollarSpaced(record.transferNoticeDetail.instructedAmount));
 
             Context context = transferMessageView.getContext();
             String transferMessage;
@@ -178,16 +178,16 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // smsFee. Argument order must match the string resources.
             if (record.transferNoticeDetail.smsFee > 0) {
                 transferMessage = context.getString(R.string.transfer_notification_with_sms_format_string,
-                        record.ordersCalculationIntervalTime.formatPeriod(),
+                        record.ordersCalculationIntervalTime.formatRange(),
                         record.countOrders(),
-                        record.transferNoticeDetail.salesAmount,
+                        record.amount.sales,
                         record.transferNoticeDetail.smsFee,
-                        record.transferNoticeDetail.transferAmount);
+                        record.transferNoticeDetail.instructedAmount);
             } else {
                 transferMessage = context.getString(R.string.transfer_notification_format_string,
-                        record.ordersCalculationIntervalTime.formatPeriod(),
+                        record.ordersCalculationIntervalTime.formatRange(),
                         record.countOrders(),
-                        record.transferNoticeDetail.transferAmount);
+                        record.transferNoticeDetail.instructedAmount);
 
             }
 
@@ -198,7 +198,7 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (record.ordersByIntervalTime.size() > 1) {
                 for (OrdersByInterval ordersByInterval : record.ordersByIntervalTime) {
                     String monthTransfer = context.getString(R.string.transfer_notification_month_items_format_string,
-                            ordersByInterval.intervalTime.formatPeriod(),
+                            ordersByInterval.intervalTime.formatRange(),
                             ordersByInterval.amount);
                     stringBuilder.append(monthTransfer);
                 }

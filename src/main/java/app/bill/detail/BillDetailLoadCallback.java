@@ -6,7 +6,7 @@ import com.norladex.toBuyStore.model.bill.Bill;
 import com.norladex.toBuyStore.model.bill.Detail;
 import com.norladex.toBuyStore.model.bill.feeDetail.FeeDetail;
 
-import app.util.delivery.k_2;
+import app.util.delivery.DeliveryHelper;
 import app.adapter.DetailAdapter;
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
@@ -32,11 +32,11 @@ public class BillDetailLoadCallback implements OrderCallback2 {
             activity.billFeeTitleTextView.setText(feeDetail.title);
             // The quantity is the row count followed by the unit text. For example, 3 details give
             // "3" plus order_unit.
-            activity.quantityRow.setValue(feeDetail.detailList.size() + activity.getString(R.string.order_unit));
-            activity.totalOfStoreAmountPayableRow.setValue(k_2.F(feeDetail.amount.totalOfStoreAmountPayable));
-            activity.amountRow.setRow(
+            activity.quantityRow.setValueOnly(feeDetail.detailList.size() + activity.getString(R.string.order_unit));
+            activity.totalOfStoreAmountPayableRow.setValueOnly(DeliveryHelper.formatNtDollarSpaced(feeDetail.amount.totalOfStoreAmountPayable));
+            activity.amountRow.updateRow(
                 activity.getString(R.string.bill_fee_detail_amount, feeDetail.title),
-                k_2.F(feeDetail.amount.totalPlatformServiceFee),
+                DeliveryHelper.formatNtDollarSpaced(feeDetail.amount.totalPlatformServiceFee),
                 false);
             DetailAdapter adapter = activity.adapter;
             ArrayList<Detail> detailList = feeDetail.detailList;

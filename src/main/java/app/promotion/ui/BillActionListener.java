@@ -8,4 +8,10 @@ import app.adapter.BillAdapter;
 public class BillActionListener implements BillAdapter.OnLoadMoreListener {
 
     public BillActionListener(BillListFragment frag) {}
+
+    /**
+     * Called by BillAdapter near the end of the list. With no fragment kept, nothing more loads:
+     * the list holds the first page only.
+     */
+    public void onLoadMore() {}
 }

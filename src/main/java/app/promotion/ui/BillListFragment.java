@@ -55,7 +55,7 @@ public class BillListFragment extends BaseFragment {
      * screen was opened.
      */
     public final void openUnifiedBusinessNo() {
-        if (OwnedStore.instance.myStore.hasUnifiedBusinessNo()) {
+        if (OwnedStore.instance.myStore.hasCompleteBusinessInfo()) {
             Intent intent = new Intent(getContext(), UnifiedBusinessNoInfoListActivity.class);
             startActivityForResult(intent, 66);
         } else {
@@ -165,7 +165,7 @@ public class BillListFragment extends BaseFragment {
      * receiptText and receiptIcon.
      */
     public final void updateReceiptStatus() {
-        if (OwnedStore.instance.myStore.hasUnifiedBusinessNo()) {
+        if (OwnedStore.instance.myStore.hasCompleteBusinessInfo()) {
             receiptText.setText(getString(R.string.has_receipt));
             receiptIcon.setImageResource(R.drawable.ic_bill_uniform_number_activated);
         } else {

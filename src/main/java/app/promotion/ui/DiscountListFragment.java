@@ -149,7 +149,7 @@ public class DiscountListFragment extends BaseFragment {
             adapter.discounts.addAll(discounts);
             if (discounts.size() < 25) adapter.noMoreData = Boolean.valueOf(true);
             adapter.notifyDataSetChanged();
-            BadgeManager.removeBadge(BadgeManager.NavBadge.ORDER_EVENTS_DISCOUNTS);
+            BadgeManager.INSTANCE.removeBadge(BadgeManager.NavBadge.ORDER_EVENTS_DISCOUNTS);
         } else {
             // error must be non-null when success is false.
             this.showToast2(error.message);

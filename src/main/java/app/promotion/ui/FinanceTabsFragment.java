@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norladex.toBuyStore.R;
-
-import f.m.a.i_2;
-import f.m.a.p;
 
 import app.model.feeRecord.FeeRecordApi;
 import app.message.payload.Payload;
@@ -68,39 +67,39 @@ public class FinanceTabsFragment extends BaseFragment {
      * Pages are created from the class name and extras in each Payload, so adding a tab needs only
      * a new Payload entry.
      */
-    public class TabPagerAdapter extends p {
-        public TabPagerAdapter(i_2 fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void b(ViewGroup viewGroup, int position, Object object) {
-            super.b(viewGroup, position, object);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            super.destroyItem(viewGroup, position, object);
         }
 
         @Override
-        public void c(ViewGroup viewGroup) {
-            super.c(viewGroup);
+        public void finishUpdate(ViewGroup viewGroup) {
+            super.finishUpdate(viewGroup);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabs.size();
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
-            return super.g(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public boolean h(View container, Object object) {
-            return super.h(container, object);
+        public boolean isViewFromObject(View container, Object object) {
+            return super.isViewFromObject(container, object);
         }
 
         // This method should return the fragment for the every position in the View Pager
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             // The page is instantiated by class name with the tab's extras as its arguments, so
             // every tab class needs a public no-argument constructor.
             Fragment fragment = Fragment.instantiate(getActivity(), tabs.get(position).action, tabs.get(position).extras);
@@ -108,7 +107,7 @@ public class FinanceTabsFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are null because each tab's label is set through the custom view in
             // TabsLoadCallback.
             return null;

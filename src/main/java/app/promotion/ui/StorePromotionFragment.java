@@ -83,7 +83,7 @@ public class StorePromotionFragment extends BaseFragment {
             int remain = promotion.promotionRemain.toBuyStore;
             this.remainText.setText(this.hostActivity.getString(R.string.store_promotion_remain, remain));
             if (promotion.isPromotionActive()) {
-                this.intervalText.setText(this.hostActivity.getString(R.string.store_promotion_in_interval, promotion.promotionalTime.getIntervalText()));
+                this.intervalText.setText(this.hostActivity.getString(R.string.store_promotion_in_interval, promotion.promotionalTime.formatRange()));
             } else {
                 // Clears the interval so a previous active period is not left showing.
                 this.intervalText.setText("");

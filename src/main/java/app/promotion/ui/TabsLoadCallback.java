@@ -53,7 +53,7 @@ public class TabsLoadCallback implements OrderCallback2 {
             // 賬單清單
             fragment.tabs.add(new Payload(0, fragment.getString(R.string.bill_list), BillListFragment.class.getName(), new Bundle(), ""));
 
-            fragment.tabAdapter.i();
+            fragment.tabAdapter.notifyDataSetChanged();
             fragment.viewPager.setAdapter(fragment.tabAdapter);
 
             // Connect the tabLayout with the viewPager
@@ -72,8 +72,7 @@ public class TabsLoadCallback implements OrderCallback2 {
                     tabView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.tab_item, null);
                     tabTextView = (TextView) tabView.findViewById(R.id.tabTextView);
                     tabTextView.setText(fragment.tabs.get(tabIndex).title);
-                    tab.e = tabView;
-                    tab.d();
+                    tab.setCustomView(tabView);
                 }
             }
 
@@ -102,7 +101,7 @@ public class TabsLoadCallback implements OrderCallback2 {
             }
 
             //清除badge
-            BadgeManager.removeBadge(BadgeManager.NavBadge.ORDER_FINANCES);
+            BadgeManager.INSTANCE.removeBadge(BadgeManager.NavBadge.ORDER_FINANCES);
 
         } else {
             // An empty server message is replaced by the generic network error text.

@@ -169,15 +169,15 @@ public abstract class BaseWithdrawalActivity extends BaseActivity {
 
         showFeeSummary(dailyFeeRecord);
 
-        List<Order> feeRecords = dailyFeeRecord.originRef.orders;
+        List<FeeRecord> feeRecords = dailyFeeRecord.originRef.settledFeeRecords;
         settledFeeRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RequestBuilder.prepareRecyclerView(settledFeeRecyclerView);
         settledFeeRecyclerView.setAdapter(settledFeeAdapter);
         settledFeeAdapter.orderItemClickListener = this::openOrderDetail;
         settledFeeAdapter.overrideStatusText = getString(R.string.withdrawal_daily_amount);
         SettledStoreFeeAdapter adapter = settledFeeAdapter;
-        adapter.dataList.clear();
-        adapter.dataList.addAll(feeRecords);
+        adapter.records.clear();
+        adapter.records.addAll(feeRecords);
         // A short page means there is nothing more to load
         if (feeRecords.size() < 25) {
             adapter.noMoreData = Boolean.TRUE;

@@ -24,10 +24,10 @@ public class SettlementResponseCallback implements OrderCallback2 {
         FeeRecord feeRecord = (FeeRecord) object;
         if (isSuccess) {
             SalesWithdrawalAdapter adapter = activity.adapter;
-            adapter.feeRecord = feeRecord;
+            adapter.summary = feeRecord;
             // Clearing first replaces the list rather than appending to it.
-            adapter.dataList.clear();
-            adapter.dataList.addAll(feeRecord.originRef.salesOrders);
+            adapter.items.clear();
+            adapter.items.addAll(feeRecord.originRef.toBuyOrders);
             adapter.notifyDataSetChanged();
         }
         // Runs on success and failure alike, so the animation stops either way.

@@ -15,7 +15,7 @@ import app.adapter.DetailAdapter;
 import app.ui.base.BaseActivity;
 import app.bill.detail.BillDetailLoadCallback;
 import app.core.util.ApiClient;
-import app.store.core.api.handler.BillDetailResponseHandler;
+import app.bill.BillRequest;
 import app.util.RequestBuilder;
 import app.net.http.HttpClient;
 
@@ -109,7 +109,7 @@ public class BillFeeDetailActivity extends BaseActivity {
         // The path template and its ":billId" token are passed with billId to build the URL on
         // ApiClient.baseUrl.
         HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStoreBills/:billId", ":billId", billId), body, headers,
-                new BillDetailResponseHandler(callback));
+                new BillRequest(callback));
     }
 
     @Override

@@ -139,7 +139,7 @@ public class AddDiscountActivity extends DiscountActivity {
 
         JSONArray storeIds = new JSONArray();
         storeIds.put(OwnedStore.instance.myStore.objectId);
-        discountRequest.storeIds = storeIds;
+        discountRequest.toBuyStores = storeIds;
 
         if (category != DiscountCategory.none) discountRequest.category = category.categoryJsonKey;
         return discountRequest;

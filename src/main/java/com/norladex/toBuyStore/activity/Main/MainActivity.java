@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util.RequestBuilder;
 import app.links.AppUrls;
-import app.listeners.main.BillRemindDialogListener;
+import app.listeners.drawer.ServiceDialogListener;
 import app.listeners.drawer.DrawerMenuBuilder;
 import app.listeners.drawer.EmptyDialogListener;
 import app.listeners.drawer.MenuItem2;
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                         getString(R.string.dialog_bill_remind_message),
                         getString(R.string.dialog_bill_remind_button_look_over),
                         getString(R.string.dialog_bill_remind_button_next_time),
-                        new BillRemindDialogListener(this)
+                        new ServiceDialogListener(this)
                 );
             }
             // Loading is hidden on every result, success or failure, so the spinner shown above

@@ -7,7 +7,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
 import app.util.RequestBuilder;
-import app.format.number.money.display.MoneyFormatter;
+import app.util.delivery.DeliveryHelper;
 import app.core.util.ApiClient;
 import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.FeeRecordApi;
@@ -82,9 +82,9 @@ public class WithdrawalRequestActivity extends BaseWithdrawalActivity {
 
     @Override
     public void showFeeSummary(FeeRecord record) {
-        this.withdrawalAmountRow.valueTextView.setText(MoneyFormatter.formatNtDollarSpaced(record.amount.total));
+        this.withdrawalAmountRow.valueTextView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawal));
         // The fee is negated for display, e.g. a fee of 15 shows as -15.
-        this.serviceChargeRow.valueTextView.setText(MoneyFormatter.formatNtDollarSpaced(-record.amount.fee));
+        this.serviceChargeRow.valueTextView.setText(DeliveryHelper.formatNtDollarSpaced(-record.amount.serviceCharge));
         PageCache.getInstance().load("TOBUYSTOREWALLET_WITHDRAW",
             false, (success, result, error) -> this.showServiceCharge(record, success, result, error));
         this.showSmsFee(record);

@@ -8,7 +8,7 @@ import com.norladex.toBuyStore.model.IntervalTime;
 import com.norladex.toBuyStore.view.WithdrawalRow;
 
 import app.util.RequestBuilder;
-import app.format.number.money.display.MoneyFormatter;
+import app.util.delivery.DeliveryHelper;
 import app.model.feeRecord.FeeRecord;
 import app.model.feeRecord.FeeRecordApi;
 import app.cache.PageCache;
@@ -87,8 +87,8 @@ public class WithdrawalStoreFeeRecordActivity extends BaseWithdrawalActivity {
             String text = (!start.equals(end)) ? RequestBuilder.joinThree(start, " - ", end) : end;
             this.intervalTimeRow.valueTextView.setText(text);
         }
-        this.withdrawalAmountRow.valueTextView.setText(MoneyFormatter.formatNtDollarSpaced(record.amount.total));
-        this.serviceChargeRow.valueTextView.setText(MoneyFormatter.formatNtDollarSpaced(-record.amount.fee));
+        this.withdrawalAmountRow.valueTextView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawal));
+        this.serviceChargeRow.valueTextView.setText(DeliveryHelper.formatNtDollarSpaced(-record.amount.serviceCharge));
         Date date = record.transferDate;
         // A null transfer date means no transfer has been made yet, and a placeholder text is
         // shown.
