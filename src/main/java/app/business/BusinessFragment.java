@@ -18,14 +18,15 @@ import com.norladex.toBuyStore.activity.WebviewActivity;
 import com.norladex.toBuyStore.model.delivery.ServiceTime;
 import com.norladex.toBuyStore.model.store.DeliveryStore;
 
-import g.i.a.b;
-import g.i.a.h_2;
-import g.i.a.i_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import app.net.store.StoreApi;
 import app.shop.client.view.ServiceTimeView;
 import app.ui.base.BaseFragment;
 import app.core.util.ApiClient;
 import app.net.http.DateUtils;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,7 +182,7 @@ public class BusinessFragment extends BaseFragment
     public final void markNotServiceDates()
     {
         // Clear selected dates
-        calendarView.c();
+        calendarView.clearSelection();
 
         if(store == null)
             return;
@@ -190,16 +191,16 @@ public class BusinessFragment extends BaseFragment
         for(ServiceTime time: serviceTimes)
         {
             Date date = time.date;
-            calendarView.h(b.c(date), true);
+            calendarView.setDateSelected(CalendarDay.from(date), true);
         }
     }
 
-    public class TodayDecorator implements h_2
+    public class TodayDecorator implements DayViewDecorator
     {
         /**
          * Date to highlight, today by default.
          */
-        public b selectedDay = b.i();
+        public CalendarDay selectedDay = CalendarDay.today();
 
         public final Drawable todayDrawable;
         public TodayDecorator() {
@@ -207,7 +208,7 @@ public class BusinessFragment extends BaseFragment
         }
 
         @Override
-        public boolean a(b date) {
+        public boolean shouldDecorate(CalendarDay date) {
             // Without a selected day, nothing is decorated.
             if(selectedDay == null)
             {
@@ -217,14 +218,9 @@ public class BusinessFragment extends BaseFragment
         }
 
         @Override
-        public void b(i_2 view)
+        public void decorate(DayViewFacade view)
         {
-            if (todayDrawable == null) {
-                throw new IllegalArgumentException("Cannot be null");
-            }
-
-            view.b = todayDrawable;
-            view.a = true;
+            view.setBackgroundDrawable(todayDrawable);
         }
     }
 
@@ -281,13 +277,8 @@ public class BusinessFragment extends BaseFragment
         calendarView.setTitleFormatter(new CalendarTitleFormatter(this));
 
         // Add the today decorator and refresh the calendar's decorators
-        List<h_2> decorators = Arrays.asList(new TodayDecorator());
-        if (decorators != null) {
-            calendarView.k.addAll(decorators);
-            g.i.a.d calendarAdapter = calendarView.f;
-            calendarAdapter.q = calendarView.k;
-            calendarAdapter.u();
-        }
+        List<DayViewDecorator> decorators = Arrays.asList(new TodayDecorator());
+        calendarView.addDecorators(decorators);
 
         // Load store
         getAnimationHelper().show();

@@ -90,7 +90,7 @@ public class CommentaryOverviewFragment extends BaseFragment
         // The path template holds the ":storeId" placeholder, which is passed along with the id to
         // fill it.
         HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:storeId/managementAnalysis", ":storeId", storeId),
-                body, headers, (response, error) -> StoreStatsLoader.handleResponse(callback, response, error));
+                body, headers, (response, error) -> StoreStatsLoader.load(callback, response, error));
     }
 
     public void onStatisticsLoaded(boolean isOK, StoreStats storeStats, ApiClient.ApiResult apiResult)
@@ -104,8 +104,8 @@ public class CommentaryOverviewFragment extends BaseFragment
             // Set up products list
             ArrayList<ProductStat> records = storeStats.products;
             // Items are replaced, not appended, so repeated loads do not duplicate rows.
-            adapter.items.clear();
-            adapter.items.addAll(records);
+            adapter.statistics.clear();
+            adapter.statistics.addAll(records);
             adapter.notifyDataSetChanged();
 
             // Set up star statistic

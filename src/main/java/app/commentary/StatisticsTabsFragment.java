@@ -12,13 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norladex.toBuyStore.R;
 
-import f.m.a.i_2;
-import f.m.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.promotion.ui.WebViewFragment;
 import app.message.payload.Payload;
 import app.links.AppUrls;
 import app.ui.base.BaseFragment;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class StatisticsTabsFragment extends BaseFragment {
         bundle = new Bundle();
         tabs.add(new Payload(0, "", CommentaryOverviewFragment.class.getName(), bundle, getString(R.string.product_commentary)));
 
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
         tabLayout.setupWithViewPager(viewPager);
         // Custom tab views are attached after setupWithViewPager, which creates the tabs.
         // getTabAt(i) relies on there being one tab per entry in tabs.
@@ -57,9 +58,8 @@ public class StatisticsTabsFragment extends BaseFragment {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.tab_item, null);
 
             TextView tvTab = (TextView) view.findViewById(R.id.tabTextView);
-            tvTab.setText(tabs.get(i).title);
-            tab.customView = view;
-            tab.d();
+            tvTab.setText(tabs.get(i).tag);
+            tab.setCustomView(view);
         }
 
 
@@ -106,38 +106,38 @@ public class StatisticsTabsFragment extends BaseFragment {
 
     public TabsPagerAdapter pagerAdapter;
 
-    public class TabsPagerAdapter extends p
+    public class TabsPagerAdapter extends FragmentPagerAdapter
     {
-        public TabsPagerAdapter(i_2 fm)
+        public TabsPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
 
         @Override
-        public Object g(ViewGroup container, int position)
+        public Object instantiateItem(ViewGroup container, int position)
         {
-            return super.g(container, position);
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.b(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public boolean h(View view, Object object)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return super.h(view, object);
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabs.size();
         }
 
         @Override
-        public CharSequence f (int position) {
+        public CharSequence getPageTitle (int position) {
             return null;
         }
 
@@ -146,14 +146,14 @@ public class StatisticsTabsFragment extends BaseFragment {
          * below tabs.size().
          */
         @Override
-        public Fragment n(int position) {
-            return Fragment.instantiate(getActivity(), tabs.get(position).className, tabs.get(position).args);
+        public Fragment getItem(int position) {
+            return Fragment.instantiate(getActivity(), tabs.get(position).action, tabs.get(position).extras);
         }
 
         @Override
-        public void c(ViewGroup container)
+        public void finishUpdate(ViewGroup container)
         {
-            super.c(container);
+            super.finishUpdate(container);
         }
     }
 }

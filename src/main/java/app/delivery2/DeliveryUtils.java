@@ -438,4 +438,14 @@ public class DeliveryUtils {
 
         HttpClient.put(url, requestParams, headers, new OrderStatusLoader(listener));
     }
+
+    // service check (A09)
+
+    public static boolean isNotServiceDay(Date date, ArrayList<ServiceTime> notServiceIn) {
+        return containsSameDate(date, notServiceIn);
+    }
+
+    public static boolean isInTimeRange(Date date, ServiceTime serviceTime) {
+        return isDateInServiceTime(date, serviceTime);
+    }
 }

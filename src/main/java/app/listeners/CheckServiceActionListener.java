@@ -11,7 +11,7 @@ import app.net.store.StoreApi;
 import app.store.api.StoreUrls;
 import app.util.RequestBuilder;
 import app.ui.base.BaseActivity.ConfirmCallback;
-import f.h.e.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.HashMap;
 
@@ -62,9 +62,9 @@ public class CheckServiceActionListener implements ConfirmCallback {
 
     public void handleStoreOpenResponse(boolean success, JSONObject result, ApiClient.ApiResult apiResult) {
         if (success) {
-            // Service is enabled only when the m_2 check passes; otherwise the permission dialog
+            // Service is enabled only when notifications are enabled; otherwise the permission dialog
             // is shown first.
-            if (!new m_2(holder.activity).a()) {
+            if (!NotificationManagerCompat.from(holder.activity).areNotificationsEnabled()) {
                 holder.activity.showPermissionDialog();
             } else {
                 holder.activity.enableService();

@@ -8,7 +8,7 @@ import com.norladex.toBuyStore.activity.WebviewActivity;
 
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseActivity.ConfirmCallback;
-import app.util.delivery.k_2;
+import app.util.delivery.DeliveryHelper;
 
 public class WebviewLinkListener implements ConfirmCallback {
     public final CheckServiceDialogActivity activity;
@@ -22,8 +22,8 @@ public class WebviewLinkListener implements ConfirmCallback {
     public void onPositiveClick() {
         BaseActivity baseActivity = activity;
         Intent intent = new Intent(baseActivity.mContext, WebviewActivity.class);
-        // url is passed through k_2.u before it goes to the webview.
-        intent.putExtra("EXTRA_WEBVIEW_URL", k_2.u(url));
+        // url is the event's id; the webview gets its page.
+        intent.putExtra("EXTRA_WEBVIEW_URL", DeliveryHelper.getGroupActivityUrl(url));
         intent.putExtra("EXTRA_WEBVIEW_TITLE",
                 baseActivity.mContext.getString(R.string.events_plus_discounts_title_platform_event));
         intent.putExtra("EXTRA_WEBVIEW_SLIDE_BOTTOM_TO_FINISH", true);

@@ -329,5 +329,8 @@ public class StoreApi {
         });
     }
 
-
+    // A09: the store's answer to the open-today check, saved as store data and passed through
+    public static void handleJsonResponse(OrderCallback2<JSONObject> callback, String operation, String url) {
+        fetchStoreNotice(callback, operation, url);
+    }
 }

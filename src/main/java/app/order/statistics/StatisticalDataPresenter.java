@@ -63,8 +63,8 @@ public class StatisticalDataPresenter implements OrderListListener
         // throws.
         presenter.orderType  = (StatisticalOrderType) bundle.getSerializable("ORDER_TYPE");
         StatisticalDataListActivity presenterView = (StatisticalDataListActivity) presenter.view;
-        String startDate = DateUtils.DATE_FORMAT.format(new Date(presenter.startTime));
-        String endDate = DateUtils.DATE_FORMAT.format(new Date(presenter.endTime));
+        String startDate = DateUtils.dateFormat.format(new Date(presenter.startTime));
+        String endDate = DateUtils.dateFormat.format(new Date(presenter.endTime));
         presenterView.timeIntervalTextView.setText(presenterView.getString(R.string.statistical_time_interval_with_param, startDate, endDate));
       }
     }
@@ -78,8 +78,8 @@ public class StatisticalDataPresenter implements OrderListListener
     // notifyDataSetChanged.
     activity.itemsAdapter = new StatisticalOrderAdapter(orders, orderType);
     activity.itemsAdapter.listener = new OrderItemClickHandler(activity);
-    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-    activity.recyclerView.setAdapter(activity.itemsAdapter);
+    activity.itemsRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+    activity.itemsRecyclerView.setAdapter(activity.itemsAdapter);
     // pull down to refresh layout
     activity.swipeRefreshLayout.setRefreshing(false);
     // Refreshing is disabled, so the list loads only once here.

@@ -92,6 +92,6 @@ public class StatisticalOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface OrderActionListener {
-
+        void onOrderClick(OrderVo order);
     }
 }

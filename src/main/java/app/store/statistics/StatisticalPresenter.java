@@ -130,7 +130,7 @@ public class StatisticalPresenter implements StatisticsPresenter {
         adapter.add(StatisticalOrderType.storeConsignmentVer1);
         adapter.add(StatisticalOrderType.storeDelivery);
         adapter.add(StatisticalOrderType.takeaway);
-        BaseActivity.OnItemPickedListener listener = item -> fragment.onOrderTypeSelected(orderTypeCallback, item);
+        BaseActivity.PickerCallback listener = item -> fragment.onOrderTypeSelected(orderTypeCallback, item);
         // Only show the picker while the fragment is attached, because it needs the host activity
         // as a BaseActivity.
         if (fragment.getActivity() != null && fragment.isAdded()) {

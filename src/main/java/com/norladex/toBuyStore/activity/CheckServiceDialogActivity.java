@@ -235,4 +235,43 @@ public class CheckServiceDialogActivity extends BaseActivity {
         }
 
     }
+
+    /**
+     * "No service today" from the first dialog asks again, with today's order count.
+     */
+    public static void showServiceWarning(CheckServiceDialogActivity activity, Integer todayOrderCount) {
+        showCheckServiceDialog(activity, todayOrderCount);
+    }
+
+    /**
+     * The day's answer is given: the service reminder notification goes.
+     */
+    public static void onCheckFinished(CheckServiceDialogActivity activity) {
+        cancelServiceNotification(activity);
+    }
+
+    public void showPermissionDialog() {
+        showNotificationSettingsDialog();
+    }
+
+    /**
+     * The store is open today; what is left is the invitation check.
+     */
+    public void enableService() {
+        checkInvitingEvents();
+    }
+
+    /**
+     * The store changed; the main screen is brought back to show it.
+     */
+    public void refreshStoreState() {
+        goToMainActivity();
+    }
+
+    /**
+     * Leaves the check for the next time the app comes to the front.
+     */
+    public void showRetry() {
+        finishWithoutAnimation();
+    }
 }

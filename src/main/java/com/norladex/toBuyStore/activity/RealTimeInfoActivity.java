@@ -23,7 +23,9 @@ import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 import com.norladex.toBuyStore.view.StoreRealTimeInfoRow;
 
-import f.h.e.m_2;
+import androidx.core.app.NotificationManagerCompat;
+
+import de.greenrobot.event.EventBus;
 
 import app.ui.base.BaseActivity;
 import app.ui.dialog.NotifTestDialog;
@@ -184,7 +186,7 @@ public class RealTimeInfoActivity extends BaseActivity
   {
     super.onPause();
 
-    i.a.b.c.b().k(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -198,7 +200,7 @@ public class RealTimeInfoActivity extends BaseActivity
     loadRealTimeInfo();
     updateNotificationViews();
 
-    i.a.b.c.b().i(this,false, 0);
+    EventBus.getDefault().register(this);
   }
 
   // 透過push event達到第4 step
@@ -223,9 +225,9 @@ public class RealTimeInfoActivity extends BaseActivity
     elapsedSeconds += interval;
     if (elapsedSeconds > 30) {
       String failMessage = getString(R.string.test_push_detect_timeout);
-      testDialog.failed = true;
+      testDialog.passed = true;
       testDialog.failMessage = failMessage;
-      testDialog.updateStep(testDialog.currentStep);
+      testDialog.showStep(testDialog.step);
       handler.removeCallbacks(pollRunnable);
       return;
     }
@@ -234,13 +236,13 @@ public class RealTimeInfoActivity extends BaseActivity
     // has caught up with the target.
     if (pushCount < expectedPushCount) {
       pushCount += 1;
-      testDialog.currentStep = pushCount;
-      testDialog.updateStep(pushCount);
+      testDialog.step = pushCount;
+      testDialog.showStep(pushCount);
     } else if (callFailed) {
       String failMessage = failReason;
-      testDialog.failed = true;
+      testDialog.passed = true;
       testDialog.failMessage = failMessage;
-      testDialog.updateStep(testDialog.currentStep);
+      testDialog.showStep(testDialog.step);
       handler.removeCallbacks(pollRunnable);
       return;
     }
@@ -288,7 +290,7 @@ public class RealTimeInfoActivity extends BaseActivity
       }
     }
 
-    return new m_2(this).a();
+    return NotificationManagerCompat.from(this).areNotificationsEnabled();
   }
 
   /**

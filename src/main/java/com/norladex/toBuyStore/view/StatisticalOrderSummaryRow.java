@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 /**
  * A summary row showing title, summary and unit, all read from XML attributes.
@@ -28,7 +27,7 @@ public class StatisticalOrderSummaryRow extends RelativeLayout {
 		super(context, attrs, 0);
 
 		// Get attribute data
-		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.StatisticalOrderSummaryRow, 0, 0);
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StatisticalOrderSummaryRow, 0, 0);
 		try {
 			// Absent string attributes come back null. TextView shows null as empty text.
 			boldTitle = styleables.getBoolean(2, false);

@@ -814,4 +814,21 @@ public class DeliveryStore extends BaseModel implements Serializable {
         } catch (Exception e) {
         }
     }
+
+    // business hours, suspension (A09)
+
+    /**
+     * The day's service window, as findServiceTime gives it; null on a day without service times.
+     */
+    public ServiceTime getServiceTimeRange(Date targetDate, long offsetMillisStart, long offsetMillisEnd) {
+        return findServiceTime(targetDate, offsetMillisStart, offsetMillisEnd);
+    }
+
+    public long getSuspendDuration() {
+        return getSuspendRemainingMillis();
+    }
+
+    public long remainingSuspendMillis() {
+        return getSuspendRemainingMillis();
+    }
 }
