@@ -14,24 +14,24 @@ import android.graphics.drawable.Drawable;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import g.g.a.b.n.b;
-import g.g.a.b.p.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Displays bitmaps as RoundedDrawable ovals through the loader's display hook.
  */
-public class RoundPhotoDisplayer extends b {
+public class RoundPhotoDisplayer extends RoundedBitmapDisplayer {
 
     public RoundPhotoDisplayer() {
         super(0);
     }
 
     @Override
-    public void a(final Bitmap bitmap, final g.g.a.b.p.a imageAware, final LoadedFrom loadedFrom) {
-        // The inherited value a is passed as the border width, which only insets the bitmap source
-        // rect.
-        final RoundedDrawable roundedDrawable = new RoundedDrawable(bitmap, a);
-        ((c) imageAware).e(roundedDrawable);
+    public void display(final Bitmap bitmap, final ImageAware imageAware, final LoadedFrom loadedFrom) {
+        // The inherited corner radius is passed as the border width, which only insets the bitmap
+        // source rect.
+        final RoundedDrawable roundedDrawable = new RoundedDrawable(bitmap, cornerRadius);
+        imageAware.setImageDrawable(roundedDrawable);
     }
 
     public static class RoundedDrawable extends Drawable {

@@ -6,13 +6,13 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import g.j.a.y;
+import com.squareup.picasso.Transformation;
 
 /**
  * drawPaint covers the whole copy. With CLAMP, rows above h - shadowHeight get startColor, and the
  * gradient spans only the last shadowHeight rows.
  */
-public class BottomShadowTransform implements y {
+public class BottomShadowTransform implements Transformation {
     public final int startColor;
     public final int endColor;
     public final int shadowHeight;
@@ -24,7 +24,7 @@ public class BottomShadowTransform implements y {
     }
 
     @Override
-    public Bitmap b(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         int w = source.getWidth();
         int h = source.getHeight();
         Bitmap bitmap = source.copy(source.getConfig(), true);
@@ -43,7 +43,7 @@ public class BottomShadowTransform implements y {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "BottomShadow";
     }
 }

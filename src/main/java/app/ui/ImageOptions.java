@@ -2,13 +2,15 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.norladex.toBuyStore.R;
 
 public class ImageOptions {
-    public static g.g.a.b.c defaultOptions;
-    public static g.g.a.b.c placeholderOptions;
-    public static g.g.a.b.c rgbOptions;
-    public static g.g.a.b.c rgbPlaceholderOptions;
+    public static DisplayImageOptions defaultOptions;
+    public static DisplayImageOptions placeholderOptions;
+    public static DisplayImageOptions rgbOptions;
+    public static DisplayImageOptions rgbPlaceholderOptions;
     public static Boolean useMemoryCache;
     public static Boolean useDiskCache;
 
@@ -16,32 +18,18 @@ public class ImageOptions {
     static {
         // Each option set gets a fresh builder so fields never carry over. rgbOptions is the only
         // set without a drawable.
-        g.g.a.b.c.b builder = new g.g.a.b.c.b( );
-        builder.h = true;
-        builder.i = true;
-        builder.a = R.drawable.ic_launcher;
-        defaultOptions = builder.b( );
+        defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.ic_launcher).build();
 
-        builder = new g.g.a.b.c.b( );
-        builder.h = true;
-        builder.i = true;
-        builder.a = R.drawable.placeholder_img;
-        builder.m = true;
-        placeholderOptions = builder.b( );
+        placeholderOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.placeholder_img).considerExifParams(true).build();
 
-        builder = new g.g.a.b.c.b( );
-        builder.h = true;
-        builder.i = true;
-        builder.a(Bitmap.Config.RGB_565);
-        builder.m = true;
-        rgbOptions = builder.b( );
-        builder = new g.g.a.b.c.b( );
-        builder.h = true;
-        builder.i = true;
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a = R.drawable.placeholder_img;
-        builder.m = true;
-        rgbPlaceholderOptions = builder.b( );
+        rgbOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
+
+        rgbPlaceholderOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.placeholder_img)
+                .considerExifParams(true).build();
         // Both flags start FALSE. Nothing in this block reads them.
         useDiskCache = useMemoryCache = Boolean.FALSE;
     }

@@ -152,8 +152,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolBar.setTitle("");
             mToolBar.setTitleTextColor(OrderUtils.getThemeColor(this, R.attr.colorText));
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().p("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -521,7 +521,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         isFinishBroadcastSender = true;
         Intent intent = new Intent("FINISH_BROADCAST");
         intent.putExtra("EXTRA_CLOSE_SENDER_ACTIVITY", closeSenderActivity);
-        broadcastManager.c(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void setToolBarTitle(String toolBarTitle) {

@@ -89,8 +89,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             toolbar.setNavigationIcon(R.drawable.btn_top_menu_selector);
             toolbar.setTitle("");
             toolbar.setTitleTextColor(OrderUtils.getThemeColor(BaseActivity2.this, R.attr.colorText));
-            getSupportActionBar().m(true);
-            getSupportActionBar().p("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         Window w = getWindow();
