@@ -58,6 +58,7 @@ public class DeliveryLocationAdapter extends RecyclerView.Adapter {
     }
 
     public interface SelectionListener {
+        void onItemSelected(DeliveryLocationAdapter adapter, DeliveryLocation place);
     }
 
     /**

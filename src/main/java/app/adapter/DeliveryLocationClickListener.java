@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryLocation;
 
-import app.address.picker.DeliveryLocationFragment;
-import app.address.picker.DeliveryLocationFragment.DeliveryLocationSelectAction;
 import app.util.RequestBuilder;
 
 /**
@@ -23,17 +21,16 @@ public class DeliveryLocationClickListener implements View.OnClickListener {
     }
 
     /**
-     * The listener must be a DeliveryLocationSelectAction. The index check skips selection when
-     * the fragment's list has shrunk to or below this row's index.
+     * The index check skips selection when the fragment's list has shrunk to or below this row's
+     * index.
      */
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
             String description = this.location.addressDetail;
             RequestBuilder.append(RequestBuilder.newBuilder("place: getDescription: "), description);
-            DeliveryLocationSelectAction action = (DeliveryLocationSelectAction) adapter.listener;
-            if (this.index < action.fragment.locations.size()) {
-                DeliveryLocationFragment.selectLocation(action.fragment, this.location);
+            if (this.index < adapter.places.size()) {
+                adapter.listener.onItemSelected(adapter, this.location);
             }
         }
     }

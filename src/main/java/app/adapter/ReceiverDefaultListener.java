@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import com.norladex.toBuyStore.activity.CommonReceiverListActivity;
 import com.norladex.toBuyStore.model.customerPurchase.toBuyStoreContactInfo.ToBuyStoreContactInfo;
 
 /**
@@ -21,7 +20,7 @@ public class ReceiverDefaultListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener != null) {
-            CommonReceiverListActivity.deleteContact(((CommonReceiverListActivity.ReceiverListHolder) owner.listener).owner, contactInfo);
+            owner.listener.onClickDelete(contactInfo);
         }
     }
 }

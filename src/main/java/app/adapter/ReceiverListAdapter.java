@@ -27,6 +27,11 @@ import java.util.List;
 public class ReceiverListAdapter extends RecyclerView.Adapter<ReceiverListAdapter.ReceiverViewHolder> {
 
     public interface ReceiverListListener {
+        void onClickDelete(ToBuyStoreContactInfo receiverInfo);
+
+        void onClickEdit(ToBuyStoreContactInfo receiverInfo);
+
+        void onClickReceiver(ContactInfoReceiver receiverInfo);
     }
 
     /**

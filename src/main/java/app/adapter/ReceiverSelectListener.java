@@ -2,14 +2,13 @@ package app.adapter;
 
 import android.view.View;
 
-import com.norladex.toBuyStore.activity.CommonReceiverListActivity;
 import com.norladex.toBuyStore.model.customerPurchase.toBuyStoreContactInfo.ToBuyStoreContactInfo;
 
 import app.common.util.OrderUtils;
 import app.ui.AnalyticsTracker;
 
 /**
- * Handles a row tap. It logs SELECT_RECEIVER and selects this contact's receiver in the activity.
+ * Handles a row tap. It logs the selection and selects this contact's receiver in the activity.
  */
 public class ReceiverSelectListener implements View.OnClickListener {
     public final ReceiverListAdapter owner;
@@ -22,12 +21,10 @@ public class ReceiverSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does nothing while the adapter has no listener. Otherwise the listener must be a
-        // ReceiverListHolder, because the cast is unchecked.
+        // Does nothing while the adapter has no listener.
         if (owner.listener != null) {
-            CommonReceiverListActivity.ReceiverListHolder holder = (CommonReceiverListActivity.ReceiverListHolder) owner.listener;
-            OrderUtils.logEvent(holder.owner.mContext, AnalyticsTracker.SELECT_RECEIVER);
-            CommonReceiverListActivity.selectReceiver(holder.owner, contactInfo.contactInfoReceiver);
+            OrderUtils.logContentClick(view.getContext(), AnalyticsTracker.receiverSelectedEvent);
+            owner.listener.onClickReceiver(contactInfo.contactInfoReceiver);
         }
     }
 }

@@ -35,7 +35,7 @@ public class AddressSearchCallback implements OrderCallback2 {
             DeliveryLocationClient.Listener listener = client.listener;
             SearchAddressActivity activity = (SearchAddressActivity) listener;
             activity.getAnimationHelper().hide();
-            activity.isSearching = false;
+            activity.isSelecting = false;
             activity.showToast(R.string.address_not_valid);
         }
     }

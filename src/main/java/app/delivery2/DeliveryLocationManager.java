@@ -15,11 +15,11 @@ public class DeliveryLocationManager {
 
     public static DeliveryLocationManager instance;
 
-    public DeliveryLocation location;
-    public List<DeliveryLocationCache> cachedLocations;
+    public DeliveryLocation currentLocation;
+    public List<DeliveryLocationCache> historyLocations;
 
     public DeliveryLocationManager() {
-        cachedLocations = new ArrayList<>();
+        historyLocations = new ArrayList<>();
     }
 
     /**
@@ -41,11 +41,11 @@ public class DeliveryLocationManager {
      * Without a current location nothing is written; otherwise the stored entry is replaced.
      */
     public void saveCurrentLocation(Context context) {
-        if (location == null)
+        if (currentLocation == null)
             return;
 
-        DeliveryLocationCache cache = new DeliveryLocationCache(location);
+        DeliveryLocationCache cache = new DeliveryLocationCache(currentLocation);
         PrefsHelper.putString(context, "PREF_CURRENT_LOCATION",
-                new Gson().f(cache));
+                new Gson().toJson(cache));
     }
 }

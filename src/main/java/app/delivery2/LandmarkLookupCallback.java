@@ -44,7 +44,7 @@ public class LandmarkLookupCallback implements OrderCallback2 {
                 if (client.resolver != null) {
                     DeliveryLocationClient.Resolver resolver = client.resolver;
                     SearchAddressActivity activity = (SearchAddressActivity) resolver;
-                    activity.onLandmarkLookupFailed(location, true, result);
+                    activity.onLandmarkError(location, true, result);
                 }
                 return;
             }
@@ -83,7 +83,7 @@ public class LandmarkLookupCallback implements OrderCallback2 {
                 DeliveryLocationClient.Resolver resolver    =client.resolver;
                 final SearchAddressActivity activity = (SearchAddressActivity) resolver;
 
-                activity.onLandmarkFound(searchAddress, landmark);
+                activity.checkGps(searchAddress, landmark);
             }
         } catch (Exception ex) {
             if (client.resolver != null) {

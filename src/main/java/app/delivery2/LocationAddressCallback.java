@@ -9,5 +9,5 @@ import java.util.ArrayList;
 /**
  * Callback that receives a list of LocationAddress results; it declares nothing of its own.
  */
-public class LocationAddressCallback implements OrderCallback2<ArrayList<LocationAddress>> {
+public abstract class LocationAddressCallback implements OrderCallback2<ArrayList<LocationAddress>> {
 }

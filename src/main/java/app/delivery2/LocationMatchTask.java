@@ -69,17 +69,17 @@ public class LocationMatchTask implements Runnable {
                                     if (first.type == second.type) {
                                         costs[row][col] = costs[row - 1][col - 1];
                                     } else {
-                                        costs[row][col] = costs[row - 1][col - 1] + first.cost + second.cost;
+                                        costs[row][col] = costs[row - 1][col - 1] + first.charClass + second.charClass;
                                     }
                                 } else if (first.type == second.type
                                         && first.type == DeliveryLocationClient.Compare.TYPE.Integer) {
                                     costs[row][col] = costs[row - 1][col - 1] + Math.abs(first.value - second.value);
                                 } else {
-                                    costs[row][col] = costs[row - 1][col - 1] + first.cost + second.cost;
+                                    costs[row][col] = costs[row - 1][col - 1] + first.charClass + second.charClass;
                                 }
                                 // Deleting or inserting a token costs that token's own cost.
                                 costs[row][col] = Math.min(costs[row][col],
-                                        Math.min(costs[row][col - 1] + second.cost, costs[row - 1][col] + first.cost));
+                                        Math.min(costs[row][col - 1] + second.charClass, costs[row - 1][col] + first.charClass));
                             }
                         }
                         distance = costs[candidateTokens.size()][targetTokens.size()];
@@ -140,7 +140,7 @@ public class LocationMatchTask implements Runnable {
                     DebugLog.log(RequestBuilder.newBuilder("fetchGeocode 0:")
                             .append(callback.location.getAddressDetail()).toString());
                     DeliveryLocationClient.Listener listener = callback.client.listener;
-                    ((SearchAddressActivity) listener).onGeocodeResolved(callback.location);
+                    ((SearchAddressActivity) listener).onFetchGeocodeSuccess(callback.location);
                 }
             }
         });

@@ -83,7 +83,7 @@ public class LocationSelectCallback implements OrderCallback2 {
 			if(notifier != null){
 	        	DeliveryLocation location = this.location;
 				SearchAddressActivity a = (SearchAddressActivity)notifier;
-				a.onLocationResult(location, Boolean.TRUE, r);
+				a.onCheckGpsResult(location, Boolean.TRUE, r);
 			}
 		}
 	}

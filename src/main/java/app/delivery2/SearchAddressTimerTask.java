@@ -3,7 +3,8 @@ package app.delivery2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.norladex.toBuyStore.activity.ConsignmentOrder.SearchAddressActivity.SearchTextWatcher.SearchTimerListener;
+import com.norladex.toBuyStore.activity.ConsignmentOrder.SearchAddressActivity;
+import com.norladex.toBuyStore.activity.ConsignmentOrder.SearchTextChangeCallback;
 
 import java.util.TimerTask;
 
@@ -28,23 +29,24 @@ public class SearchAddressTimerTask extends TimerTask
             public void run() {
                 // The listener must be this activity listener type; any other implementation
                 // throws ClassCastException here.
-                SearchAddressActivity$SearchTextWatcher$SearchTimerListener listener2 = (SearchAddressActivity$SearchTextWatcher$SearchTimerListener) listener;
+                SearchTextChangeCallback listener2 = (SearchTextChangeCallback) listener;
+                SearchAddressActivity activity = listener2.watcher.activity;
 
-                // While skipSearch is set, the tick does nothing.
-                if(!listener2.this$1.this$0.skipSearch) {
+                // While a selection runs, the tick does nothing.
+                if(!activity.isSelecting) {
 
-                    String text = listener2.val$a.toString();
+                    String text = listener2.editable.toString();
 
                     // Empty text marks the query empty and clears results instead of searching.
                     if(!text.equals("")) {
 
-                        listener2.this$1.this$0.isQueryEmpty = false;
-                        listener2.this$1.this$0.prepareSearch();
-                        listener2.this$1.this$0.searchAddress(text);
+                        activity.showCommonAddress = false;
+                        activity.updateCommonVisibility();
+                        activity.autocompleteSearch(text);
                     } else {
 
-                        listener2.this$1.this$0.isQueryEmpty = true;
-                        listener2.this$1.this$0.clearSearch();
+                        activity.showCommonAddress = true;
+                        activity.loadHistoryAddresses();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package app.delivery2;
 import com.norladex.toBuyStore.model.delivery.ServiceTime;
 
 import java.util.Comparator;
+import java.util.Date;
 
 /** 
  * 功能描述: 服务时间类的比较器.
@@ -15,8 +16,8 @@ public class ServiceTimeComparator implements Comparator {
 		ServiceTime left = (ServiceTime)lhs;
 		ServiceTime right = (ServiceTime)rhs;
 
-		String s1 = left.time.get(0);
-		String s2 = right.time.get(0);
+		Date s1 = left.time.get(0);
+		Date s2 = right.time.get(0);
 
 		return s1.compareTo(s2);
 	}

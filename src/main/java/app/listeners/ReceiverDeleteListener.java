@@ -49,7 +49,7 @@ public class ReceiverDeleteListener implements ConfirmCallback {
                     if (contactInfo.contactInfoReceiver.isSameReceiver(activity.selectedReceiver)) {
                         activity.selectedReceiver = null;
                     }
-                    activity.reloadList(true);
+                    activity.loadReceivers(true);
                 } else if(result.message.length() > 0){
                     activity.showToast(result.message);
                 } else{
@@ -64,7 +64,7 @@ public class ReceiverDeleteListener implements ConfirmCallback {
         JSONObject jsonObject = RequestBuilder.addAuthorization(LoginUser.instance, headers, "Authorization");
         // The placeholder is replaced with the receiver id. For example, id abc gives
         // toBuyStoreContactInfos/abc after ApiClient.baseUrl.
-        HttpClient.get(RequestBuilder.concatAndReplace(new StringBuilder(), ApiClient.baseUrl,
+        HttpClient.delete(RequestBuilder.concatAndReplace(new StringBuilder(), ApiClient.baseUrl,
                 "toBuyStoreContactInfos/:toBuyStoreContactInfoId", ":toBuyStoreContactInfoId", receiverId),
                 jsonObject, headers, new ContactInfoRefresher(callback));
     }

@@ -19,9 +19,9 @@ public class DebounceTask extends TimerTask {
       presenter.lastLatitude = presenter.latitude;
       presenter.lastLongitude = presenter.longitude;
 
-      presenter.requestPlaces(presenter.lastLatitude, presenter.lastLongitude);
+      presenter.reverseGeocode(presenter.lastLatitude, presenter.lastLongitude);
     }
     // A cancelled Timer cannot be scheduled again, so each debounce needs a new timer.
-    presenter.debounceTimer.cancel();
+    presenter.moveTimer.cancel();
   }
 }

@@ -22,13 +22,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.api.model.TypeFilter;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.SearchAddress.EditAddressActivity;
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryLocation;
@@ -38,14 +49,9 @@ import com.norladex.toBuyStore.model.customerPurchase.googleplace.LocationAddres
 import com.norladex.toBuyStore.model.customerPurchase.googleplace.LocationPrediction;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import f.x.t;
-
-import g.f.a.b.f.l.h_2;
-import g.f.a.b.f.l.i_2;
-import g.f.a.b.i.h.b0;
-import g.f.a.b.i.h.k0;
-import g.f.a.b.i.h.l0;
-import app.util.delivery.k_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.util.delivery.DeliveryHelper;
 
 import app.adapter.DeliveryLocationAdapter;
 import app.callback.OrderCallback2;
@@ -81,7 +87,7 @@ import org.json.JSONObject;
  * a map under a fixed pin (map mode). Subclasses decide which address text is acceptable and what
  * happens once a location is chosen.
  */
-public abstract class DeliveryLocationFragment extends BaseActivity implements g.f.a.b.j.c, g.f.a.b.f.l.d.b, g.f.a.b.f.l.d.c, DeliveryLocationClient.SelectionListener, DeliveryLocationClient.ResultCallback, g.f.a.b.k.d {
+public abstract class DeliveryLocationFragment extends BaseActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DeliveryLocationClient.SelectionListener, DeliveryLocationClient.ResultCallback, OnMapReadyCallback {
 
     public DeliveryLocationAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
@@ -108,7 +114,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     public List<DeliveryLocation> locations;
     public Timer moveTimer;
     public AtomicBoolean isSubmitting;
-    public g.f.a.b.k.b map;
+    public GoogleMap map;
     public AtomicBoolean isMapMode;
     public AtomicReference<DeliveryLocation> selectedLocation;
     public LatLng defaultLatLng;
@@ -119,11 +125,11 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     public String productId;
     public double latitude;
     public double longitude;
-    public double heading;
-    public g.f.a.b.f.l.d apiClient;
+    public double lastLatitude;
+    public GoogleApiClient apiClient;
     public LocationRequest locationRequest;
-    public g.f.a.b.j.e_2 settingsRequest;
-    public double accuracy;
+    public LocationSettingsRequest settingsRequest;
+    public double lastLongitude;
     /**
      * Results are appended to the shared list, not swapped in, so callers clear locations first
      * when a fresh list is wanted. In map mode the first result is selected at once, and an empty
@@ -230,7 +236,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
                             showConfirmDialog(getString(R.string.dialog_notification), getString(R.string.search_address_need_address_detail), getString(R.string.btn_got_it),null);
                         }
                     } else {
-                        onLocationResult(location, Boolean.FALSE, new ApiClient.ApiResult());
+                        onLocationConfirmed(location, Boolean.FALSE, new ApiClient.ApiResult());
                     }
 
                 }
@@ -339,12 +345,12 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
      * while the map is shown.
      */
     @Override
-    public void l(g.f.a.b.k.b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         DebugLog.log("onMapReady");
         this.map = googleMap;
         this.isMapMode.set(true);
         // Adjust the map's UI settings
-        googleMap.b().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         this.locationPinImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 OrderUtils.logContentClick(DeliveryLocationFragment.this, AnalyticsTracker.sramBackToGpsEvent);
@@ -354,11 +360,11 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         });
         // Records the camera centre, then waits until the camera has been still for 300 ms before
         // firing DebounceTask. Each new movement restarts the wait.
-        googleMap.d(new g.f.a.b.k.b.a() {
+        googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
-                latitude = cameraPosition.a.a;
-                longitude = cameraPosition.a.b;
+            public void onCameraChange(CameraPosition cameraPosition) {
+                latitude = cameraPosition.target.latitude;
+                longitude = cameraPosition.target.longitude;
                 if (moveTimer != null) {
                     moveTimer.purge();
                     moveTimer.cancel();
@@ -433,19 +439,17 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         synchronized(this) {
             // This changes the process-wide default locale, not only this screen's.
             Locale.setDefault(Locale.TAIWAN);
-            g.f.a.b.f.l.d.a b = new g.f.a.b.f.l.d.a(this);
-            b.a(g.f.a.b.j.d.c);
-            t.o(this, "Listener must not be null");
-            b.l.add(this);
-            t.o(this, "Listener must not be null");
-            b.m.add(this);
-            this.apiClient = b.b();
+            GoogleApiClient.Builder b = new GoogleApiClient.Builder(this);
+            b.addApi(LocationServices.API);
+            b.addConnectionCallbacks(this);
+            b.addOnConnectionFailedListener(this);
+            this.apiClient = b.build();
         }
 
         this.locationRequest = new LocationRequest();
-        this.locationRequest.q0(10000L);
-        this.locationRequest.L(5000L);
-        this.locationRequest.r0(100);
+        this.locationRequest.setInterval(10000L);
+        this.locationRequest.setFastestInterval(5000L);
+        this.locationRequest.setPriority(100);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         LocationRequest request = this.locationRequest;
         if (request != null) {
@@ -453,7 +457,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         }
 
         // The settings check in locateCurrentPosition is built from this single request.
-        this.settingsRequest = new g.f.a.b.j.e_2(requests, false, false, null);
+        this.settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     @Override
@@ -499,7 +503,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     @Override
     public void onPause() {
         // stopLocationUpdates repeats this check.
-        if (this.apiClient.j()) {
+        if (this.apiClient.isConnected()) {
             this.stopLocationUpdates();
         }
 
@@ -551,33 +555,33 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     @Override
     public void onStart() {
         super.onStart();
-        this.apiClient.d();
+        this.apiClient.connect();
         // Every return to the screen starts in search mode, even if it was left on the map.
         this.enterSearchMode();
     }
 
     @Override
     public void onStop() {
-        this.apiClient.e();
+        this.apiClient.disconnect();
         super.onStop();
     }
 
     @Override
-    public void o(g.f.a.b.f.b result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override
-    public void q(Location location) {
+    public void onLocationChanged(Location location) {
         DebugLog.log(RequestBuilder.buildMessage("Location: onLocationChanged: ").append(location.toString()).toString());
         // Handles one fix per waitingForGps request, then stops updates. The address is looked up
         // even when no map is ready yet.
         if (this.waitingForGps) {
             this.waitingForGps = false;
             if (this.map != null) {
-                this.map.c(true);
+                this.map.setMyLocationEnabled(true);
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // Zoom 16 for a GPS fix, against 15 for a search hit and 8 for the default view.
-                this.map.a(t.m0(latLng, 16.0F));
+                this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
 
                 this.getAnimationHelper().hideLoading();
             }
@@ -602,7 +606,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         // Leaves the camera alone once the user has typed something.
         if (searchEditText.getText().toString().length() == 0) {
             if (this.map != null) {
-                this.map.a(t.m0(this.defaultLatLng, 8.0F));
+                this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(this.defaultLatLng, 8.0F));
             }
         }
     }
@@ -654,7 +658,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         final String query = this.searchEditText.getText().toString();
         if (query.length() > 0) {
             this.getAnimationHelper().showLoading();
-            k_2.v(query, new OrderCallback2<ArrayList<LocationAddress>>() {
+            DeliveryHelper.geocodeAddress(query, new OrderCallback2<ArrayList<LocationAddress>>() {
                 public void onResult(boolean success, ArrayList<LocationAddress> addresses, ApiClient.ApiResult error) {
                     if (!success || addresses.size() <= 0) {
                         locateCurrentPosition(false);
@@ -663,7 +667,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
                         LocationAddress item = addresses.get(0);
                         selectedLocation.set(new DeliveryLocation(item));
                         if (map != null) {
-                            map.a(t.m0(new LatLng(item.lat, item.lng), 15.0F));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(item.lat, item.lng), 15.0F));
                         }
 
                         waitingForGps = false;
@@ -679,12 +683,12 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
 
         this.hideKeyboard();
         this.searchEditText.setCursorVisible(false);
-        this.mapFragment.a(this);
+        this.mapFragment.getMapAsync(this);
     }
 
     public final void searchAddress(String key) {
         PlacePredictionFetcher.findPredictions(this, key, PlacePredictionFetcher.TAIWAN_BOUNDS,
-                TypeFilter.ADDRESS, new PlaceSearchCallback(this,key));
+                PlaceTypes.ADDRESS, new PlaceSearchCallback(this,key));
     }
 
     public void locateCurrentPosition(boolean forceOpenRequest) {
@@ -693,21 +697,21 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
         // permission do.
         if (this.permissionRequested || forceOpenRequest) {
             Context context = mContext;
-            isPermissionGranted = f.h.f.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && f.h.f.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 ? true : false;
+            isPermissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 ? true : false;
             // Both checks must return 0. Otherwise permissions are requested with code 1, and the
             // flow continues in onRequestPermissionsResult.
             if (!isPermissionGranted) {
-                f.h.e.a.o(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                         "android.permission.ACCESS_FINE_LOCATION"}, 1);
                 return;
             }
 
-            g.f.a.b.f.l.d apiClient = this.apiClient;
-            g.f.a.b.j.e_2 settingsRequest = this.settingsRequest;
+            GoogleApiClient apiClient = this.apiClient;
+            LocationSettingsRequest settingsRequest = this.settingsRequest;
             // Check the location settings before asking for updates
-            g.f.a.b.f.l.f_2 pendingResult = apiClient.f(new b0(apiClient, settingsRequest));
+            PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest);
             getAnimationHelper().showLoading();
-            pendingResult.a(new LocationSettingsCallback(this));
+            pendingResult.setResultCallback(new LocationSettingsCallback(this));
 
         } else {
             this.moveToDefaultLocation();
@@ -816,25 +820,25 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     }
 
     public void requestLocationUpdates() {
-        g.f.a.b.f.l.d client = this.apiClient;
+        GoogleApiClient client = this.apiClient;
         LocationRequest request = this.locationRequest;
         // Must be called on a thread with a prepared Looper, as the check's message states. Here
         // it is reached from onActivityResult.
-        t.o(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
-        client.g(new k0(client, request, this)).a(new i_2() {
+        Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
+        LocationServices.FusedLocationApi.requestLocationUpdates(client, request, this).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(h_2 result) {
+            public void onResult(Status result) {
                 // The result of the request is not used
             }
         });
     }
 
     public void stopLocationUpdates() {
-        if (this.apiClient.j()) {
-            g.f.a.b.f.l.d client = this.apiClient;
-            client.g(new l0(client, this)).a(new i_2() {
+        if (this.apiClient.isConnected()) {
+            GoogleApiClient client = this.apiClient;
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, this).setResultCallback(new ResultCallback<Status>() {
                 @Override
-                public void a(h_2 result) {
+                public void onResult(Status result) {
                     // The result of the request is not used
                 }
             });
@@ -853,7 +857,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
                 if (addresses != null && addresses.size() > 0) {
                     DeliveryLocation picked = new DeliveryLocation(pickValidAddress(DeliveryLocationFragment.this, addresses));
                     if (DeliveryLocationFragment.this.searchEditText != null) {
-                        runOnUiThread(new DeliveryLocationSetter(this, picked));
+                        runOnUiThread(new DeliveryLocationSetter(DeliveryLocationFragment.this, picked));
                     }
                 }
 
@@ -894,9 +898,9 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
             boolean hasNumber = prediction.addressDetail.contains("號");
             if (!hasNumber) {
                 // A street address without a number gets the number suffix appended
-                Iterator<Place.Type> iterator = prediction.placeType.iterator();
+                Iterator<String> iterator = prediction.placeType.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().equals(Place.Type.STREET_ADDRESS)) {
+                    if (iterator.next().equals(PlaceTypes.STREET_ADDRESS)) {
                         prediction.addressDetail = RequestBuilder.appendText(prediction.addressDetail, "號");
                         hasNumber = true;
                         break;
@@ -907,9 +911,9 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
             // A valid address skips this block even without 號.
             if (!hasNumber && !fragment.isValidAddress(prediction.addressDetail)) {
                 boolean isEstablishment = false;
-                Iterator<Place.Type> typeIterator = prediction.placeType.iterator();
+                Iterator<String> typeIterator = prediction.placeType.iterator();
                 while (typeIterator.hasNext()) {
-                    if (typeIterator.next().equals(Place.Type.ESTABLISHMENT)) {
+                    if (typeIterator.next().equals(PlaceTypes.ESTABLISHMENT)) {
                         isEstablishment = true;
                         break;
                     }
@@ -960,7 +964,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
     public static void resolveLocationSettings(DeliveryLocationFragment fragment, Status status) {
         try {
             // The answer comes back to onActivityResult under request code 51.
-            status.q0(fragment, 51);
+            status.startResolutionForResult(fragment, 51);
             fragment.permissionRequested = false;
         } catch (IntentSender.SendIntentException e) {
             DebugLog.log("PendingIntent unable to execute request.");
@@ -974,12 +978,12 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements g
 
 
     @Override
-    public void h(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void f(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -1,6 +1,6 @@
 package app.address.picker;
 
-import com.google.android.libraries.places.api.model.TypeFilter;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
@@ -21,7 +21,7 @@ public class PlaceSearchCallback implements OrderCallback2 {
   @Override public void onResult(boolean success, Object result, ApiClient.ApiResult apiResult) {
     List data = (List) result;
     if (success) {
-      presenter.placePredictions = data;
+      presenter.locations = data;
       presenter.adapter.places = data;
       presenter.adapter.notifyDataSetChanged();
     }
@@ -31,9 +31,9 @@ public class PlaceSearchCallback implements OrderCallback2 {
         presenter,
         query,
         PlacePredictionFetcher.TAIWAN_BOUNDS,
-        TypeFilter.ESTABLISHMENT,
-        presenter.predictionCallback);
+        PlaceTypes.ESTABLISHMENT,
+        presenter.loadCallback);
 
-    presenter.finishLoading();
+    presenter.updateEmptyState();
   }
 }

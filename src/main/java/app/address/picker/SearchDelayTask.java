@@ -19,24 +19,23 @@ public class SearchDelayTask extends TimerTask {
         new Runnable() {
           @Override
           public void run() {
-            // Assumes the callback is always a SearchTextCallback. Any other SearchCallback throws
+            // Assumes the callback is always a DebouncedSearchCallback. Any other SearchCallback throws
             // ClassCastException here.
-            DeliveryLocationFragment.SearchTextCallback searchCallback =
-                (DeliveryLocationFragment.SearchTextCallback) callback;
+            DebouncedSearchCallback searchCallback = (DebouncedSearchCallback) callback;
             // Skipped during a selection, so text filled in from a chosen place does not start a
             // new search.
-            if (!searchCallback.textWatcher.fragment.isSelecting.get()) {
-              String query = searchCallback.text.toString();
+            if (!searchCallback.watcher.fragment.isSubmitting.get()) {
+              String query = searchCallback.editable.toString();
               // Empty text marks the search as cleared instead of searching.
               if (!query.equals("")) {
-                DeliveryLocationFragment fragment = searchCallback.textWatcher.fragment;
-                fragment.searchTextEmpty = Boolean.FALSE;
-                fragment.onSearchTextEntered();
-                searchCallback.textWatcher.fragment.searchPlaces(query);
+                DeliveryLocationFragment fragment = searchCallback.watcher.fragment;
+                fragment.showHistory = Boolean.FALSE;
+                fragment.updateHistoryVisibility();
+                fragment.searchAddress(query);
               } else {
-                DeliveryLocationFragment fragment = searchCallback.textWatcher.fragment;
-                fragment.searchTextEmpty = Boolean.TRUE;
-                fragment.onSearchTextCleared();
+                DeliveryLocationFragment fragment = searchCallback.watcher.fragment;
+                fragment.showHistory = Boolean.TRUE;
+                fragment.loadSavedLocations();
               }
             }
           }

@@ -14,16 +14,14 @@ public class SearchAddressRefreshTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
         SearchAddressActivity activity = this.activity;
-        // Applies only when hours or step differs from the last applied pair. With last 2/30 and
-        // pending 3/30, it applies 3/30; a repeat run then does nothing.
-        if (!(activity.lastHours == activity.pendingHours && activity.lastStep == activity.pendingStep)) {
-            int hours = activity.pendingHours;
-            activity.lastHours = hours;
-            int step = activity.pendingStep;
-            activity.lastStep = step;
-            activity.applyTimeWindow(hours, step);
+        // Looks up the address under the map's centre only when the camera moved since the last
+        // lookup; a repeat run then does nothing.
+        if (activity.latitude != activity.latitudeOfCamera || activity.lastLongitude != activity.longitude) {
+            activity.latitude = activity.latitudeOfCamera;
+            activity.lastLongitude = activity.longitude;
+            activity.reverseGeocode(activity.latitude, activity.lastLongitude);
         }
-        // The timer is cancelled whether or not anything was applied.
-        this.activity.refreshTimer.cancel();
+        // The timer is cancelled whether or not anything was looked up.
+        this.activity.cameraIdleTimer.cancel();
     }
 }

@@ -34,9 +34,9 @@ public class SearchLocationCallback implements OrderCallback2 {
                     DeliveryLocationManager instance = DeliveryLocationManager.getInstance();
                     // Saves the location as the current one before returning the result, so it
                     // persists even if the return fails.
-                    instance.location = this.location;
+                    instance.currentLocation = this.location;
                     instance.saveCurrentLocation(this.activity.mContext);
-                    SearchAddressActivity.returnLocationResult(this.activity, this.location, deliveryRegion, this.activity.locationType, 5);
+                    SearchAddressActivity.startEditAddress(this.activity, this.location, deliveryRegion, this.activity.fromSource, 5);
                 }
             } else {
                 // On failure, result must be non-null.

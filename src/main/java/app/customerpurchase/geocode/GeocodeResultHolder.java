@@ -6,4 +6,4 @@ import app.callback.OrderCallback2;
 
 import java.util.ArrayList;
 
-public class GeocodeResultHolder implements OrderCallback2<ArrayList<LocationAddress>> { }
+public abstract class GeocodeResultHolder implements OrderCallback2<ArrayList<LocationAddress>> { }

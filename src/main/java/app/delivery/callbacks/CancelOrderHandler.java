@@ -1,5 +1,6 @@
 package app.delivery.callbacks;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ public class CancelOrderHandler implements OrderCallback2 {
             // false.
             FlagPair pair = new FlagPair(true, false);
             // Posted only when the cancel succeeded.
-            i.a.b.c.b().e(pair);
+            EventBus.getDefault().post(pair);
         } else {
             Toast.makeText(this.context, "取消訂單失敗", Toast.LENGTH_LONG).show();
         }

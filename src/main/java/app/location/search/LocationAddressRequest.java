@@ -8,7 +8,7 @@ import app.core.DebugLog;
 import app.core.util.ApiClient;
 import app.net.http.HttpClient;
 
-import app.util.delivery.k_2;
+import app.util.delivery.DeliveryHelper;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class LocationAddressRequest implements HttpClient.HttpCallback
     @Override
     public void onResponse(String tag, String url) {
         DebugLog.log(url);
-        k_2.d(url, new ApiClient.ArrayCallback() {
+        DeliveryHelper.parseStatusResponseAlt(url, new ApiClient.ArrayCallback() {
             @Override
             public void onResult(final Boolean success, final JSONArray jsonArray, final ApiClient.ApiResult apiResult) {
                 // On failure the listener still gets this empty list, never null.

@@ -13,7 +13,6 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.RectangularBounds;
-import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
@@ -41,7 +40,7 @@ public class PlacePredictionFetcher
      */
     public static LatLngBounds TAIWAN_BOUNDS = new LatLngBounds(new LatLng(21.857944, 119.869139), new LatLng(25.352966, 122.050115));
 
-    public static void findPredictions(Context context, final String text, LatLngBounds bounds, TypeFilter filter, final OrderCallback2<List<DeliveryLocation>> callback)
+    public static void findPredictions(Context context, final String text, LatLngBounds bounds, String filter, final OrderCallback2<List<DeliveryLocation>> callback)
     {
         // A fresh session token on each call, so two calls never share a session.
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
@@ -52,8 +51,8 @@ public class PlacePredictionFetcher
         // Use the builder to create a FindAutocompletePredictionsRequest.
         FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
                 .setLocationRestriction(bounds2)
-                .setCountry("TW")
-                .setTypeFilter(filter)
+                .setCountries("TW")
+                .setTypesFilter(java.util.Collections.singletonList(filter))
                 .setSessionToken(token)
                 .setQuery(text)
                 .build();

@@ -34,7 +34,7 @@ public class PlacePredictions {
      * The query is used only for logging. This path always reports success, so zero predictions
      * arrive as an empty list with success true.
      */
-    public static void handlePredictions(String query, final OrderCallback2<ArrayList<LocationPrediction>> listener, FindAutocompletePredictionsResponse response) {
+    public static void handlePredictions(String query, final OrderCallback2 listener, FindAutocompletePredictionsResponse response) {
 
         List<AutocompletePrediction> predictionsList = response.getAutocompletePredictions();
 
@@ -77,7 +77,7 @@ public class PlacePredictions {
 
             // The localized message fills both text fields of the result. The listener receives
             // null data on this path, unlike the empty list from handlePredictions.
-            final ApiClient.ApiResult result = new ApiClient.ApiResult(apiException.mStatus.b_3, apiException.getLocalizedMessage(), apiException.getLocalizedMessage());
+            final ApiClient.ApiResult result = new ApiClient.ApiResult(apiException.getStatusCode(), apiException.getLocalizedMessage(), apiException.getLocalizedMessage());
             if (listener != null) {
                 AppEnvironment.mainHandler.post(new Runnable() {
                     @Override

@@ -31,4 +31,139 @@ public class DeliveryHelper {
     public static String getGroupActivityUrl(String eventId) {
         return app.core.util.ApiClient.baseUrl + "to-buy-store-group-invited-activity/" + eventId;
     }
+
+    // delivery (address search, fee, delivery orders)
+
+    /**
+     * Geocodes a typed address with Google's web API; the listener gets ArrayList<LocationAddress>
+     * (model.googleplace) on the main thread.
+     */
+    public static void geocodeAddressGooglePlace(String address, app.callback.OrderCallback2 listener) {
+        geocode(address, new app.location.search2.LocationAddressSearch(listener));
+    }
+
+    /**
+     * Same lookup for the purchase screens; the listener gets ArrayList<LocationAddress>
+     * (model.customerPurchase.googleplace).
+     */
+    public static void geocodeAddress(String address, app.callback.OrderCallback2 listener) {
+        geocode(address, new app.location.search.LocationAddressLoader(listener));
+    }
+
+    public static void geocode(String address, app.net.http.HttpClient.HttpCallback callback) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put("key", "YOUR_GOOGLE_MAPS_API_KEY");
+            params.put("address", address);
+            params.put("language", "zh-TW");
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        app.net.http.HttpClient.get("https://maps.googleapis.com/maps/api/geocode/json", params, new java.util.HashMap<>(), callback);
+    }
+
+    /**
+     * Parses Google's {status, results, error_message} answer: status OK or ZERO_RESULTS is a
+     * success with the results array, anything else (or no answer) a failure with the status text.
+     */
+    public static void parseStatusResponseAlt(String body, app.core.util.ApiClient.ArrayCallback callback) {
+        String status = "";
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            status = json.optString("status");
+            if (status.equals("OK") || status.equals("ZERO_RESULTS")) {
+                org.json.JSONArray results = json.optJSONArray("results");
+                callback.onResult(true, results != null ? results : new org.json.JSONArray(), new app.core.util.ApiClient.ApiResult());
+                return;
+            }
+            status = json.optString("error_message", status);
+        } catch (Exception e) {
+            // no answer or not JSON
+        }
+        callback.onResult(false, new org.json.JSONArray(), new app.core.util.ApiClient.ApiResult(0, status, status));
+    }
+
+    /**
+     * The delivery fee from the store to the receiver; the listener gets a
+     * DeliveryCustomerPurchaseFee.
+     */
+    public static void fetchPurchaseFee(String storeId, double lat, double lng, app.callback.OrderCallback2 listener) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        org.json.JSONObject params = app.util.RequestBuilder.authParams(com.norladex.toBuyStore.model.user.LoginUser.instance, headers, "Authorization");
+        try {
+            params.put("toBuyStoreId", storeId);
+            params.put("lat", lat);
+            params.put("lng", lng);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        app.net.http.HttpClient.get(app.util.RequestBuilder.joinPath(new StringBuilder(), app.core.util.ApiClient.baseUrl, "deliveries/simulatedShipment"),
+                params, headers, new app.customerpurchase.DeliveryFeeRequest(listener));
+    }
+
+    /**
+     * Sets a delivery order's status; the listener gets the updated DeliveryOrder.
+     */
+    public static void updateOrderStatus(String orderId, String status, app.callback.OrderCallback2 listener) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        org.json.JSONObject params = app.util.RequestBuilder.authParams(com.norladex.toBuyStore.model.user.LoginUser.instance, headers, "Authorization");
+        try {
+            params.put("status", status);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        app.net.http.HttpClient.put(app.util.RequestBuilder.joinPathWithId(new StringBuilder(), app.core.util.ApiClient.baseUrl,
+                "toBuyOrders/:orderId/status", ":orderId", orderId), params, headers, new app.customerpurchase.geocode.DeliveryOrderLoader(listener));
+    }
+
+    /**
+     * One delivery order; the listener gets the DeliveryOrder, or null when none could be read.
+     */
+    public static void fetchOrder(String orderId, app.callback.OrderCallback2 listener) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        org.json.JSONObject params = app.util.RequestBuilder.authParams(com.norladex.toBuyStore.model.user.LoginUser.instance, headers, "Authorization");
+        app.net.http.HttpClient.get(app.util.RequestBuilder.joinPathWithId(new StringBuilder(), app.core.util.ApiClient.baseUrl,
+                "toBuyOrders/:orderId", ":orderId", orderId), params, headers, new app.customerpurchase.geocode.DeliveryOrderNullableLoader(listener));
+    }
+
+    /**
+     * Searches a courier again for an order whose courier search ended, with the new expected
+     * time and fee; the listener gets no object.
+     */
+    public static void restartAutoDispatch(String orderId, String expectedTime, int shipmentNum, app.callback.OrderCallback2 listener) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        org.json.JSONObject params = app.util.RequestBuilder.authParams(com.norladex.toBuyStore.model.user.LoginUser.instance, headers, "Authorization");
+        try {
+            params.put("expectedTime", expectedTime);
+            params.put("shipmentNum", shipmentNum);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        app.net.http.HttpClient.put(app.util.RequestBuilder.joinPathWithId(new StringBuilder(), app.core.util.ApiClient.baseUrl,
+                "toBuyOrders/:orderId/autoDispatch", ":orderId", orderId), params, headers, new app.customerpurchase.DeliveryOrderStatusRequest(listener));
+    }
+
+    /**
+     * The store's delivery orders (consignment and customer purchase), newest first, 20 a page:
+     * createdBefore pages back, createdAfter limits to newer ones, and the two flags ask for
+     * finished or unfinished orders only. The listener gets ArrayList<DeliveryOrder>.
+     */
+    public static void getConsignmentOrders(String createdBefore, String createdAfter, boolean finishedOnly, boolean unfinishedOnly, app.callback.OrderCallback2 listener) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        org.json.JSONObject params = app.util.RequestBuilder.authParams(com.norladex.toBuyStore.model.user.LoginUser.instance, headers, "Authorization");
+        try {
+            params.put("types", new org.json.JSONArray().put("storeConsignmentVer1").put("storeConsignment"));
+            params.put("limit", 20);
+            if (createdBefore != null)
+                params.put("createdBefore", createdBefore);
+            if (createdAfter != null)
+                params.put("createdAfter", createdAfter);
+            if (finishedOnly || unfinishedOnly)
+                params.put("isFinished", finishedOnly);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        app.net.http.HttpClient.get(app.util.RequestBuilder.joinPath(new StringBuilder(), app.core.util.ApiClient.baseUrl, "toBuyOrders"),
+                params, headers, new app.customerpurchase.geocode.DeliveryOrderListLoader(listener));
+    }
 }

@@ -189,10 +189,10 @@ public class CommonReceiverListActivity extends BaseActivity {
     public void refillValues() {
         // Both the visible list and the full list are replaced. The current search text is then
         // reapplied, so a reload keeps the user's filter.
-        adapter.items.clear();
-        adapter.items.addAll(receivers);
-        adapter.allItems.clear();
-        adapter.allItems.addAll(receivers);
+        adapter.filteredContacts.clear();
+        adapter.filteredContacts.addAll(receivers);
+        adapter.contacts.clear();
+        adapter.contacts.addAll(receivers);
         // The selection may have been replaced after an edit or create, so the adapter gets the
         // current object again.
         adapter.selectedReceiver = selectedReceiver;
@@ -265,7 +265,7 @@ public class CommonReceiverListActivity extends BaseActivity {
                 // Toggles the mode, then syncs the adapter and redraws every row so delete and
                 // edit controls appear or disappear.
                 editMode = !editMode;
-                adapter.editMode = editMode;
+                adapter.noMoreData = editMode;
                 adapter.notifyDataSetChanged();
                 updateMenuState();
                 break;
@@ -383,7 +383,7 @@ public class CommonReceiverListActivity extends BaseActivity {
         if (receivers.size() == 0) {
             editMenuItem.setVisible(false);
             editMode = false;
-            adapter.editMode = editMode;
+            adapter.noMoreData = editMode;
             adapter.notifyDataSetChanged();
         } else {
             editMenuItem.setVisible(true);

@@ -1,5 +1,6 @@
 package app.delivery.order.detail.callbacks;
 
+import de.greenrobot.event.EventBus;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.ConsignmentOrder.DeliveryOrderDetail.SubPages.PurchaseOrderDetailActivity;
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryOrder;
@@ -25,7 +26,7 @@ public class CancelOrderCallback implements OrderCallback2 {
             // order.
             PurchaseOrderDetailActivity.setDeliveryOrder(this.activity, order);
             this.activity.refillValues();
-            i.a.b.c.b().e(new FlagPair(true));
+            EventBus.getDefault().post(new FlagPair(true));
         }
         // On failure the text comes from apiResult.message, so apiResult must be non-null whenever
         // success is false.

@@ -204,8 +204,8 @@ public class BuycheckActivity extends BaseActivity {
         DeliveryLocation currentLocation = locationManager.currentLocation;
         if (currentLocation == null) {
             DeliveryLocation firstLocation = null;
-            if (locationManager.locations.size() > 0) {
-                firstLocation = locationManager.locations.get(0);
+            if (locationManager.historyLocations.size() > 0) {
+                firstLocation = locationManager.historyLocations.get(0);
             }
             locationManager.currentLocation = firstLocation;
             currentLocation = firstLocation;

@@ -83,8 +83,8 @@ public class EditAddressActivity extends BaseActivity {
 				if (checkFloorRoomConformRule(floorRoom)) {
 					deliveryLocation.addressFloorAndRoom = floorRoom;
 					DeliveryLocationManager manager = DeliveryLocationManager.getInstance();
-					manager.location = deliveryLocation;
-					manager.saveLocation(mContext);
+					manager.currentLocation = deliveryLocation;
+					manager.saveCurrentLocation(mContext);
 
 					DeliveryLocationManager historyManager = DeliveryLocationManager.getInstance();
 					// History entries are matched on full address plus floor/room with no
@@ -92,7 +92,7 @@ public class EditAddressActivity extends BaseActivity {
 					String locationKey = deliveryLocation.getFullAddress() + deliveryLocation.addressFloorAndRoom;
 					// Removes every older entry with the same key, so the location appears in the
 					// history only once after the insert below.
-					Iterator<DeliveryLocationCache> iterator = historyManager.cachedLocations.iterator();
+					Iterator<DeliveryLocationCache> iterator = historyManager.historyLocations.iterator();
 					while (iterator.hasNext()) {
 						DeliveryLocation cached = iterator.next();
 						if ((cached.getFullAddress() + cached.addressFloorAndRoom).equals(locationKey)) {
@@ -100,12 +100,12 @@ public class EditAddressActivity extends BaseActivity {
 						}
 					}
 					// The newest entry always goes first, so the trim below drops the oldest.
-					historyManager.cachedLocations.add(0, new DeliveryLocationCache(deliveryLocation));
+					historyManager.historyLocations.add(0, new DeliveryLocationCache(deliveryLocation));
 					// keep at most ten history entries
-					while (historyManager.cachedLocations.size() > 10) {
+					while (historyManager.historyLocations.size() > 10) {
 						// Removing index 10 until the size is 10 keeps the first ten. For example,
 						// 12 entries means two removals.
-						historyManager.cachedLocations.remove(10);
+						historyManager.historyLocations.remove(10);
 					}
 
 					DeliveryLocationManager prefsManager = DeliveryLocationManager.getInstance();
@@ -113,7 +113,7 @@ public class EditAddressActivity extends BaseActivity {
 					Type listType = new DeliveryLocationCacheTypeToken(prefsManager).type;
 					// Gson needs the explicit list Type to serialize the generic list. Whatever
 					// reads this key back has to parse with the same type.
-					PrefsHelper.putString(mContext, "PREF_HISTORY_LOCATIONS", gson.toJson(prefsManager.cachedLocations, listType));
+					PrefsHelper.putString(mContext, "PREF_HISTORY_LOCATIONS", gson.toJson(prefsManager.historyLocations, listType));
 
 					Intent intent = new Intent(EditAddressActivity.this, ConsignmentFeeActivity.class);
 					intent.putExtra("EXTRA_LANDMARK_ID", deliveryLocation.landmarkId);

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,20 +24,34 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
-import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 import com.google.android.libraries.places.api.model.RectangularBounds;
-import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.delivery.DeliveryLandmark;
 import com.norladex.toBuyStore.model.delivery.DeliveryLocation;
@@ -49,18 +62,8 @@ import com.norladex.toBuyStore.model.googleplace.LocationPrediction;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
-import f.x.t;
-
-import g.f.a.b.f.l.d;
-import g.f.a.b.f.l.h_2;
-import g.f.a.b.f.l.i_2;
-import g.f.a.b.i.h.k0;
-import g.f.a.b.i.h.l0;
-import g.f.a.b.j.e_2;
-import g.f.a.b.q.f_2;
-import g.f.a.b.q.g_2;
-import g.f.a.b.q.j0;
-import g.f.a.b.q.j_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.core.DebugLog;
 import app.core.util.ApiClient;
@@ -72,10 +75,10 @@ import app.util.RequestBuilder;
 import app.util.delivery.DeliveryHelper;
 import app.delivery.DeliveryLocationApi;
 import app.delivery2.DeliveryLocationManager;
-import app.delivery2.GpsCheckCallback;
-import app.delivery2.GpsCheckResponseHandler;
-import app.delivery2.LandmarkFetchCallback;
-import app.delivery2.LandmarkResponseHandler;
+import app.delivery2.DeliveryLandmarkLoader;
+import app.delivery2.LandmarkLookupCallback;
+import app.delivery2.LocationDetailLoader;
+import app.delivery2.LocationSelectCallback;
 import app.delivery2.TimerHolder;
 import app.location.search2.LocationAddressLookup;
 import app.location.search2.PlacePredictions;
@@ -88,6 +91,7 @@ import app.consignment.listener.SetLocationRunnable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -104,9 +108,9 @@ import org.json.JSONObject;
  * house-number character 號 before it goes on to the landmark lookup and the store's GPS check.
  */
 public class SearchAddressActivity extends BaseActivity
-        implements g.f.a.b.j.c, d.b, d.c,
+        implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
                    DeliveryLocationClient.Listener, DeliveryLocationClient.Resolver, DeliveryLocationClient.Notifier,
-                   g.f.a.b.k.d {
+                   OnMapReadyCallback {
     // 歷史紀錄&自動完成
     public RecyclerView historyOrAutoCompleteRecyclerView;
     // 常用地址
@@ -140,12 +144,12 @@ public class SearchAddressActivity extends BaseActivity
     public double latitude;
     public double longitude;
     public double latitudeOfCamera;
-    public double gpsAccuracy;
+    public double lastLongitude;
     // 定位和設定
-    public g.f.a.b.k.b googleMap;
-    public d googleApiClient;
+    public GoogleMap googleMap;
+    public GoogleApiClient googleApiClient;
     public LocationRequest locationRequest;
-    public e_2 locationSettingsRequest;
+    public LocationSettingsRequest locationSettingsRequest;
     /**
      * Replaced on every camera move, because a cancelled Timer cannot schedule again.
      */
@@ -311,9 +315,9 @@ public class SearchAddressActivity extends BaseActivity
             }
         });
 
-        commonAddressRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        commonAddressRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RequestBuilder.setupRecyclerView(commonAddressRecyclerView);
-        historyOrAutoCompleteRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        historyOrAutoCompleteRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RequestBuilder.setupRecyclerView(historyOrAutoCompleteRecyclerView);
 
         // 搜尋用的，輸入預測後拉列表
@@ -335,7 +339,7 @@ public class SearchAddressActivity extends BaseActivity
         commonAddressRecyclerView.setAdapter(commonAddressAdapter);
 
         // 歷史清單或 Google 預測結果的點選
-        historyAdapter.placeListener = new PlaceAdapter.PlaceListener() {
+        historyAdapter.listener = new PlaceAdapter.PlaceListener() {
             @Override
             public void onPlaceSelected(int position, DeliveryLocation placeItem) {
                 // Ignores positions beyond historyList, which autocomplete or the clear button may
@@ -388,13 +392,13 @@ public class SearchAddressActivity extends BaseActivity
                 }
                 HttpClient.post(RequestBuilder.joinPath(new StringBuilder(), ApiClient.baseUrl, "commonUseAddress"),
                         params, headers,
-                        (response, error) -> DeliveryLocationApi.handleAddCommonAddress(callback, response, error));
+                        (response, error) -> DeliveryLocationApi.fetchDeliveryLocation(callback, response, error));
             }
         };
 
         commonAddressAdapter.showArrow = true;
-        commonAddressAdapter.arrowIcon = R.drawable.btn_form_appraise_selected;
-        commonAddressAdapter.placeListener = new PlaceAdapter.PlaceListener() {
+        commonAddressAdapter.arrowResource = R.drawable.btn_form_appraise_selected;
+        commonAddressAdapter.listener = new PlaceAdapter.PlaceListener() {
             @Override
             public void onPlaceSelected(int position, final DeliveryLocation placeItem) {
                 if (position >= commonAddressList.size()) {
@@ -434,7 +438,7 @@ public class SearchAddressActivity extends BaseActivity
                                 HttpClient.delete(RequestBuilder.joinPathWithId(new StringBuilder(), ApiClient.baseUrl,
                                         "commonUseAddress/:commonUseAddressId", ":commonUseAddressId", objectId),
                                         params, headers,
-                                        (response, error) -> DeliveryLocationApi.handleDeleteCommonAddress(callback, response, error));
+                                        (response, error) -> DeliveryLocationApi.fetchDeliveryLocationInfo(callback, response, error));
                             }
 
                             // Cancelling leaves the list unchanged.
@@ -536,19 +540,19 @@ public class SearchAddressActivity extends BaseActivity
     }
 
     @Override
-    public void o(g.f.a.b.f.b connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     /**
      * Stores the map and enters map mode. From here on, camera moves and pin taps are handled.
      */
     @Override
-    public void l(g.f.a.b.k.b map) {
+    public void onMapReady(GoogleMap map) {
         DebugLog.log("onMapReady");
         googleMap = map;
         mapReady = true;
-        map.c(true);
-        map.b().a(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         // A pin tap reruns the settings check with hasClickMarker true, so the settings dialog may
         // show again. The next GPS fix then moves the camera.
         locationPinImageView.setOnClickListener(new View.OnClickListener() {
@@ -560,12 +564,12 @@ public class SearchAddressActivity extends BaseActivity
             }
         });
 
-        map.d(new g.f.a.b.k.b.a() {
+        map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                   @Override
-                  public void a(CameraPosition cameraPosition) {
+                  public void onCameraChange(CameraPosition cameraPosition) {
                       // 地圖移動時，記下中間位置的經緯度
-                      latitudeOfCamera = cameraPosition.a.a;
-                      longitude = cameraPosition.a.b;
+                      latitudeOfCamera = cameraPosition.target.latitude;
+                      longitude = cameraPosition.target.longitude;
 
                       // Drops the previous pending refresh, so only the last move within 300 ms
                       // triggers a lookup.
@@ -600,7 +604,7 @@ public class SearchAddressActivity extends BaseActivity
                         getAnimationHelper().hideLoading();
                         // Declined: the camera shows the default point at zoom 8 instead of
                         // following GPS.
-                        googleMap.a(t.m0(defaultLatLng, 8.0F));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 8.0F));
                         break;
                 }
                 break;
@@ -667,20 +671,18 @@ public class SearchAddressActivity extends BaseActivity
 
             // This activity is added to both listener lists of the builder before the client is
             // built.
-            d.a builder = new d.a(this);
-            builder.a(g.f.a.b.j.d.c);
-            t.o(this, "Listener must not be null");
-            builder.l.add(this);
-            t.o(this, "Listener must not be null");
-            builder.m.add(this);
-            googleApiClient = builder.b();
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+            builder.addApi(LocationServices.API);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
+            googleApiClient = builder.build();
         }
 
         locationRequest = new LocationRequest();
         // 每 10 秒更新一次
-        locationRequest.q0(10000L);
-        locationRequest.L(5000L);
-        locationRequest.r0(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(100);
 
         ArrayList<LocationRequest> requests;
         requests = new ArrayList<LocationRequest>();
@@ -688,7 +690,7 @@ public class SearchAddressActivity extends BaseActivity
             requests.add(locationRequest);
         }
         // Built once here and reused by every checkLocationSettings call.
-        locationSettingsRequest = new e_2(requests, false, false, null);
+        locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     @Override
@@ -719,7 +721,7 @@ public class SearchAddressActivity extends BaseActivity
                 showSearchBar();
             } else {
                 //Check GPS permission
-                int permissionState = f.h.f.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 // Without the permission, it is requested with code 6; onRequestPermissionsResult
                 // opens the map if it is granted.
                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
@@ -727,7 +729,7 @@ public class SearchAddressActivity extends BaseActivity
                     startMapPicking();
                 } else {
                     //Request for permission
-                    f.h.e.a.o(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 6);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 6);
                 }
             }
         }
@@ -764,8 +766,8 @@ public class SearchAddressActivity extends BaseActivity
                 hasAddressNumber = false;
 
                 // 類型為 STREET_ADDRESS 時補上「號」
-                for (Place.Type type : prediction.placeType) {
-                    if (type.equals(Place.Type.STREET_ADDRESS)) {
+                for (String type : prediction.placeType) {
+                    if (type.equals(PlaceTypes.STREET_ADDRESS)) {
                         hasAddressNumber = true;
                         prediction.addressDetail = RequestBuilder.join(prediction.addressDetail, "號");
                         break;
@@ -776,8 +778,8 @@ public class SearchAddressActivity extends BaseActivity
             if (hasAddressNumber == false) {
                 // ESTABLISHMENT： 大樓名地址
                 boolean isEstablishment = false;
-                for (Place.Type type : prediction.placeType) {
-                    if (type.equals(Place.Type.ESTABLISHMENT)) {
+                for (String type : prediction.placeType) {
+                    if (type.equals(PlaceTypes.ESTABLISHMENT)) {
                         selectLocation(placeItem);
                         isEstablishment = true;
                         break;
@@ -839,10 +841,10 @@ public class SearchAddressActivity extends BaseActivity
      * The result callback ignores the outcome.
      */
     public void requestLocationUpdates() {
-        t.o(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
-        googleApiClient.g(new k0(googleApiClient, locationRequest, this)).a(new i_2() {
+        Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(h_2 result) {
+            public void onResult(Status result) {
             }
         });
     }
@@ -876,7 +878,7 @@ public class SearchAddressActivity extends BaseActivity
                         getAnimationHelper().hideLoading();
                         LocationAddress locAddr = locationAddresses.get(0);
                         selectedLocation.set(new DeliveryLocation(locAddr));
-                        googleMap.a(t.m0(new LatLng(locAddr.lat, locAddr.lng), 15.0F));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(locAddr.lat, locAddr.lng), 15.0F));
                         followGps = false;
                     } else {
                         // With hasClickMarker false, the settings dialog appears only if it has
@@ -897,7 +899,7 @@ public class SearchAddressActivity extends BaseActivity
         // Hide soft keyboard
         hideKeyboard();
         searchEditText.setCursorVisible(false);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -927,8 +929,8 @@ public class SearchAddressActivity extends BaseActivity
         final String locDetail = lineAddress.replace(locCityArea, "").trim();
         // Only the text up to the house number is sent to Places, and the rest is copied onto
         // every prediction. Example: "12號5樓" queries "12號", and each result gets "5樓".
-        LatLngBounds restrictionBounds = PlacePredictions.restrictionBounds;
-        TypeFilter typeFilter = TypeFilter.ADDRESS;
+        LatLngBounds restrictionBounds = PlacePredictions.taiwanBounds;
+        String typeFilter = PlaceTypes.ADDRESS;
 
         // When isFinished is false, historyList keeps its previous content.
         final OrderCallback2<List<DeliveryLocation>> listener = (isFinished, places, errorInfo) -> {
@@ -958,16 +960,15 @@ public class SearchAddressActivity extends BaseActivity
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
         RectangularBounds bounds = RectangularBounds.newInstance(restrictionBounds);
         FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
-                .setLocationRestriction(bounds).setCountry("TW").setTypeFilter(typeFilter).setSessionToken(token)
+                .setLocationRestriction(bounds).setCountries("TW").setTypesFilter(Collections.singletonList(typeFilter)).setSessionToken(token)
                 .setQuery(locCityArea).build();
         // Both success and failure end in the listener through PlacePredictions.
-        j_2<FindAutocompletePredictionsResponse> task = Places.createClient(this).findAutocompletePredictions(request);
-        g_2<FindAutocompletePredictionsResponse> onSuccess =
-                response -> PlacePredictions.onPredictionsSuccess(locCityArea, listener, response);
-        j0<FindAutocompletePredictionsResponse> taskImpl = (j0<FindAutocompletePredictionsResponse>) task;
-        taskImpl.d(g.f.a.b.q.l_2.a, onSuccess);
-        f_2 onFailure = exception -> PlacePredictions.onPredictionsFailure(listener, exception);
-        taskImpl.c(g.f.a.b.q.l_2.a, onFailure);
+        Task<FindAutocompletePredictionsResponse> task = Places.createClient(this).findAutocompletePredictions(request);
+        OnSuccessListener<FindAutocompletePredictionsResponse> onSuccess =
+                response -> PlacePredictions.handlePredictions(locCityArea, listener, response);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccess);
+        OnFailureListener onFailure = exception -> PlacePredictions.handleError(listener, exception);
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailure);
     }
 
     // 取出到門牌號「號」為止的地址，「號」前一字須為數字
@@ -1003,19 +1004,19 @@ public class SearchAddressActivity extends BaseActivity
     }
 
     @Override
-    public void f(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public void h(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     /**
      * The Location passed in is used only when followGps is set.
      */
     @Override
-    public void q(Location location) {
+    public void onLocationChanged(Location location) {
         DebugLog.log("Location: onLocationChanged: " + location.toString());
 
         // followGps is one-shot. It is cleared at once, so the periodic later fixes do not move a
@@ -1023,16 +1024,10 @@ public class SearchAddressActivity extends BaseActivity
         if (followGps) {
             followGps = false;
 
-            g.f.a.b.k.b map = this.googleMap;
+            GoogleMap map = this.googleMap;
             if (map != null) {
-                g.f.a.b.k.a cameraUpdate = t.m0(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F);
-                try {
-                    // RemoteException is checked, so it is rethrown as the unchecked
-                    // RuntimeRemoteException.
-                    map.a.A(cameraUpdate.a);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F);
+                map.moveCamera(cameraUpdate);
                 getAnimationHelper().hideLoading();
             }
             // Reverse geocoding runs even when the map is null.
@@ -1056,7 +1051,7 @@ public class SearchAddressActivity extends BaseActivity
                             pickAddressWithHouseNumber(SearchAddressActivity.this, locationAddresses));
                     if (searchEditText != null) {
                         // The search box update is posted to the UI thread.
-                        runOnUiThread(new SetLocationRunnable(this, location));
+                        runOnUiThread(new SetLocationRunnable(SearchAddressActivity.this, location));
                     }
                 }
             }
@@ -1083,7 +1078,7 @@ public class SearchAddressActivity extends BaseActivity
     public void onStart() {
         super.onStart();
         // Paired with googleApiClient.e() in onStop.
-        googleApiClient.d();
+        googleApiClient.connect();
         // Every start returns the screen to list mode.
         showSearchBar();
     }
@@ -1095,8 +1090,8 @@ public class SearchAddressActivity extends BaseActivity
 
     @Override
     public void onPause() {
-        if (googleApiClient.j()) {
-            googleApiClient.g(new l0(googleApiClient, this)).a(new PlaceSearchCallback(this));
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this).setResultCallback(new PlaceSearchCallback(this));
         }
         DebugLog.log("timer: cancel");
         // Stops a pending debounced search so it does not fire while paused.
@@ -1106,7 +1101,7 @@ public class SearchAddressActivity extends BaseActivity
 
     @Override
     public void onStop() {
-        googleApiClient.e();
+        googleApiClient.disconnect();
         super.onStop();
     }
 
@@ -1130,11 +1125,11 @@ public class SearchAddressActivity extends BaseActivity
      * the settings dialog again after the first time.
      */
     public void checkLocationSettings(final boolean hasClickMarker) {
-        googleApiClient.f(new g.f.a.b.i.h.b0(googleApiClient, locationSettingsRequest)).a(new i_2() {
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void a(h_2 result) {
-                    final Status status = ((g.f.a.b.j.f_2) result).a;
-                    switch (status.b_3) {
+                public void onResult(LocationSettingsResult result) {
+                    final Status status = result.getStatus();
+                    switch (status.getStatusCode()) {
                         // 定位設定已符合
                         case 0:
                             requestLocationUpdates();
@@ -1147,7 +1142,7 @@ public class SearchAddressActivity extends BaseActivity
                                     // The user's answer returns to onActivityResult as request 1.
                                     // firstLocationSettings turns false only after the dialog has
                                     // started.
-                                    status.q0(SearchAddressActivity.this, 1);
+                                    status.startResolutionForResult(SearchAddressActivity.this, 1);
                                     firstLocationSettings = false;
                                 } catch (IntentSender.SendIntentException e) {
                                     DebugLog.log("PendingIntent unable to execute request.");
@@ -1158,7 +1153,7 @@ public class SearchAddressActivity extends BaseActivity
                                 // With no dialog shown, the camera falls back to the default point
                                 // at zoom 8.
                                 getAnimationHelper().hideLoading();
-                                googleMap.a(t.m0(defaultLatLng, 8.0F));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 8.0F));
                             }
                             break;
                         // 無法在此修正定位設定
@@ -1208,7 +1203,7 @@ public class SearchAddressActivity extends BaseActivity
         // DeliveryLocationManager's list intact.
         DeliveryLocationManager manager = DeliveryLocationManager.getInstance();
         ArrayList<DeliveryLocation> locs = new ArrayList<DeliveryLocation>();
-        for (DeliveryLocation location : manager.locations) {
+        for (DeliveryLocation location : manager.historyLocations) {
             locs.add(location);
         }
         historyList = locs;
@@ -1229,7 +1224,7 @@ public class SearchAddressActivity extends BaseActivity
         JSONObject params = RequestBuilder.authParams(LoginUser.instance, headers, "Authorization");
         HttpClient.get(RequestBuilder.joinPath(new StringBuilder(), ApiClient.baseUrl, "commonUseAddress"),
                 params, headers,
-                (response, error) -> DeliveryLocationApi.handleCommonAddresses(callback, response, error));
+                (response, error) -> DeliveryLocationApi.fetchDeliveryLocations(callback, response, error));
     }
 
     /**
@@ -1285,7 +1280,7 @@ public class SearchAddressActivity extends BaseActivity
         DebugLog.log("fetchNearbyLandmark:" + location.getAddressDetail());
         float latValue = (float) lat;
         float lngValue = (float) lng;
-        LandmarkFetchCallback callback = new LandmarkFetchCallback(client, location, lat, lng);
+        LandmarkLookupCallback callback = new LandmarkLookupCallback(client, location, lat, lng);
         HashMap<String, String> headers = new HashMap<>();
         JSONObject params = RequestBuilder.authParams(LoginUser.instance, headers, "Authorization");
         try {
@@ -1296,7 +1291,7 @@ public class SearchAddressActivity extends BaseActivity
             e.printStackTrace();
         }
         HttpClient.get(RequestBuilder.joinPath(new StringBuilder(), ApiClient.baseUrl, "landmarks"),
-                params, headers, new LandmarkResponseHandler(callback));
+                params, headers, new DeliveryLandmarkLoader(callback));
     }
 
     /**
@@ -1330,7 +1325,7 @@ public class SearchAddressActivity extends BaseActivity
         DebugLog.log("BUYCHECK: " + location.lat + "," + location.lng);
         double lat = location.lat;
         double lng = location.lng;
-        GpsCheckCallback callback = new GpsCheckCallback(client, location);
+        LocationSelectCallback callback = new LocationSelectCallback(client, location);
         HashMap<String, String> headers = new HashMap<>();
         JSONObject params = RequestBuilder.authParams(LoginUser.instance, headers, "Authorization");
         try {
@@ -1342,7 +1337,7 @@ public class SearchAddressActivity extends BaseActivity
         String storeId = OwnedStore.instance.myStore.objectId;
         HttpClient.post(RequestBuilder.joinPathWithId(new StringBuilder(), ApiClient.baseUrl,
                 "toBuyStores/:storeId/checkGPS", ":storeId", storeId),
-                params, headers, new GpsCheckResponseHandler(callback));
+                params, headers, new LocationDetailLoader(callback));
     }
 
     /**

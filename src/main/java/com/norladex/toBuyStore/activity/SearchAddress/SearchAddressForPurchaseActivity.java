@@ -26,7 +26,7 @@ public class SearchAddressForPurchaseActivity extends DeliveryLocationFragment {
             DebugLog.log("BUYCHECK: " + deliveryLocation.lat + "," + deliveryLocation.lng);
             // The buy-check flow passes the location to the delivery client's listener instead of
             // saving it.
-            deliveryClient.locationListener.onLocationPicked(deliveryLocation);
+            deliveryClient.resultCallback.onLocationResult(deliveryLocation);
 
         } else {
             if (fromSource.equals("FROM_SELECT_LOCATION")) {

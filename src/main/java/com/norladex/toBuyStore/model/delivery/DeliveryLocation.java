@@ -175,5 +175,22 @@ public class DeliveryLocation implements Serializable {
         this.addressDetail = locationAddress.getAddressDetail();
     }
 
+    public String getCity(){
+        return city;
+    }
 
+    public String getArea(){
+        return area;
+    }
+
+    /**
+     * The place name, or the city and area when there is none.
+     */
+    public String getDisplayName(){
+        return placeName.length() > 0 ? placeName : getCityAndArea();
+    }
+
+    public String getFullAddress(){
+        return getCityAndArea() + getAddressDetail();
+    }
 }

@@ -3,7 +3,6 @@ package com.norladex.toBuyStore.model.googleplace;
 import android.text.SpannableString;
 
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
-import com.google.android.libraries.places.api.model.Place;
 import com.norladex.toBuyStore.model.delivery.DeliveryLocation;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.util.List;
 
 public class LocationPrediction extends DeliveryLocation implements Serializable {
 
-    public List<Place.Type> placeType = new ArrayList<>();
+    public List<String> placeType = new ArrayList<>();
 
     /**
      * The secondary text becomes the city and the primary text becomes the address detail. Passing
@@ -24,7 +23,7 @@ public class LocationPrediction extends DeliveryLocation implements Serializable
         this.city = secondaryText.toString();
         SpannableString addressText = autocompletePrediction.getPrimaryText(null);
         this.addressDetail = addressText.toString();
-        this.placeType = autocompletePrediction.getPlaceTypes();
+        this.placeType = autocompletePrediction.getTypes();
     }
 
 }

@@ -156,7 +156,7 @@ public class LoginUser implements Serializable {
 
 		DeliveryLocationManager locationManager = DeliveryLocationManager.getInstance();
 		locationManager.currentLocation = null;
-		locationManager.locationList.clear();
+		locationManager.historyLocations.clear();
 
 		JSONObject params = new JSONObject(); // data
 		HashMap<String, String> headers = new HashMap<>(); // header

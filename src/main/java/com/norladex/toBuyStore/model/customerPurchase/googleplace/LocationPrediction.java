@@ -1,7 +1,6 @@
 package com.norladex.toBuyStore.model.customerPurchase.googleplace;
 
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
-import com.google.android.libraries.places.api.model.Place;
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryLocation;
 
 import java.io.Serializable;
@@ -13,7 +12,7 @@ import java.util.List;
  */
 public class LocationPrediction extends DeliveryLocation implements Serializable {
 
-    public List<Place.Type> placeType = new ArrayList<>();
+    public List<String> placeType = new ArrayList<>();
 
 
     public LocationPrediction(AutocompletePrediction placePredication) {
@@ -24,7 +23,7 @@ public class LocationPrediction extends DeliveryLocation implements Serializable
         this.city = placePredication.getSecondaryText(null).toString();
         this.addressDetail = placePredication.getPrimaryText(null).toString();
 
-        this.placeType = placePredication.getPlaceTypes();
+        this.placeType = placePredication.getTypes();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.norladex.toBuyStore.activity.ConsignmentOrder.DeliveryOrderDetail.SubPages;
 
+import de.greenrobot.event.EventBus;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,13 +53,13 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i.a.b.c.b().i(this, false, 0);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		i.a.b.c.b().k(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
