@@ -100,6 +100,7 @@ public class Backend {
         b.load(b.seed);
         // Each area adds its routes here, one line each.
         StartRoutes.register(b);
+        FinanceRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);

@@ -87,7 +87,8 @@ public class DeliveryDiscountApi {
     }
 
     /**
-     * Loads one discount by id. params carries only what createAuthJson put into it.
+     * Deletes one discount by id (EditDiscountActivity's delete) and passes it back. params carries
+     * only what createAuthJson put into it.
      */
     public static void fetchDiscount(String discountId, OrderCallback2<DeliveryDiscount> callback) {
         HashMap<String, String> headers = new HashMap<>();
@@ -103,7 +104,7 @@ public class DeliveryDiscountApi {
                 discountId
         );
 
-        HttpClient.get(url, params, headers, new HttpClient.HttpCallback() {
+        HttpClient.delete(url, params, headers, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(String statusCode, String responseString) {
                 DebugLog.log(responseString);
