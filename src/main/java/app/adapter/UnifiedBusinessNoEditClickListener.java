@@ -31,7 +31,7 @@ public class UnifiedBusinessNoEditClickListener implements View.OnClickListener 
         // UnifiedBusinessNoInfoListActivity.AdapterListener, or the cast fails.
         UnifiedBusinessNoAdapter.UnifiedBusinessNoListener listener = owner.listener;
         if (listener != null) {
-            UnifiedBusinessNoInfoListActivity.editBusinessNo(((UnifiedBusinessNoInfoListActivity.AdapterListener) listener).activity, position, info);
+            UnifiedBusinessNoInfoListActivity.requestEdit(((UnifiedBusinessNoInfoListActivity.AdapterListener) listener).activity, position, info);
         }
     }
 }

@@ -31,7 +31,7 @@ public class UnifiedBusinessNoSelectClickListener implements View.OnClickListene
         // UnifiedBusinessNoInfoListActivity.AdapterListener, or the cast fails.
         UnifiedBusinessNoAdapter.UnifiedBusinessNoListener listener = owner.listener;
         if (listener != null) {
-            UnifiedBusinessNoInfoListActivity.selectBusinessNo(((UnifiedBusinessNoInfoListActivity.AdapterListener) listener).activity, position);
+            UnifiedBusinessNoInfoListActivity.requestDelete(((UnifiedBusinessNoInfoListActivity.AdapterListener) listener).activity, position);
         }
     }
 }

@@ -14,7 +14,7 @@ internal class EditorActionListener(
      */
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean =
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            row.onOtherOptionChangedListener?.onDone()
+            row.onOtherOptionChangedListener?.onOtherOptionChanged()
             true
         } else {
             false

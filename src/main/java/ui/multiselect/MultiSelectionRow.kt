@@ -28,9 +28,9 @@ class MultiSelectionRow(
     var onSelectOriginListener: SelectOriginListener? = null
     var onOtherOptionChangedListener: OtherOptionChangedListener? = null
 
-    var titleTextView: TextView = findViewById(R.id.titleTextView)
-    var checkBox: CheckBox = findViewById(R.id.checkBox)
-    private val titleEditText: EditText = findViewById(R.id.titleEditText)
+    var titleTextView: TextView = findViewById<TextView>(R.id.titleTextView)!!
+    var checkBox: CheckBox = findViewById<CheckBox>(R.id.checkBox)!!
+    private val titleEditText: EditText = findViewById<EditText>(R.id.titleEditText)!!
     internal val checkedChangeListener = OptionCheckedListener(this)
 
     init {

@@ -11,7 +11,7 @@ internal class RowTextWatcher(
         val input = s.toString()
         // Non-blank text checks the row and blank text unchecks it, without reporting the change.
         row.setCheckedWithoutTriggeringListener(!input.isBlank())
-        row.onOtherOptionChangedListener?.onTextChanged(input)
+        row.onOtherOptionChangedListener?.onOtherOptionEdited(input)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -20,7 +20,7 @@ internal class SingleRowTextWatcher(
                 row.checkBox.isChecked = true
             }
         }
-        row.onOtherOptionChangedListener?.onTextChanged(input)
+        row.onOtherOptionChangedListener?.onOtherOptionEdited(input)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -31,10 +31,10 @@ class SingleSelectionRow(
     var onSelectIngredientListener: SelectIngredientListener? = null
     var onOtherOptionChangedListener: SingleOtherOptionListener? = null
 
-    private val titleEditText: EditText = findViewById(R.id.titleEditText)
-    private val titleTextView: TextView = findViewById(R.id.titleTextView)
-    private val subTitleTextView: TextView = findViewById(R.id.subTitleTextView)
-    internal val checkBox: CheckBox = findViewById(R.id.checkBox)
+    private val titleEditText: EditText = findViewById<EditText>(R.id.titleEditText)!!
+    private val titleTextView: TextView = findViewById<TextView>(R.id.titleTextView)!!
+    private val subTitleTextView: TextView = findViewById<TextView>(R.id.subTitleTextView)!!
+    internal val checkBox: CheckBox = findViewById<CheckBox>(R.id.checkBox)!!
     internal val checkedChangeListener = OptionCheckedListener(this)
 
     init {

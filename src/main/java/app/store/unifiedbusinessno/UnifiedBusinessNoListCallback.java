@@ -17,7 +17,7 @@ public class UnifiedBusinessNoListCallback implements BaseActivity.ConfirmCallba
      */
     @Override
     public void onPositiveClick() {
-        UnifiedBusinessNoInfoListActivity.handleConfirm(activity);
+        UnifiedBusinessNoInfoListActivity.deleteInfo(activity);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UnifiedBusinessNoListRefreshCallback implements OrderCallback2 {
 
         if (isSuccess) {
             PrefsHelper.putBoolean(activity.getApplicationContext(), "NEED_TO_USE_UNIFIED_BUSINESS_NO", false);
-            UnifiedBusinessNoInfoListActivity.refreshList(activity);
+            UnifiedBusinessNoInfoListActivity.requestReload(activity);
         } else {
             String result = err.message;
             // An empty message falls back to the generic network error text.

@@ -29,7 +29,7 @@ public class UnifiedBusinessNoSaveCallback implements OrderCallback2 {
         if (isSuccess) {
 
             // Only a newly added entry sets the flag; an edited entry leaves it unchanged.
-            if (!activity.isEditMode)
+            if (!activity.editAction)
             {
                 PrefsHelper.putBoolean(activity.getApplicationContext(), "NEED_TO_USE_UNIFIED_BUSINESS_NO", true);
             }

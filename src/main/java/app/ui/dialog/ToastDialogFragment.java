@@ -2,9 +2,9 @@ package app.ui.dialog;
 
 import android.widget.Toast;
 
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public class ToastDialogFragment extends c {
+public class ToastDialogFragment extends DialogFragment {
     public void showToast(int messageId) {
         // When getContext() returns null the message is dropped silently.
         if (getContext() != null) {

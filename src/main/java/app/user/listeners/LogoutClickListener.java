@@ -34,7 +34,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 // The result is set before finishPage so the caller sees GOTO_LOGOUT.
                 activity.setResult(Activity.RESULT_OK, intent);
 
-                PersonalSettingActivity.finishPage(activity);
+                PersonalSettingActivity.closeWithSlide(activity);
             }
 
             @Override

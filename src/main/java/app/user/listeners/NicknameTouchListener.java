@@ -15,8 +15,8 @@ public class NicknameTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (activity.nicknameText.getText().toString().equals(activity.getString(R.string.nickname_no_set))) {
-            activity.nicknameText.setText("");
+        if (activity.nameEdit.getText().toString().equals(activity.getString(R.string.nickname_no_set))) {
+            activity.nameEdit.setText("");
         }
         return false;
     }

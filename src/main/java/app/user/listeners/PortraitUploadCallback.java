@@ -20,6 +20,6 @@ public class PortraitUploadCallback implements ApiClient.ApiCallback {
         activity.showToast(activity.getString(R.string.upload_picture_success));
         activity.portraitFile = new FileObject(newfiles);
         activity.getAnimationHelper().show();
-        UserModifyActivity.refreshPortrait(activity);
+        UserModifyActivity.saveProfile(activity);
     }
 }

@@ -52,13 +52,13 @@ public class UserInfoSaveCallback implements OrderCallback2 {
 
             activity.showToast(activity.getString(R.string.update_success));
 
-            activity.nickname = nickname;
+            activity.fullName = nickname;
             activity.email = email;
             // Clears the pending edits so they count as saved.
-            activity.pendingFiles.clear();
+            activity.imagePaths.clear();
             activity.portraitFile = null;
 
-            String fromPage = activity.fromPage;
+            String fromPage = activity.from;
             // When opened from group-buy creation, the screen reports RESULT_OK and closes after
             // saving.
             if (fromPage != null && fromPage.equals("FROM_CREATE_GROUP_BUY")) {

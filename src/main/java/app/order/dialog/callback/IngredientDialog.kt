@@ -23,7 +23,7 @@ class IngredientDialog : ToastDialogFragment() {
      */
     val ingredientOptions = listOf("豬肉", "牛肉", "羊肉", "雞肉", "茶葉")
 
-    var presenter: SingleSelectListener? = null
+    var listener: SingleSelectListener? = null
 
     lateinit var titleView: TextView
     lateinit var cancelButton: Button
@@ -62,10 +62,10 @@ class IngredientDialog : ToastDialogFragment() {
             selectedIngredient = it.getString("EXTRA_SELECTED_INGREDIENT", "")
         }
 
-        cancelButton = view.findViewById(R.id.cancelButton)
-        confirmButton = view.findViewById(R.id.confirmButton)
-        titleView = view.findViewById(R.id.titleTextView)
-        radioGroup = view.findViewById(R.id.ingredientRadioButtonGroup)
+        cancelButton = view.findViewById<Button>(R.id.cancelButton)!!
+        confirmButton = view.findViewById<Button>(R.id.confirmButton)!!
+        titleView = view.findViewById<TextView>(R.id.titleTextView)!!
+        radioGroup = view.findViewById<IngredientRadioButtonGroup>(R.id.ingredientRadioButtonGroup)!!
 
         cancelButton.setOnClickListener(IngredientDialogClickListener(0, this))
         confirmButton.setOnClickListener(IngredientDialogClickListener(1, this))

@@ -22,7 +22,7 @@ class OriginDialog : ToastDialogFragment() {
      */
     val origins = listOf("台灣", "澳洲", "紐西蘭", "美國", "日本", "越南", "中國大陸")
 
-    var presenter: MultiSelectListener? = null
+    var listener: MultiSelectListener? = null
 
     lateinit var titleView: TextView
     lateinit var cancelButton: Button
@@ -63,10 +63,10 @@ class OriginDialog : ToastDialogFragment() {
             selectedOrigins = it.getStringArrayList("EXTRA_SELECTED_ORIGIN_LIST")?: arrayListOf()
         }
 
-        cancelButton = view.findViewById(R.id.cancelButton)
-        confirmButton = view.findViewById(R.id.confirmButton)
-        titleView = view.findViewById(R.id.titleTextView)
-        originGroup = view.findViewById(R.id.originCheckBoxGroup)
+        cancelButton = view.findViewById<Button>(R.id.cancelButton)!!
+        confirmButton = view.findViewById<Button>(R.id.confirmButton)!!
+        titleView = view.findViewById<TextView>(R.id.titleTextView)!!
+        originGroup = view.findViewById<OriginCheckBoxGroup>(R.id.originCheckBoxGroup)!!
 
         cancelButton.setOnClickListener(OriginDialogClickListener(0, this))
         confirmButton.setOnClickListener(OriginDialogClickListener(1, this))

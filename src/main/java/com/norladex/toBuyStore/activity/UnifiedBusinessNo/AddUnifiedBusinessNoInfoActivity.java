@@ -172,7 +172,7 @@ public class AddUnifiedBusinessNoInfoActivity extends BaseActivity {
                 }
 
                 HttpClient.send(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
-                        (response, error) -> StoreApi.onUnifiedBusinessNoInfoSaved(callback, response, error));
+                        (response, error) -> StoreApi.fetchStoreSettings(callback, response, error));
             }
         }
 

@@ -87,7 +87,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
         } catch (Exception e) {
         }
         HttpClient.send(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
-                (response, error) -> StoreApi.onUnifiedBusinessNoInfoDeleted(callback, response, error));
+                (response, error) -> StoreApi.fetchStoreCounts(callback, response, error));
     }
 
     public static void requestFinish(UnifiedBusinessNoInfoListActivity activity) {
@@ -101,7 +101,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
     public void onInfoListLoaded(boolean success, DeliveryStore store, ApiClient.ApiResult apiResult) {
         if (success) {
             infoList.clear();
-            if (store.hasUnifiedBusinessNoInfo()) {
+            if (store.hasCompleteBusinessInfo()) {
                 List<UnifiedBusinessNoInfo> infos = infoList;
                 UnifiedBusinessNoInfo info = OwnedStore.instance.myStore.getUnifiedBusinessNoInfo();
                 // When opened from the buy check, the selection follows the saved preference.
@@ -174,8 +174,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.listener = new UnifiedBusinessNoAdapter.UnifiedBusinessNoListener() {
-        };
+        adapter.listener = new AdapterListener(this);
     }
 
     @Override
@@ -313,6 +312,15 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
     public final void loadInfoList() {
         getAnimationHelper().showLoading();
         StoreApi.loadMyStore(this::onInfoListLoaded);
+    }
+
+    // The adapter's listener: its row buttons reach this screen through it.
+    public static class AdapterListener implements UnifiedBusinessNoAdapter.UnifiedBusinessNoListener {
+        public final UnifiedBusinessNoInfoListActivity activity;
+
+        public AdapterListener(UnifiedBusinessNoInfoListActivity activity) {
+            this.activity = activity;
+        }
     }
 
 }

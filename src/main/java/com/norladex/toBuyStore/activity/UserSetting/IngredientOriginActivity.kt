@@ -43,9 +43,9 @@ class IngredientOriginActivity : BaseActivity() {
 
     override fun configLayout() {
 
-        ingredientOriginContainer = findViewById(R.id.ingredientOriginContainer)
-        addIngredientOriginBtn = findViewById(R.id.addIngredientOriginBtn)
-        saveButton = findViewById(R.id.saveButton)
+        ingredientOriginContainer = findViewById<ViewGroup>(R.id.ingredientOriginContainer)!!
+        addIngredientOriginBtn = findViewById<ViewGroup>(R.id.addIngredientOriginBtn)!!
+        saveButton = findViewById<Button>(R.id.saveButton)!!
     }
 
     override fun initValues() {
@@ -103,7 +103,7 @@ class IngredientOriginActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    class IngredientLoadCallback(private val activity: IngredientOriginActivity) : OrderCallback2<DeliveryStore> {
+    class IngredientLoadCallback(val activity: IngredientOriginActivity) : OrderCallback2<DeliveryStore> {
 
         override fun onResult(success: Boolean, data: DeliveryStore?, errorHandler: ApiClient.ApiResult) {
 
@@ -206,7 +206,7 @@ class IngredientOriginActivity : BaseActivity() {
         }
 
         val hashMap = HashMap<String, String>()
-        val params = RequestBuilder.buildRequestBody(LoginUser.getInstance(), hashMap, "Authorization")
+        val params = RequestBuilder.buildRequestBody(LoginUser.instance, hashMap, "Authorization")
         try {
 
             // Builds {"foodsOfIngredientOrigin":[{"ingredient":"X","origin":["A","B"]}, ...]} with
@@ -338,6 +338,15 @@ class IngredientOriginActivity : BaseActivity() {
                         slideOutToFinish()
                     }
                 })
+    }
+
+    companion object {
+
+        // The store could not be loaded: leave without saving.
+        @JvmStatic
+        fun discardChanges(activity: IngredientOriginActivity) {
+            activity.slideOutToFinish()
+        }
     }
 
     /**

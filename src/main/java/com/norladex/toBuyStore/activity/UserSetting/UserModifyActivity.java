@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.VerifyPhone.VerifyPhoneActivity;
 import com.norladex.toBuyStore.model.file.FileObject;
@@ -25,7 +26,6 @@ import com.norladex.toBuyStore.model.file.UploadFileService;
 import com.norladex.toBuyStore.model.user.LoginUser;
 import com.norladex.toBuyStore.view.InfoRow;
 
-import g.j.a.t;
 import app.shop.core.AppConfig;
 import app.user.listeners.PhoneClearCallback;
 import app.user.listeners.ClearPhoneClickListener;
@@ -70,6 +70,7 @@ public class UserModifyActivity extends BaseActivity {
     public String phone = "";
     public String email = "";
     public int maxPhotoCount = 5;
+    public int clearPhoneCount = 5;
 
     public UserModifyActivity() {
         new HashMap<>();
@@ -176,13 +177,13 @@ public class UserModifyActivity extends BaseActivity {
         int imageSize = DeviceHelper.getInstance(this).dpToPx(120);
         RoundedTransformation transformation = new RoundedTransformation(imageSize / 2, 0, DeviceHelper.getInstance(this).dpToPx(7), Color.WHITE);
 
-        t load = !portraitThumbFile.equals("") ? Picasso.e().f(portraitThumbFile) : new t(Picasso.e(), null, R.drawable.img_menu_default_user);
-        load.f(transformation);
-        load.d(R.drawable.img_menu_default_user);
-        load.f = R.drawable.img_menu_default_user;
-        load.b.a(imageSize, imageSize);
-        load.a();
-        load.c(imageView, null);
+        RequestCreator load = !portraitThumbFile.equals("") ? Picasso.get().load(portraitThumbFile) : Picasso.get().load(R.drawable.img_menu_default_user);
+        load.transform(transformation);
+        load.placeholder(R.drawable.img_menu_default_user);
+        load.error(R.drawable.img_menu_default_user);
+        load.resize(imageSize, imageSize);
+        load.centerCrop();
+        load.into(imageView, null);
 
         fullName = LoginUser.instance.me.fullname;
         nameEdit.setText(fullName);
@@ -299,6 +300,8 @@ public class UserModifyActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
+            // Progress broadcasts (EXTRA_SUCCESS_COUNT only) come before the result.
+            if (intent.hasExtra("EXTRA_SUCCESS_COUNT")) return;
             handleUploadResult(UserModifyActivity.this, extras);
         }
     };
@@ -344,9 +347,9 @@ public class UserModifyActivity extends BaseActivity {
                 final OrderCallback2 callback = new UserInfoSaveCallback(context, fullName, email);
                 HashMap<String, String> headers = new HashMap<>();
                 // The request carries the login token from LoginUser as the Authorization header.
-                headers.put("Authorization", LoginUser.instance.getAuthToken());
-                HttpClient.sendJson(OrderUtils.userUrl(LoginUser.instance.me.userObjectId), params, headers,
-                        (status, response) -> UserApi.handleResponse(callback, status, response));
+                headers.put("Authorization", LoginUser.instance.getAuthorization());
+                HttpClient.sendJson(OrderUtils.getUserUrl(LoginUser.instance.me.userObjectId), params, headers,
+                        (status, response) -> UserApi.onRawResponse(callback, status, response));
             }
         } catch (Exception e) {
         }
