@@ -70,6 +70,8 @@ public class Backend {
         public JSONObject user;
         public String token = "";
         public Headers headers;
+        /** The raw body of a multipart request (an upload), which is not read as JSON. */
+        public byte[] body;
 
         public String param(String name) {
             return pathParams.get(name);
@@ -101,6 +103,7 @@ public class Backend {
         // Each area adds its routes here, one line each.
         StartRoutes.register(b);
         FinanceRoutes.register(b);
+        ProductRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);
@@ -303,7 +306,12 @@ public class Backend {
                 r.params.put(key, coerce(eq < 0 ? "" : decode(pair.substring(eq + 1))));
             }
         }
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = type != null && type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty() && raw.length > 0) {
+            r.body = raw;
+        }
         if (!text.isEmpty()) {
             JSONObject json;
             try {
