@@ -21,9 +21,22 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public interface OrderActionListener {
+        void onRefundRequested(OrderVo order);
+        void onConfirmOrder(OrderVo order);
+        void onDeliveryChosen(OrderVo order);
+        void onMarkShipped(OrderVo order);
+        void onMarkShipping(OrderVo order);
+        void onCancelOrder(OrderVo order);
+        void onOpenOrderDetail(OrderVo order);
+        void onRejectOrder(OrderVo order);
+        void onPrintRequested(OrderVo order);
+        void onShareOrder(OrderVo order);
     }
 
     public interface NewOrderActionListener {
+        void onSuspendTimeSelected(Object selectData);
+        void showStopConfirm();
+        void showSuspendTimes();
     }
 
     public Context context;
@@ -73,7 +86,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 vh = OrderViewHolder2.create(parent);
                 break;
             case 3:
-                vh = OrderViewHolder.create2(parent);
+                vh = OrderViewHolder.create(parent);
                 break;
             case 4:
                 // suspend business banner

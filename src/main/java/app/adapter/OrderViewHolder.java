@@ -15,7 +15,7 @@ import app.util.delivery.DeliveryHelper;
  * Order list row. It overrides the base class hooks to hide the item count and to show the store's
  * payable amount.
  */
-public class OrderViewHolder extends BaseOrderViewHolder {
+public class OrderViewHolder extends OrderViewHolder2 {
 
   public TextView itemCountTextView;
 

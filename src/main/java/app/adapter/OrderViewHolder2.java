@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.order.OrderVo;
 
-import app.AppState;
+import app.links.AppUrls;
 import app.common.util.OrderUtils;
 import app.delivery2.DeliveryUtils;
 import app.net.http.DateUtils;
@@ -340,7 +340,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                         // A shift of 0 shows the planned pickup time. A positive shift shows the
                         // adjusted time as late by that many minutes. A negative one is shown as
                         // early with the sign dropped, so -10 reads as 10 minutes early.
-                        int floatMinutes = this.order.timeFloats.getMinutes();
+                        int floatMinutes = this.order.timeFloats.getLastPickUpValue();
                         if (floatMinutes == 0) {
                             String expectedTime = DateUtils.formatShortDateTime(order.expectPickUpTime);
                             noteText.setText(context.getResources().getString(R.string.carrier_get_time, expectedTime));
@@ -427,7 +427,7 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
         boolean printable = DeliveryUtils.canPrintOrder(order);
         // Preview additionally needs AppState to report pending items.
         printButton.setVisibility(printable ? View.VISIBLE : View.GONE);
-        previewPrintButton.setVisibility(printable && !AppState.isPendingEmpty().booleanValue() ? View.VISIBLE : View.GONE);
+        previewPrintButton.setVisibility(printable && !AppUrls.isPendingEmpty().booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -28,6 +28,7 @@ import java.util.List;
 public class PurchaserOrderAdapter extends RecyclerView.Adapter {
 
     public interface PurchaserOrderListener {
+        void applyStatus(String objectId, boolean shouldPause);
     }
 
     public List<DeliveryGroupBuyOrder> orders = new ArrayList<>();

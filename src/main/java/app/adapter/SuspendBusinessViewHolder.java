@@ -41,7 +41,7 @@ public class SuspendBusinessViewHolder extends RecyclerView.ViewHolder {
     public void refreshTimer(boolean isNormal) {
 
         if (isNormal) {
-            long millis = OwnedStore.instance.myStore.remainingSuspendMillis();
+            long millis = OwnedStore.instance.myStore.getSuspendRemainingMillis();
             if (millis >= 1000L) {
                 // Minutes are not capped at 59. For example, 3,725,000 ms is 62 min 5 s and shows
                 // as "62:05".

@@ -448,4 +448,15 @@ public class DeliveryUtils {
     public static boolean isInTimeRange(Date date, ServiceTime serviceTime) {
         return isDateInServiceTime(date, serviceTime);
     }
+
+    // area orders (A03): one order by id, for the order detail
+    public static void fetchOrder(String toBuyOrderId, final OrderCallback2<OrderVo> listener) {
+        String url = RequestBuilder.buildPathUrl(new StringBuilder(), ApiClient.baseUrl,
+                "toBuyOrders/:toBuyOrderId", ":toBuyOrderId", toBuyOrderId);
+
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Authorization", LoginUser.instance.getAuthorization());
+
+        HttpClient.get(url, new JSONObject(), headers, new OrderInfoLoader(listener));
+    }
 }

@@ -18,7 +18,7 @@ import com.norladex.toBuyStore.model.order.OrderSubLevelProduct;
 import com.norladex.toBuyStore.model.order.ProductCustomization;
 
 import app.delivery2.DeliveryUtils;
-import app.util.delivery.k_2;
+import app.util.delivery.DeliveryHelper;
 import app.net.http.DeviceHelper;
 
 import java.util.List;
@@ -74,11 +74,11 @@ public class OrderMenuItemRow extends RelativeLayout {
         // The quantity prefix appears only above one, so count 3 gives "3× ". The price suffix
         // appears only for a positive basic price.
         String moreItem = item.count > 1 ? (item.count + "\u00d7 ") : "";
-        String moreMoney = item.basicPrice > 0 ? (" " + k_2.D(item.basicPrice)) : "";
+        String moreMoney = item.basicPrice > 0 ? (" " + DeliveryHelper.formatNtDollar(item.basicPrice)) : "";
         titleTextView.setText(moreItem + item.itemName + moreMoney);
         // The line total is the selling price times count. For example, 50 and 3 pass 150 to
-        // k_2.D.
-        priceTextView.setText(k_2.D(item.sellingPrice * item.count));
+        // DeliveryHelper.formatNtDollar.
+        priceTextView.setText(DeliveryHelper.formatNtDollar(item.sellingPrice * item.count));
 
         // Checked means on sale. If this call changes the switch state, SaleStateListener fires
         // and notifies saleStateListener. The colours are also set here directly, because no
@@ -110,8 +110,8 @@ public class OrderMenuItemRow extends RelativeLayout {
             if (!item.mealTitle.isEmpty()) {
                 subLevelName = item.mealTitle;
             }
-            subLevelProductTitleTextView.setText(k_2.t(subLevelName, '\u2022'));
-            String subLevelProductPrice = product.basicPrice > 0 ? (" " + k_2.D(product.basicPrice)) : "";
+            subLevelProductTitleTextView.setText(DeliveryHelper.prefixSymbol(subLevelName, '\u2022'));
+            String subLevelProductPrice = product.basicPrice > 0 ? (" " + DeliveryHelper.formatNtDollar(product.basicPrice)) : "";
             subLevelProductNameTextView.setText(product.name + subLevelProductPrice);
             subLevelProductTitleTextView.setVisibility(VISIBLE);
             subLevelProductNameTextView.setVisibility(VISIBLE);
@@ -145,7 +145,7 @@ public class OrderMenuItemRow extends RelativeLayout {
 
         for (ProductCustomization customization : customizationList) {
             TextView titleTextView = new TextView(getContext());
-            titleTextView.setText(k_2.t(customization.title, symbol));
+            titleTextView.setText(DeliveryHelper.prefixSymbol(customization.title, symbol));
             titleTextView.setTextAppearance(getContext(), R.style.OrderDetailCustomizationTitle);
             titleTextView.setPadding(0, paddingTop, 0, paddingBottom);
             container.addView(titleTextView);
@@ -156,7 +156,7 @@ public class OrderMenuItemRow extends RelativeLayout {
                 // suffix for positive added costs, so count 2 with addCost 0 gives "2× " plus the
                 // name.
                 String moreItem = item.count > 1 ? (item.count + "\u00d7 ") : "";
-                String moreMoney = item.addCost > 0 ? (" " + k_2.D(item.addCost)) : "";
+                String moreMoney = item.addCost > 0 ? (" " + DeliveryHelper.formatNtDollar(item.addCost)) : "";
                 itemTextView.setText( moreItem + item.name + moreMoney);
                 itemTextView.setTextAppearance(getContext(), R.style.OrderDetailCustomizationContent);
                 container.addView(itemTextView);

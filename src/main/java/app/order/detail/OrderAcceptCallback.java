@@ -40,7 +40,7 @@ public class OrderAcceptCallback implements OrderActions {
                     PageCache.getInstance().loadSetting(
                             "STRING_HIDDEN_SETTING",
                             false,
-                            (success, result, error) -> presenter.printOrderReceipt(order, resources, success, result, error)
+                            (success, result, error) -> presenter.printReceipt(order, resources, success, result, error)
                     );
                 }
             }

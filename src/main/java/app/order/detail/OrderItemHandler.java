@@ -38,9 +38,9 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         // request is dropped.
         if (fragment.getFragmentManager() != null) {
             CancelOrderDialogFragment dialog = new CancelOrderDialogFragment();
-            dialog.h(fragment.getFragmentManager(), CancelOrderDialogFragment.class.getName());
+            dialog.show(fragment.getFragmentManager(), CancelOrderDialogFragment.class.getName());
 
-            dialog.cancelListener = new RefundReasonHandler(fragment, orderObj, dialog);
+            dialog.listener = new RefundReasonHandler(fragment, orderObj, dialog);
         }
     }
 
@@ -65,7 +65,7 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         OrderUtils.updateOrderStatus(
                 orderObj.objectId,
                 "shipped",
-                (success, result, error) -> fragment.onOrderStatusUpdated(success, result, error)
+                (success, result, error) -> fragment.onOrderUpdated(success, result, error)
         );
     }
 
@@ -74,7 +74,7 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         OrderUtils.updateOrderStatus(
                 orderObj.objectId,
                 "shipping",
-                (success, result, error) -> fragment.onOrderStatusUpdated(success, result, error)
+                (success, result, error) -> fragment.onOrderUpdated(success, result, error)
         );
     }
 
@@ -82,9 +82,9 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
     public void onCancelOrder(OrderVo orderObj) {
         OrderListPresenter presenter = (OrderListPresenter) fragment.presenter;
         ((OrderListFragment) presenter.view).reloadPrinter();
-        DeliveryUtils.confirmOrderCancelled(
+        DeliveryUtils.fetchCheckingOrder(
                 orderObj.objectId,
-                (success, result, error) -> presenter.onCancelConfirmed(success, result, error)
+                (success, result, error) -> presenter.onReceiptResult(success, result, error)
         );
     }
 
@@ -94,9 +94,9 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         OrderContainerView view = presenter.view;
         String objectId = orderObj.objectId;
         String orderNo = orderObj.orderNo;
-        OrderListType listType = presenter.listType;
-        String orderType = listType.type;
-        String orderName = listType.name;
+        OrderListState listType = presenter.state;
+        String orderType = listType.orderType;
+        String orderName = listType.label;
         // presenter.view must be this OrderListFragment, or the cast throws.
         Fragment host = (OrderListFragment) view;
 
@@ -113,8 +113,8 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         // the opened order no longer counts as having a pick-up time float
         TagRegistry registry = TagRegistry.getInstance();
         // A missing set means there is nothing to remove.
-        if (registry.sets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS") != null) {
-            registry.sets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS").remove(orderObj.objectId);
+        if (registry.tagSets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS") != null) {
+            registry.tagSets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS").remove(orderObj.objectId);
         }
     }
 
@@ -144,9 +144,8 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
 
     @Override
     public void onShareOrder(OrderVo orderObj) {
-        // Sharing records an analytics event, then prints with printOrderReceipt rather than
-        // printReceipt.
-        AnalyticsTracker.trackOrder(
+        // Sharing records an analytics event, then prints the receipt.
+        AnalyticsTracker.logPrintClick(
                 fragment.getContext(),
                 orderObj.getStore().name,
                 orderObj.orderNo
@@ -157,7 +156,7 @@ public class OrderItemHandler implements OrderListAdapter.OrderActionListener {
         PageCache.getInstance().loadSetting(
                 "STRING_HIDDEN_SETTING",
                 false,
-                (success, result, error) -> presenter.printOrderReceipt(orderObj, resources, success, result, error)
+                (success, result, error) -> presenter.printReceipt(orderObj, resources, success, result, error)
         );
     }
 

@@ -31,7 +31,7 @@ import app.state.BoolFlag;
 import app.state.SingleFlag;
 import app.ui.ViewAnimator;
 import app.ui.base.BaseFragment;
-import app.util.ViewUtils;
+import app.util.RequestBuilder;
 
 import com.norladex.toBuyStore.PrinterManager;
 import com.norladex.toBuyStore.R;
@@ -100,10 +100,10 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
     }
 
     /**
-     * Stops the indicator that loadOrders starts.
+     * Shows the loading indicator that loadOrders hides.
      */
     public void reloadPrinter() {
-        getIndicator().stop();
+        getAnimationHelper().showLoading();
     }
 
     @Override
@@ -153,12 +153,12 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
         ArrayList<OrderVo> orders = state.orders;
         view.orderAdapter = new OrderListAdapter(view.getActivity(), orderType, orders);
         view.itemsRecyclerView.setLayoutManager(new LinearLayoutManager(view.getActivity()));
-        ViewUtils.setupRecyclerView(view.itemsRecyclerView);
+        RequestBuilder.setupRecyclerView(view.itemsRecyclerView);
         view.itemsRecyclerView.setAdapter(view.orderAdapter);
         if ((SimpleItemAnimator) view.itemsRecyclerView.getItemAnimator() != null) {
             ((SimpleItemAnimator) view.itemsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            view.orderAdapter.itemListener = new OrderItemListener(view);
-            view.orderAdapter.actionListener = new OrderActionListener(view);
+            view.orderAdapter.orderActionListener = new OrderItemHandler(view);
+            view.orderAdapter.newOrderActionListener = new SuspendTimeHandler(view);
         }
 
         // onResume loads again right after this, so a first display triggers two loads.
@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
             if (view.orderAdapter.getItemCount() > 0) {
                 view.orderAdapter.notifyItemChanged(0);
             }
-        } else if (OwnedStore.instance.myStore.getSuspendDuration() >= 1000L) {
+        } else if (OwnedStore.instance.myStore.getSuspendRemainingMillis() >= 1000L) {
             ((OrderListFragment) orderPresenter.view).suspendingTextView.setVisibility(View.VISIBLE);
         } else {
             ((OrderListFragment) orderPresenter.view).suspendingTextView.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
 
         DebugLog.log("onPause");
         // Paired with the call in onResume, so both run only across the resumed period.
-        i.a.b.c.b().k(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         // The receivers are registered in onResume and removed here, so broadcasts reload the list
         // only while the fragment is resumed.
@@ -237,7 +237,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
 
         ((OrderListPresenter) presenter).loadOrders(getResources());
 
-        i.a.b.c.b().i(this, true, 0);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 
         localBroadcastManager.registerReceiver(getOrderReceiver, new IntentFilter("UPDATE_GET_ORDER"));
         localBroadcastManager.registerReceiver(allOrderReceiver, new IntentFilter("UPDATE_ALL_ORDER"));
@@ -263,7 +263,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
     };
 
     public void loadOrders() {
-        getIndicator().start();
+        getAnimationHelper().hideLoading();
     }
 
     /**

@@ -106,8 +106,8 @@ public class OrderListPresenter implements OrderView {
         // The new-order tab also lists cancelled and refund states, so these stay visible beside
         // new orders.
         String[] statuses = new String[]{"established", "await", "cancelled", "refunded", "refunding"};
-        String url = OrderUrls.getOrderListUrl();
-        JSONObject query = OrderUtils.buildOrderListQuery(pageSize, statuses, "expectedTime");
+        String url = OrderUrls.getOrdersUrl();
+        JSONObject query = OrderUtils.buildOrderQuery(pageSize, statuses, "expectedTime");
         try {
             // If adding the flag fails, the error is only logged and the request is still posted
             // without it.
@@ -115,7 +115,7 @@ public class OrderListPresenter implements OrderView {
         } catch (JSONException e) {
             DebugLog.log(e.toString());
         }
-        OrderUtils.postOrderList(url, query, orderListCallback);
+        OrderUtils.fetchOrders(url, query, orderListCallback);
     }
 
     public void onReceiptResult(boolean result, OrderVo order, ApiClient.ApiResult oR) {
@@ -123,7 +123,7 @@ public class OrderListPresenter implements OrderView {
         if (result) {
             // On success the broadcast lets other order lists refresh. This list reloads whether
             // or not the call succeeded.
-            fragment.localBroadcastManager.c(new Intent("UPDATE_ALL_ORDER"));
+            fragment.localBroadcastManager.sendBroadcast(new Intent("UPDATE_ALL_ORDER"));
         } else {
             fragment.showToast2(oR.message);
         }
@@ -154,7 +154,7 @@ public class OrderListPresenter implements OrderView {
         builder.image = (backgroundImage);
         builder.order = order;
         builder.lines = excludedItems;
-        ReceiptRenderer renderer = ReceiptRenderer.create(8, 576, new PrintJob(builder));
+        ReceiptRenderer renderer = ReceiptRenderer.createRenderer(8, 576, new PrintJob(builder));
 
         fragment.getResources();
         Bitmap renderedBitmap = renderer.render();
@@ -163,7 +163,7 @@ public class OrderListPresenter implements OrderView {
         Bundle args = new Bundle();
         args.putParcelable("EXTRA_BITMAP", renderedBitmap);
         imageDialogFragment.setArguments(args);
-        imageDialogFragment.showDialog(fragment.getChildFragmentManager(), ImageDialogFragment.class.getName());
+        imageDialogFragment.show(fragment.getChildFragmentManager(), ImageDialogFragment.class.getName());
     }
 
     public void printReceipt(OrderVo order, Resources resources, boolean success, CacheEntry checkedCategoryIds, ApiClient.ApiResult data) {
@@ -217,7 +217,7 @@ public class OrderListPresenter implements OrderView {
                     builder.lines = excludedItems;
                     // The Bluetooth path renders at a fixed width of 384, while the preview uses
                     // 576.
-                    ReceiptRenderer renderer = ReceiptRenderer.create(8, 384, new PrintJob(builder));
+                    ReceiptRenderer renderer = ReceiptRenderer.createRenderer(8, 384, new PrintJob(builder));
 
                     fragment.getResources();
                     Bitmap renderedBitmap = renderer.render();
@@ -237,7 +237,7 @@ public class OrderListPresenter implements OrderView {
 
                     // Here the render width comes from the printer's stored PaperSize and the
                     // emulation from its ModelIndex.
-                    byte[] renderedImage = OrderUtils.buildReceiptData(emulation, ReceiptRenderer.create(8, paperWidth, new PrintJob(builder)), fragment.getResources());
+                    byte[] renderedImage = OrderUtils.buildReceiptData(emulation, ReceiptRenderer.createRenderer(8, paperWidth, new PrintJob(builder)), fragment.getResources());
                     OrderUtils.startPrinterThread(fragment, renderedImage, printer.name, printer.displayName, 8000, 20000, fragment.getActivity(), fragment.printResultListener);
                 }
             }
@@ -299,7 +299,7 @@ public class OrderListPresenter implements OrderView {
 
         java.lang.String string = resources.getString(R.string.print_order_string);
         Receiver receiver = order.receiver;
-        java.lang.String tel = receiver.getContactPhone();
+        java.lang.String tel = receiver.receiverPhone;
         java.lang.String orderItemsString = builder.toString();
         java.lang.String note = order.note;
         java.util.Date date = order.createdAt;
@@ -355,13 +355,13 @@ public class OrderListPresenter implements OrderView {
                             // The reminder is dropped once meals are finished or the pick-up time
                             // has already passed.
                             if ((order.progressLog.finishProductionOfMealsDate != null) || (pickUpTime <= new Date().getTime())) {
-                                Intent intent = new Intent(orderListFragment2.hostContext.getApplicationContext(), ReminderReceiver.class);
+                                Intent intent = new Intent(orderListFragment2.context.getApplicationContext(), ReminderReceiver.class);
                                 // The request code comes from the order number, so each order owns
                                 // one alarm slot. Android matches PendingIntents by request code
                                 // and intent target, not extras, so this extras-free intent
                                 // cancels the reminder scheduled below for the same order.
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.hostContext.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager alarmManager = (AlarmManager) orderListFragment2.hostContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.context.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                AlarmManager alarmManager = (AlarmManager) orderListFragment2.context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                                 alarmManager.cancel(pendingIntent);
                             } else {
                                 // Lead time is measured from the moment the order entered its
@@ -379,8 +379,8 @@ public class OrderListPresenter implements OrderView {
                                 // minLeadMinutes after the status started. For example, 30 minutes
                                 // adds 1,800,000 ms, so an order handled at 12:00 with pick-up at
                                 // 12:20 gets no alarm.
-                                if (pickUpTime > startTime + orderListFragment2.minLeadMinutes * 60000) {
-                                    Intent intent = new Intent(orderListFragment2.hostContext.getApplicationContext(), ReminderReceiver.class);
+                                if (pickUpTime > startTime + orderListFragment2.acceptBeforePickupMinutes * 60000) {
+                                    Intent intent = new Intent(orderListFragment2.context.getApplicationContext(), ReminderReceiver.class);
                                     intent.putExtra("reminder_time", DateUtils.formatTime(order.getAdjustedPickUpTime()));
                                     intent.putExtra("orderNo", order.orderNo);
                                     // This value always lies in 0..99999, because it is the
@@ -389,11 +389,11 @@ public class OrderListPresenter implements OrderView {
                                     // FLAG_UPDATE_CURRENT with the same request code replaces the
                                     // extras of an existing reminder for this order, so
                                     // rescheduling never leaves two alarms per order.
-                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.hostContext.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.context.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     // For example, reminderAheadMinutes of 10 fires the alarm
                                     // 600,000 ms before the adjusted pick-up time.
-                                    long triggerTime = order.getAdjustedPickUpTime().getTime() - orderListFragment2.reminderAheadMinutes * 60000; // alarm goes off ahead of the pick-up time
-                                    AlarmManager alarmManager = (AlarmManager) orderListFragment2.hostContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                                    long triggerTime = order.getAdjustedPickUpTime().getTime() - orderListFragment2.beforePickupMinutes * 60000; // alarm goes off ahead of the pick-up time
+                                    AlarmManager alarmManager = (AlarmManager) orderListFragment2.context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                                     alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
                                     DebugLog.log("getExpectPickUpTime=" + DateUtils.formatTime(order.expectPickUpTime));
                                 }
@@ -401,9 +401,9 @@ public class OrderListPresenter implements OrderView {
                             break;
                         // Orders in any other status lose their pending reminder.
                         default:
-                            Intent intent = new Intent(orderListFragment2.hostContext.getApplicationContext(), ReminderReceiver.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.hostContext.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager alarmManager = (AlarmManager) orderListFragment2.hostContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                            Intent intent = new Intent(orderListFragment2.context.getApplicationContext(), ReminderReceiver.class);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(orderListFragment2.context.getApplicationContext(), DeliveryUtils.parseNumberAfterPrefix(order.orderNo), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            AlarmManager alarmManager = (AlarmManager) orderListFragment2.context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                             alarmManager.cancel(pendingIntent);
                             break;
                     }

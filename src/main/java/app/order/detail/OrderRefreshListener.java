@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Pull-to-refresh reloads orders through the fragment's presenter, which must be an
  * OrderListPresenter.
  */
-public class OrderRefreshListener implements SwipeRefreshLayout.h_2 {
+public class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final OrderListFragment fragment;
 
     public OrderRefreshListener(OrderListFragment fragment) {
@@ -14,7 +14,7 @@ public class OrderRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         ((OrderListPresenter) fragment.presenter).loadOrders(
                 fragment.getResources()
         );

@@ -24,7 +24,7 @@ public class RefundReasonHandler implements CancelOrderDialogFragment.CancelOrde
         // The printer is reloaded before the request is sent.
         fragment.reloadPrinter();
 
-        DeliveryUtils.updateStatusWithReason(
+        DeliveryUtils.updateOrderStatus(
                 order.objectId,
                 "refunding",
                 reason,
@@ -37,7 +37,7 @@ public class RefundReasonHandler implements CancelOrderDialogFragment.CancelOrde
                         }
                         ((OrderListPresenter) fragment.presenter).loadOrders(fragment.getResources());
                         // cancel dialog
-                        dialog.c();
+                        dialog.dismiss();
                     } else {
                         OrderListFragment.showMessageFromBroadcast(fragment, err.errorMessage);
                     }

@@ -21,7 +21,7 @@ public class RejectOrderCallback implements BaseActivity.ConfirmCallback {
 
     @Override
     public void onPositiveClick() {
-        DeliveryUtils.rejectOrder(
+        DeliveryUtils.fetchRejectedByStoreDate(
                 order.objectId,
                 new OrderCallback2() {
                     @Override

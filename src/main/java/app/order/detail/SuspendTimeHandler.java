@@ -30,7 +30,7 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
             SuspendTime chosen = (SuspendTime) selectData;
 
             // The loading indicator is shown here and hidden after either outcome.
-            OrderListFragment.animationHelperForSuspend(fragment).e();
+            OrderListFragment.getViewModelForList(fragment).showLoading();
             DeliveryStoreService.suspendStore(chosen.minutes, (suc, resp, err) -> {
                 if (suc) {
                     // Only stop shows a success message; other durations succeed silently.
@@ -46,7 +46,7 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
                     OrderListFragment.showMessageFromResult(fragment, message);
                 }
 
-                OrderListFragment.animationHelperAfterSuspend(fragment).a();
+                OrderListFragment.getViewModelFor(fragment).hideLoading();
             });
         }
     }
@@ -61,11 +61,11 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
         BaseActivity.ConfirmCallback callback = new BaseActivity.ConfirmCallback() {
             @Override
             public void onPositiveClick() {
-                fragment.getAnimationHelper().e();
+                fragment.getAnimationHelper().showLoading();
                 // A duration of 0 ends the suspension; on success the stopped message is shown.
                 DeliveryStoreService.suspendStore(0, (suc, resp, err) -> {
                     if (suc) {
-                        OrderListFragment.applyPosition2(fragment, R.string.suspend_time_stopped);
+                        OrderListFragment.applyPosition(fragment, R.string.suspend_time_stopped);
                     } else {
                         String message = err.errorMessage.isEmpty() ?
                                 fragment.getString(R.string.network_error_please_try_again) :
@@ -74,7 +74,7 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
                         OrderListFragment.showMessage(fragment, message);
                     }
 
-                    OrderListFragment.getViewModel(fragment).a();
+                    OrderListFragment.getViewModel(fragment).hideLoading();
                 });
             }
 

@@ -22,7 +22,7 @@ import app.ui.AnalyticsTracker;
 import app.state.BoolFlag;
 import app.core.util.ApiClient.ApiResult;
 import app.net.http.DateUtils;
-import i.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 
@@ -141,7 +141,7 @@ public class AcceptOrderDialog extends DialogFragment {
                     }
 
                     // Posted and followed by dismissal on both success and failure.
-                    c.b().e(new BoolFlag(true));
+                    EventBus.getDefault().post(new BoolFlag(true));
                     dismissAllowingStateLoss();
 
                 } catch (IllegalArgumentException e) {

@@ -35,7 +35,7 @@ import app.core.util.ApiClient.ApiResult;
 import app.util.RequestBuilder;
 import app.net.http.DateUtils;
 import app.net.http.HttpClient;
-import i.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -134,7 +134,7 @@ public class PickUpLaterPickerDialog extends DialogFragment {
     }
 
     public final void notifyAndDismiss() {
-        c.b().e(new BoolFlag(true));
+        EventBus.getDefault().post(new BoolFlag(true));
         dismissAllowingStateLoss();
     }
 

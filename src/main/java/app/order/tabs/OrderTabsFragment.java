@@ -24,9 +24,9 @@ import com.norladex.toBuyStore.model.SuspendTime;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.view.DisableScrollViewPager;
 
-import f.m.a.i_2;
-import f.m.a.p;
-import f.r.a.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.adapter.SimplePickerAdapter;
 import app.message.payload.Payload;
@@ -48,7 +48,7 @@ public class OrderTabsFragment extends BaseFragment {
     public DisableScrollViewPager viewPager;
     public PagerSlidingTabStrip tabStrip;
 
-    public a broadcastManager = null;
+    public LocalBroadcastManager broadcastManager = null;
     public ArrayList<Payload> tabs = new ArrayList<>();
 
     public Timer refreshTimer = new Timer();
@@ -61,7 +61,7 @@ public class OrderTabsFragment extends BaseFragment {
 
     public final void updateTabTitle(int position, String newMark) {
         Payload tabPayload = tabs.get(position);
-        String originTitle = tabPayload.baseTitle;
+        String originTitle = tabPayload.subtitle;
 
         // An empty mark restores the base title. For example, base "New" with mark "N" gives
         // "New(N)". A null mark throws, and so does a position outside tabs.
@@ -70,17 +70,17 @@ public class OrderTabsFragment extends BaseFragment {
         DebugLog.log("tab title: update!");
     }
 
-    public ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             // Viewing the first tab clears its new-order mark.
             if (position == 0) {
                 updateTabTitle(0, "");
-                tabStrip.c();
+                tabStrip.notifyDataSetChanged();
             }
 
             // reload orders
-            for (Fragment fragment : getChildFragmentManager().d()) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 // Every child fragment is cast to OrderListFragment, so the pager must hold only
                 // those.
                 if (fragment.getUserVisibleHint()) {
@@ -90,11 +90,11 @@ public class OrderTabsFragment extends BaseFragment {
         }
 
         @Override
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -103,7 +103,7 @@ public class OrderTabsFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // The broadcast marks the first tab with "N" until that tab is viewed again.
             updateTabTitle(0, "N");
-            tabStrip.c();
+            tabStrip.notifyDataSetChanged();
         }
     };
 
@@ -112,7 +112,7 @@ public class OrderTabsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Obtained in onCreate so it exists before onResume registers the receiver.
-        broadcastManager = a.a(this.getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(this.getActivity());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class OrderTabsFragment extends BaseFragment {
             SuspendTime chosen = (SuspendTime) selectData;
 
             // The loading indicator is shown before the request and hidden after either outcome.
-            animationHelper.e();
+            animationHelper.showLoading();
             DeliveryStoreService.suspendStore(chosen.minutes, (suc, resp, err) -> {
                 if (suc) {
                     if (chosen.equals(SuspendTime.stop)) {
@@ -167,7 +167,7 @@ public class OrderTabsFragment extends BaseFragment {
                     }
                     else {
                         // Durations other than stop return the pager to the first tab.
-                        viewPager.w(0, true);
+                        viewPager.setCurrentItem(0, true);
                     }
                 }
                 else {
@@ -179,7 +179,7 @@ public class OrderTabsFragment extends BaseFragment {
                     showToast2(message);
                 }
 
-                animationHelper.a();
+                animationHelper.hideLoading();
             });
         }
     }
@@ -259,51 +259,51 @@ public class OrderTabsFragment extends BaseFragment {
         return rootView;
     }
 
-    public class OrderTabsPagerAdapter extends p {
+    public class OrderTabsPagerAdapter extends FragmentPagerAdapter {
 
-        public OrderTabsPagerAdapter(i_2 fm) {
+        public OrderTabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public void c(ViewGroup container) {
-            super.c(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Page count and titles are read from tabs on each call, so edits from updateTabTitle
             // show up when the strip next reads them.
             return tabs.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs.get(position).title;
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
-            return super.g(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public boolean h(View view, Object object) {
-            return super.h(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return super.isViewFromObject(view, object);
         }
 
         @Override
-        public Fragment n(int i) {
+        public Fragment getItem(int i) {
             // Each page is created by class name with its tab's arguments.
             return Fragment.instantiate(
                     getActivity(),
-                    tabs.get(i).className,
-                    tabs.get(i).arguments);
+                    tabs.get(i).action,
+                    tabs.get(i).extras);
         }
     }
 
@@ -317,7 +317,7 @@ public class OrderTabsFragment extends BaseFragment {
         super.onResume();
 
         // Every resume registers the receiver for UPDATE_GET_ORDER.
-        broadcastManager.b(updateReceiver, new IntentFilter("UPDATE_GET_ORDER"));
+        broadcastManager.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GET_ORDER"));
 
         Bundle args = getArguments();
         if (args != null && (args.containsKey("PUSH_CATEGORY"))) {

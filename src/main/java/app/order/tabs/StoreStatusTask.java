@@ -32,6 +32,6 @@ public class StoreStatusTask extends TimerTask {
             fragment.getActivity().invalidateOptionsMenu();
         }
 
-        i.a.b.c.b().e(new BareMarker());
+        de.greenrobot.event.EventBus.getDefault().post(new BareMarker());
     }
 }

@@ -16,10 +16,10 @@ public class ActivityDelegateAction implements BaseActivity2.DialogActionListene
         text = t;
     }
     @Override
-    public void onConfirm(){
+    public void onPositiveClick(){
         // text is passed unchanged to callPhone.
         delegate.activity.callPhone(text);
     }
     @Override
-    public void onCancel(){}
+    public void onNegativeClick(){}
 }

@@ -104,7 +104,7 @@ public class OrderDetailPresenter implements OrderDetailPresenterBase {
         HashMap<String, String> mapHeaders = new HashMap<String, String>();
         JSONObject jObjParams = RequestBuilder.withAuthorization(LoginUser.instance, mapHeaders, "Authorization");
 
-        HttpClient.send(OrderUrls.getReloadOrderUrl(orderId), jObjParams, mapHeaders, new OrderRefreshCallback(callback));
+        HttpClient.send(OrderUrls.getOrderUrl(orderId), jObjParams, mapHeaders, new OrderRefreshCallback(callback));
     }
 
     // ----- UI actions -----
@@ -194,7 +194,7 @@ public class OrderDetailPresenter implements OrderDetailPresenterBase {
         if (refreshTask != null)
             refreshTask.cancel();
 
-        refreshTask = new OrderRefreshTask(this);
+        refreshTask = new CountDownTask(this);
 
         // The first run happens right away, with no initial delay.
         timer.schedule(refreshTask, 0, 61);
@@ -502,7 +502,7 @@ public class OrderDetailPresenter implements OrderDetailPresenterBase {
             PrintJob.PrintJobBuilder builder = new PrintJob.PrintJobBuilder();
             builder.image = logi;
             builder.order = order;
-            builder.list = strings;
+            builder.lines = strings;
 
             ReceiptRenderer rotateReceipt = ReceiptRenderer.createRenderer(8, width, new PrintJob(builder));
             activity.getResources();
@@ -517,22 +517,22 @@ public class OrderDetailPresenter implements OrderDetailPresenterBase {
         if (printerSpec != null) {
             activity.showProgress();
 
-            StarIoExt.Emulation emulation = PrinterModels.getEmulation(printerSpec.modelIndex);
-            int paperWidth = printerSpec.paperSize;
+            StarIoExt.Emulation emulation = PrinterModels.getEmulation(printerSpec.code);
+            int paperWidth = printerSpec.paperWidth;
 
             Bitmap logi = BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo);
 
             PrintJob.PrintJobBuilder builder = new PrintJob.PrintJobBuilder();
             builder.image = logi;
             builder.order = order;
-            builder.list = strings;
+            builder.lines = strings;
 
             ReceiptRenderer rotateReceipt = ReceiptRenderer.createRenderer(8, paperWidth, new PrintJob(builder));
             byte[] printData = OrderUtils.buildReceiptData(emulation, rotateReceipt, activity.getResources());
             // The counter goes up before the print thread starts.
             activity.pendingRequests.incrementAndGet();
 
-            OrderUtils.startPrinterThread(activity, printData, printerSpec.portName, printerSpec.portSettings, 8000, 20000,
+            OrderUtils.startPrinterThread(activity, printData, printerSpec.name, printerSpec.displayName, 8000, 20000,
                     activity, activity.resultCallback);
         }
     }

@@ -6,9 +6,9 @@ import com.norladex.toBuyStore.activity.OrderDetail.OrderDetailActivity;
 import app.net.http.PrefsHelper;
 
 /**
- * Only b reacts to the tab. a and c do nothing.
+ * Only onTabSelected reacts to the tab; the other two do nothing.
  */
-public class OrderTabListener implements TabLayout.d {
+public class OrderTabListener implements TabLayout.OnTabSelectedListener {
     public final OrderDetailActivity activity;
 
     public OrderTabListener(OrderDetailActivity a) {
@@ -16,19 +16,19 @@ public class OrderTabListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        // Group mode is true only when tab.d is 1. It is stored in preferences before loading, so
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Group mode is true only when the tab position is 1. It is stored in preferences before loading, so
         // the choice persists.
-        final boolean isGroupBuyMode = tab.d == 1;
+        final boolean isGroupBuyMode = tab.getPosition() == 1;
         PrefsHelper.putBoolean(activity, "IS_ORDER_MENU_GROUP_MODE", isGroupBuyMode);
         ((OrderDetailPresenter) activity.presenter).loadGroupBuy(isGroupBuyMode);
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -25,7 +25,7 @@ public class RefundOrderAction implements BaseActivity2.DialogActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         // The order id comes from the presenter, not from a field, so this rejects whatever order
         // the presenter holds now.
         OrderDetailPresenter p = (OrderDetailPresenter) activity.presenter;
@@ -56,7 +56,7 @@ public class RefundOrderAction implements BaseActivity2.DialogActionListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
 
     }
 }

@@ -22,7 +22,7 @@ public class RejectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click only shows a cancelable dialog. The reject request starts only from
         // RejectOrderAction.onConfirm.
-        activity.showCancelableDialog(activity.getString(R.string.notice),
+        activity.showDialog(activity.getString(R.string.notice),
                 activity.getString(R.string.rejected_order_msg),
                 activity.getString(R.string.button_confirm),
                 new RejectOrderAction(activity, order));

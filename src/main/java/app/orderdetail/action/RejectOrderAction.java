@@ -19,7 +19,7 @@ public class RejectOrderAction implements BaseActivity2.DialogActionListener {
     /**
      * Rejects only after the user confirms. Cancelling leaves the order unchanged.
      */
-    @Override public void onConfirm() {
+    @Override public void onPositiveClick() {
         DeliveryUtils.fetchRejectedByStoreDate(order.objectId, new OrderCallback2() {
             @Override
             public void onResult(boolean success, Object entity, ApiClient.ApiResult errorResult) {
@@ -33,5 +33,5 @@ public class RejectOrderAction implements BaseActivity2.DialogActionListener {
             }
         });
     }
-    @Override public void onCancel() {}
+    @Override public void onNegativeClick() {}
 }

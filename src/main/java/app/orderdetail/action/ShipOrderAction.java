@@ -19,7 +19,7 @@ public class ShipOrderAction implements BaseActivity2.DialogActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         OrderDetailPresenter presenter = (OrderDetailPresenter) activity.presenter;
         ((OrderDetailActivity) presenter.view).showProgress();
         // The third argument is an empty string.
@@ -30,6 +30,6 @@ public class ShipOrderAction implements BaseActivity2.DialogActionListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
     }
 }

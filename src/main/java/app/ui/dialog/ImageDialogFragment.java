@@ -22,17 +22,16 @@ public class ImageDialogFragment extends ToastDialogFragment {
 
     // Adds this dialog to the manager in a new transaction and commits it
     @Override
-    public void h(f.m.a.i_2 manager, String tag) {
-        f.m.a.j_2 managerImpl = (f.m.a.j_2) manager;
-        f.m.a.r ft = new f.m.a.a(managerImpl);
-        ft.e(0, this, tag, 1);
-        ft.d();
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g(1, R.style.DialogFragmentStyle);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle);
     }
 
     @Override
@@ -51,12 +50,12 @@ public class ImageDialogFragment extends ToastDialogFragment {
         cancelButton = v.findViewById(R.id.cancelButton);
         Button confirmButton = v.findViewById(R.id.confirmButton);
         cancelButton.setOnClickListener(v1 -> {
-            c();
+            dismiss();
         });
 
         // The transparent background is applied only when a window is present.
-        if (h.getWindow() != null) {
-            h.getWindow().setBackgroundDrawableResource(R.drawable.bg_transparent);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_transparent);
         }
         imageView.setImageBitmap(bitmap);
         return v;

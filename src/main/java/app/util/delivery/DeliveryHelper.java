@@ -166,4 +166,16 @@ public class DeliveryHelper {
         app.net.http.HttpClient.get(app.util.RequestBuilder.joinPath(new StringBuilder(), app.core.util.ApiClient.baseUrl, "toBuyOrders"),
                 params, headers, new app.customerpurchase.geocode.DeliveryOrderListLoader(listener));
     }
+
+    // area orders (A02, A03): money texts of the order list and detail
+    public static String formatNtDollar(int amount) {
+        return (amount < 0 ? "-" : "") + "NT$" + new java.text.DecimalFormat("#,##0").format(Math.abs((long) amount));
+    }
+
+    /**
+     * A list mark before a title, e.g. '\u2022' and "Drinks" give "\u2022 Drinks".
+     */
+    public static String prefixSymbol(String text, char symbol) {
+        return symbol + " " + text;
+    }
 }

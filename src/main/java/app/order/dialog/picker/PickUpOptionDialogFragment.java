@@ -13,17 +13,15 @@ import android.widget.Toast;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.order.OrderVo;
 
-import f.m.a.a;
-import f.m.a.c;
-import f.m.a.i_2;
-import f.m.a.j_2;
-import f.m.a.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.AnalyticsTracker;
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient.ApiResult;
 import app.common.util.OrderUtils;
-import app.order.detail.OnOrderSubmit;
+import app.order.detail.OrderActions;
 import app.state.BoolFlag;
 import app.util.delivery.DeliveryHelper;
 
@@ -31,7 +29,7 @@ import app.util.delivery.DeliveryHelper;
  * Lets the user choose consignment delivery, store delivery or back for one order. The fee, title
  * and order arrive as arguments read in onCreate.
  */
-public class PickUpOptionDialogFragment extends c {
+public class PickUpOptionDialogFragment extends DialogFragment {
 
     /**
      * Window Views
@@ -41,7 +39,7 @@ public class PickUpOptionDialogFragment extends c {
     /**
      * Listener
      */
-    public OnOrderSubmit orderSubmitCallback;
+    public OrderActions orderSubmitCallback;
 
     /**
      * Data holding
@@ -56,7 +54,7 @@ public class PickUpOptionDialogFragment extends c {
     }
 
     @Override
-    public Dialog e(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use a Builder to help make our dialog
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -108,10 +106,10 @@ public class PickUpOptionDialogFragment extends c {
     }
 
     @Override
-    public void h(i_2 supportFragmentManager, String tag) {
-        r ft = new a((j_2) supportFragmentManager);
-        ft.e(0, this, tag, 1);
-        ft.d();
+    public void show(FragmentManager supportFragmentManager, String tag) {
+        FragmentTransaction ft = supportFragmentManager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
 
@@ -152,9 +150,8 @@ public class PickUpOptionDialogFragment extends c {
                     }
 
                     // These last two steps run after both success and failure.
-                    i.a.b.c.b().e(new BoolFlag(true));
-                    PickUpOptionDialogFragment.this.d(false,
-                            false);
+                    de.greenrobot.event.EventBus.getDefault().post(new BoolFlag(true));
+                    PickUpOptionDialogFragment.this.dismiss();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norladex.toBuyStore.R;
 
-import app.util.delivery.k_2;
-import app.Styleable;
+import app.util.delivery.DeliveryHelper;
 import app.common.util.OrderUtils;
 
 public class OrderDetailAmountRow extends ConstraintLayout {
@@ -31,7 +30,7 @@ public class OrderDetailAmountRow extends ConstraintLayout {
     super(context, attrs, 0);
 
     // The attributes are only stored here. setData needs the views, so it runs after inflation.
-    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.OrderDetailAmountRow, 0, 0);
+    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.OrderDetailAmountRow, 0, 0);
 
     try {
       // hasValue keeps titleText non-null when the attribute is absent.
@@ -58,14 +57,14 @@ public class OrderDetailAmountRow extends ConstraintLayout {
    */
   public void setAmount(int amount) {
     this.amountType = amount;
-    amountTextView.setText(k_2.F(amount));
+    amountTextView.setText(DeliveryHelper.formatNtDollarSpaced(amount));
   }
 
   public void setData(String titleText, int amountType) {
     this.titleText = titleText;
     this.amountType = amountType;
     titleTextView.setText(titleText);
-    amountTextView.setText(k_2.F(amountType));
+    amountTextView.setText(DeliveryHelper.formatNtDollarSpaced(amountType));
   }
 
   public void setColorRes(int colorRes) {
