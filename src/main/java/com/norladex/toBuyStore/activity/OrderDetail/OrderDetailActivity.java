@@ -140,6 +140,12 @@ public class OrderDetailActivity extends BaseActivity2 implements OrderDetailCon
         refundButton = findViewById(R.id.refundButton);
         shipButton = findViewById(R.id.shipButton);
         printButton = findViewById(R.id.printButton);
+        orderNoRow.titleTextView.setText(R.string.order_no);
+        progressRow.titleTextView.setText(R.string.order_progress);
+        receiverRow.titleTextView.setText(R.string.order_receiver);
+        receiverPhoneRow.titleTextView.setText(R.string.order_receiver_phone);
+        courierPhoneRow.titleTextView.setText(R.string.order_courier_phone);
+        noteRow.titleTextView.setText(R.string.order_note);
 
         purchaserRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RequestBuilder.setupRecyclerView(purchaserRecyclerView);
