@@ -104,6 +104,7 @@ public class Backend {
         StartRoutes.register(b);
         FinanceRoutes.register(b);
         ProductRoutes.register(b);
+        SettingsRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);
