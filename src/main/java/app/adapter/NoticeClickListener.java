@@ -10,7 +10,7 @@ import com.norladex.toBuyStore.activity.WebviewActivity;
 import com.norladex.toBuyStore.model.systemNotice.SystemNotice;
 
 import app.ui.base.BaseActivity;
-import app.promotion.ui.NoticeClickHandler;
+import app.promotion.ui.NoticeLoadMoreListener;
 
 /**
  * Opens the notice link in WebviewActivity. Notices with an empty link do nothing.
@@ -26,9 +26,9 @@ public class NoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The action listener is cast to NoticeClickHandler without a check.
+        // The action listener is cast to NoticeLoadMoreListener without a check.
         if (holder.owner.actionListener != null) {
-            NoticeClickHandler handler = (NoticeClickHandler) holder.owner.actionListener;
+            NoticeLoadMoreListener handler = (NoticeLoadMoreListener) holder.owner.actionListener;
             if (!notice.link.isEmpty()) {
                 Intent intent = new Intent(handler.fragment.getContext(), WebviewActivity.class);
                 intent.putExtra("EXTRA_WEBVIEW_URL", notice.link);

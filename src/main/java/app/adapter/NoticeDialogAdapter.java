@@ -12,7 +12,7 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.WebviewActivity;
 import com.norladex.toBuyStore.model.systemNotice.SystemNotice;
 
-import g.j.a.t;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.AnalyticsTracker;
 import app.ui.BottomShadowTransform;
@@ -57,7 +57,7 @@ public class NoticeDialogAdapter  extends RecyclerView.Adapter<NoticeDialogAdapt
         public void onItemClick(final SystemNotice notice, final View view) {
             if (listener != null) {
                 DialogListenerHolder holder = (DialogListenerHolder) listener;
-                AnalyticsTracker.trackNoticeClick(holder.dialog.getContext(), notice.title);
+                AnalyticsTracker.logPopupPostListClick(holder.dialog.getContext(), notice.title);
                 // Skips the start when the link is empty or the dialog has no context.
                 if (!notice.link.isEmpty() && holder.dialog.getContext() != null) {
                     Intent intent = new Intent(holder.dialog.getContext(), WebviewActivity.class);
@@ -79,7 +79,7 @@ public class NoticeDialogAdapter  extends RecyclerView.Adapter<NoticeDialogAdapt
     public void onBindViewHolder(final NoticeDialogViewHolder holder, final int position) {
         final SystemNotice notice = notices.get(position);
 
-        Picasso.e().b(holder.imageView);
+        Picasso.get().cancelRequest(holder.imageView);
         if (!notice.image.url.isEmpty()) {
             // Uses a 10 dp corner radius and a 50 dp bottom shadow fading from transparent to
             // half_tran. These are computed only when there is a url to load.
@@ -87,11 +87,11 @@ public class NoticeDialogAdapter  extends RecyclerView.Adapter<NoticeDialogAdapt
             int shadowHeight = DeviceHelper.getInstance(holder.itemView.getContext()).dpToPx(50);
             int fromColor = holder.itemView.getResources().getColor(R.color.transparent);
             int toColor = holder.itemView.getResources().getColor(R.color.half_tran);
-            t requestCreator = Picasso.e().f(notice.image.url);
-            requestCreator.f(new BottomShadowTransform(fromColor, toColor, shadowHeight));
-            requestCreator.f(new RoundedTransformation(radius, 0));
-            requestCreator.c = true;
-            requestCreator.c(holder.imageView, null);
+            RequestCreator requestCreator = Picasso.get().load(notice.image.url);
+            requestCreator.transform(new BottomShadowTransform(fromColor, toColor, shadowHeight));
+            requestCreator.transform(new RoundedTransformation(radius, 0));
+            requestCreator.noFade();
+            requestCreator.into(holder.imageView, null);
         }
 
         // The lambda captures this bind's notice, so a recycled row opens its current notice.

@@ -1,14 +1,22 @@
 package app.adapter;
 
-import g.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Keeps the row holder for the image load started when SystemNoticeAdapter binds a row.
  */
-public class NoticeImageCallback implements e_2 {
+public class NoticeImageCallback implements Callback {
     public final SystemNoticeAdapter.NoticeViewHolder holder;
 
     public NoticeImageCallback(SystemNoticeAdapter.NoticeViewHolder holder) {
         this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 }

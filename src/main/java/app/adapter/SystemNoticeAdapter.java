@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.systemNotice.SystemNotice;
 
-import g.j.a.t;
+import com.squareup.picasso.RequestCreator;
 
 import app.promotion.ui.NoticeItemListener;
 import app.promotion.ui.SystemNoticeFragment;
@@ -85,11 +85,11 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
         // 800x400 image at a width of 960 gets a height of 480.
         lp.height = (int) (notice.image.height * holder.imageWidth / notice.image.width);
 
-        Picasso.e().b(holder.imageView);
+        Picasso.get().cancelRequest(holder.imageView);
         // An empty url starts no load for this row.
         if (!notice.image.url.isEmpty()) {
-            t requestCreator = Picasso.e().f(notice.image.url);
-            requestCreator.c(holder.imageView, new NoticeImageCallback(holder));
+            RequestCreator requestCreator = Picasso.get().load(notice.image.url);
+            requestCreator.into(holder.imageView, new NoticeImageCallback(holder));
         }
 
         holder.contentView.setText(notice.title);

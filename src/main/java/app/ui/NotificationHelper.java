@@ -21,9 +21,8 @@ import com.norladex.toBuyStore.service.DeleteNotificationService;
 import com.norladex.toBuyStore.utils.BadgeManager;
 
 import app.core.DebugLog;
-import f.h.e.h_2;
-import f.h.e.i_2;
-import f.r.a.a;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -221,7 +220,7 @@ public class NotificationHelper extends ContextWrapper  {
 
         DebugLog.log("broadcast=" + action);
 
-        a manager = a.a(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         Intent localIntent = new Intent(action);
 
         if(pushMessage != null)
@@ -229,7 +228,7 @@ public class NotificationHelper extends ContextWrapper  {
             localIntent.putExtra("PUSH_DATA", pushMessage.toString());
         }
 
-        manager.c(localIntent);
+        manager.sendBroadcast(localIntent);
     }
 
 
@@ -284,21 +283,21 @@ public class NotificationHelper extends ContextWrapper  {
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher_app);
 
-        i_2 mBuilder = new i_2(this, channelId);
-        mBuilder.c(true);
-        mBuilder.u.icon = R.drawable.img_notify_logo;
-        mBuilder.e(this.getString(R.string.app_name));
-        mBuilder.d(message);
-        mBuilder.g(alarmSound);
-        mBuilder.f(icon);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(R.drawable.img_notify_logo);
+        mBuilder.setContentTitle(this.getString(R.string.app_name));
+        mBuilder.setContentText(message);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setLargeIcon(icon);
 
         // Big text style with the full message
-        h_2 bigTextStyle = new h_2();
-        bigTextStyle.b(message);
-        mBuilder.h(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        mBuilder.setStyle(bigTextStyle);
 
         // Accent color
-        mBuilder.n = Color.DKGRAY;
+        mBuilder.setColor(Color.DKGRAY);
 
         // Unknown channel ids map to -1. Only 11, the silent new-order channel, changes the
         // priority below.
@@ -370,11 +369,11 @@ public class NotificationHelper extends ContextWrapper  {
         // Priority: high, or low for the silent channel
         if(important != 11)
         {
-            mBuilder.i = 1;
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         else
         {
-            mBuilder.i = -1;
+            mBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         }
 
         if(shake) {
@@ -382,7 +381,7 @@ public class NotificationHelper extends ContextWrapper  {
             // The pattern alternates off and on times in milliseconds: wait 1000, vibrate 1000,
             // wait 1000, vibrate 1000, wait 1000. From Android O the channel's vibration setting
             // takes over.
-            mBuilder.u.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         }
 
         Intent resultIntent = new Intent(this, MainActivity.class);
@@ -428,7 +427,7 @@ public class NotificationHelper extends ContextWrapper  {
 
         // FLAG_UPDATE_CURRENT with request code action means a later notification with the same
         // action rewrites the extras of the existing pending intent.
-        mBuilder.f_4 = PendingIntent.getActivities(this, action, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+        mBuilder.setContentIntent(PendingIntent.getActivities(this, action, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null));
 
         if(navBadge != null)
         {
@@ -438,12 +437,12 @@ public class NotificationHelper extends ContextWrapper  {
 
             deleteIntent.putExtra("NAV_PAGE_INDEX", navBadge.pageIndex);
 
-            PendingIntent deletePendingIntent = PendingIntent.getService(this, action, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent deletePendingIntent = PendingIntent.getService(this, action, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            mBuilder.u.deleteIntent = deletePendingIntent;
+            mBuilder.setDeleteIntent(deletePendingIntent);
         }
 
-        notificationManager.notify(action, mBuilder.a());
+        notificationManager.notify(action, mBuilder.build());
 
         icon.recycle();
     }

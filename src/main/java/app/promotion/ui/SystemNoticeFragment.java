@@ -21,7 +21,7 @@ import app.misc.service.SystemNoticeService;
 import app.core.util.ApiClient;
 import app.ui.base.BaseFragment;
 
-import i.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -124,13 +124,13 @@ public class SystemNoticeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c.b().i(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -7,9 +7,9 @@ import app.adapter.NoticeDialogAdapter;
  */
 public  class DialogListenerHolder implements NoticeDialogAdapter.NoticeDialogListener{
 	
-	public final SystemNoticeDialog owner;
+	public final SystemNoticeDialog dialog;
 	
 	public DialogListenerHolder(SystemNoticeDialog systemNoticeDialog) {
-		this.owner = systemNoticeDialog;
+		this.dialog = systemNoticeDialog;
 	}
 }

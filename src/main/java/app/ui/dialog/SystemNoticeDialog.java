@@ -15,8 +15,11 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.systemNotice.SystemNotice;
 
-import f.m.a.a;
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.greenrobot.event.EventBus;
 
 import app.adapter.NoticeDialogAdapter;
 import app.core.AppEnvironment;
@@ -38,7 +41,7 @@ import org.json.JSONObject;
  * Full-width dialog that pages through notices with dot indicators. "Got it" stamps every listed
  * notice as read and saves the result.
  */
-public class SystemNoticeDialog extends c {
+public class SystemNoticeDialog extends DialogFragment {
     public NoticeDialogAdapter noticeAdapter;
     public ArrayList<SystemNotice> notices = new ArrayList<>();
 
@@ -48,23 +51,22 @@ public class SystemNoticeDialog extends c {
     public TextView gotButton;
 
     @Override
-    public void h(f.m.a.i_2 manager, String tag) {
-        f.m.a.j_2 managerImpl = (f.m.a.j_2) manager;
-        if (managerImpl.x) {
+    public void show(FragmentManager manager, String tag) {
+        if (manager.isStateSaved()) {
             return;
         }
-        f.m.a.r ft = new a(managerImpl);
-        ft.e(0, this, tag, 1);
-        ft.d();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.g(1, 0);
-        this.f(false);
+        this.setStyle(STYLE_NO_TITLE, 0);
+        this.setCancelable(false);
 
-        i.a.b.c.b().i(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -75,9 +77,9 @@ public class SystemNoticeDialog extends c {
 
         // requestFeature is only accepted before the window's content is added, so this runs while
         // the view is being built.
-        if (h != null && h.getWindow() != null) {
-            h.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            h.getWindow().setBackgroundDrawableResource(R.drawable.bg_transparent);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_transparent);
         }
 
         viewPager = contentView.findViewById(R.id.viewPager);
@@ -92,39 +94,16 @@ public class SystemNoticeDialog extends c {
         // The adapter holds its own copy of the notice elements. Later changes to notices don't
         // reach it.
         this.noticeAdapter = new NoticeDialogAdapter();
-        noticeAdapter.items.clear();
-        noticeAdapter.items.addAll(notices);
+        noticeAdapter.notices.clear();
+        noticeAdapter.notices.addAll(notices);
         noticeAdapter.notifyDataSetChanged();
         this.noticeAdapter.listener = new DialogListenerHolder(this);
         viewPager.setAdapter(noticeAdapter);
 
         // Attach the page indicator dots to the pager
         TabLayoutMediator mediator = new TabLayoutMediator(tabDots, viewPager, (tab, position) -> {});
-        // Attaching a second time is rejected.
-        if (mediator.g) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        // The pager's adapter has to be set before this point, otherwise this throws.
-        if ((mediator.f = mediator.b.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.g = true;
-        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = mediator.h = new TabLayoutMediator.TabLayoutOnPageChangeCallback(mediator.a);
-        mediator.b.c.a.add(pageChangeCallback);
-        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayoutMediator.ViewPagerOnTabSelectedListener(mediator.b, mediator.d);
-        mediator.i = tabSelectedListener;
-        TabLayout mediatorTabLayout = mediator.a;
-        // The tab listener is added only once, even if it is already present.
-        if (!mediatorTabLayout.H.contains(tabSelectedListener)) {
-            mediatorTabLayout.H.add(tabSelectedListener);
-        }
-        if (mediator.c) {
-            TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-            mediator.j = adapterObserver;
-            mediator.f.registerAdapterDataObserver(adapterObserver);
-        }
-        mediator.a();
-        mediator.a.n(mediator.b.getCurrentItem(), 0.0F, true, true);
+        // The pager's adapter has to be set before this point, otherwise attach throws.
+        mediator.attach();
         return contentView;
     }
 
@@ -157,8 +136,8 @@ public class SystemNoticeDialog extends c {
 
         PrefsHelper.putString(context, "SYSTEM_NOTICE_LAST_READ_TIME", newLastReadTime.toString());
 
-        i.a.b.c.b().e(new TriFlags(false, false, true));
-        c();
+        EventBus.getDefault().post(new TriFlags(false, false, true));
+        dismiss();
     }
 
     @Override
@@ -176,8 +155,8 @@ public class SystemNoticeDialog extends c {
     public void onStart() {
 
         // The window is set to full screen width and parent height each time the dialog starts.
-        if (h != null && h.getWindow() != null) {
-            h.getWindow().setLayout(AppEnvironment.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(AppEnvironment.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         super.onStart();
 
@@ -187,12 +166,12 @@ public class SystemNoticeDialog extends c {
     public void onDestroy() {
         super.onDestroy();
 
-        i.a.b.c.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(TriFlags flags) {
         if (!flags.primary) {
-            c();
+            dismiss();
         }
     }
 

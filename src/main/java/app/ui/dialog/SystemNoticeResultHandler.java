@@ -12,7 +12,9 @@ import app.net.http.PrefsHelper;
 import app.state.TriFlags;
 import app.util.delivery.DeliveryHelper;
 
-import i.a.b.c;
+import androidx.fragment.app.FragmentManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,9 +32,9 @@ import org.json.JSONObject;
  */
 public class SystemNoticeResultHandler implements OrderCallback2 {
     public final Context context;
-    public final f.m.a.i_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public SystemNoticeResultHandler(Context context, f.m.a.i_2 fragmentManager) {
+    public SystemNoticeResultHandler(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }
@@ -92,12 +94,12 @@ public class SystemNoticeResultHandler implements OrderCallback2 {
 
             // Posted on every success, before any new dialog exists. The TriFlags(true) event
             // follows only when there is something to show.
-            c.b().e(new TriFlags(false));
+            EventBus.getDefault().post(new TriFlags(false));
             if (unreadNotices.size() > 0) {
-                c.b().e(new TriFlags(true));
+                EventBus.getDefault().post(new TriFlags(true));
                 final SystemNoticeDialog dialog = new SystemNoticeDialog();
                 dialog.notices = unreadNotices;
-                dialog.h(fragmentManager, SystemNoticeDialog.class.getName());
+                dialog.show(fragmentManager, SystemNoticeDialog.class.getName());
             }
         } else {
             // On failure, data is not read and the toast text comes from result.b.

@@ -178,4 +178,27 @@ public class DeliveryHelper {
     public static String prefixSymbol(String text, char symbol) {
         return symbol + " " + text;
     }
+
+    // A13 system notices
+
+    /**
+     * The stored read time of each notice (SYSTEM_NOTICE_LAST_READ_TIME, a JSON array of
+     * noticeId/lastReadTime objects); an unreadable entry is skipped.
+     */
+    public static java.util.HashMap<String, java.util.Date> loadReadNoticeTimes(Context context) {
+        java.util.HashMap<String, java.util.Date> times = new java.util.HashMap<>();
+        String stored = app.net.http.PrefsHelper.getString(context, "SYSTEM_NOTICE_LAST_READ_TIME");
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(stored == null || stored.isEmpty() ? "[]" : stored);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject entry = array.optJSONObject(i);
+                if (entry != null && entry.optString("noticeId").length() > 0 && entry.optString("lastReadTime").length() > 0) {
+                    times.put(entry.optString("noticeId"), app.net.http.DateUtils.parseIsoUtc(entry.optString("lastReadTime")));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return times;
+    }
 }

@@ -31,7 +31,7 @@ import app.user.session.UserApi;
 import app.ui.ActivityTracker;
 import app.ui.NotificationHelper;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,11 +47,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public NotificationHelper notifier;
     public String toBuyOrderId = "";
 
-    public static void cancelOrder(MyFirebaseMessagingService service, Context context, String orderId) {
+    public static void dispatchCancelled(MyFirebaseMessagingService service, Context context, String orderId) {
         DeliveryHelper.updateOrderStatus(orderId, "cancelled", new CancelOrderHandler(service, context));
     }
 
-    public static void notifyNewOrder(Context context, String alert, JSONObject data, boolean showNotification) {
+    public static void sendNewOrderNotification(Context context, String alert, JSONObject data, boolean showNotification) {
         BadgeManager.NavBadge badge = BadgeManager.NavBadge.ORDER_MANAGEMENT;
         NotificationHelper helper = new NotificationHelper(context);
         if (showNotification) {

@@ -21,7 +21,7 @@ object BadgeManager {
   /**
    * pageIndex values must stay distinct, since lookups take the first match.
    */
-  enum class NavBadge(val pageIndex: Int, val prefString: String) {
+  enum class NavBadge(@JvmField val pageIndex: Int, val prefString: String) {
     ORDER_MANAGEMENT(0, "PREF_NAV_DRAWER_BADGE_ORDER_MANAGEMENT"),
     ORDER_EVENTS_DISCOUNTS(4, "PREF_NAV_DRAWER_BADGE_EVENTS_DISCOUNTS"),
     ORDER_FINANCES(5, "PREF_NAV_DRAWER_BADGE_FINANCES"),

@@ -93,9 +93,17 @@ public class SystemNotice {
 		} catch (Exception e) {
 			frequency = Frequency.onlyOnce;
 		}
+
+		// the page a tap on the notice opens, "" for none
+		try {
+			link = data.getString("link");
+		} catch (Exception e) {
+		}
 	}
 
 	public SystemNotice() {
 
 	}
+
+	public String link = "";
 }
