@@ -2,14 +2,20 @@ package app.listeners;
 
 import com.norladex.toBuyStore.activity.ImageLoaderScalablePhotoViewerActivity;
 
-import g.g.a.b.q.b;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Adds no methods of its own and does not keep the context argument.
  */
-public class EmptyImageLoadingListener implements b{
+public class EmptyImageLoadingListener implements ImageLoadingProgressListener {
 
 	public EmptyImageLoadingListener(ImageLoaderScalablePhotoViewerActivity.ImageLoadingContext context) {
 		
+	}
+
+	@Override
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 	}
 }

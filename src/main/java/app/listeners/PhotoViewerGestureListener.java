@@ -26,13 +26,13 @@ public class PhotoViewerGestureListener extends GestureDetector.SimpleOnGestureL
     public boolean onSingleTapConfirmed(MotionEvent e) {
         DebugLog.log("onSingleTapConfirmed");
 
-        RelativeLayout controlsLayout = activity. controlsLayout;
+        RelativeLayout controlsLayout = activity. topBarContainer;
         // Flips between VISIBLE and GONE; INVISIBLE counts as not visible and so becomes VISIBLE.
         int newVisibil = controlsLayout.getVisibility() == View.VISIBLE ? View.GONE
                 : View.VISIBLE;
         controlsLayout.setVisibility(newVisibil);
-        // The activity is given the new visibility together with the current index.
-        activity.onControlsToggled(activity.currentIndex, newVisibil);
+        // The bottom info follows the top bar.
+        activity.updateBottomInfoVisibility(activity.showBottomInfo, newVisibil);
         return super.onSingleTapConfirmed(e);
     }
 

@@ -12,13 +12,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.ImageLoaderScalablePhotoViewerActivity;
 
-import g.g.a.b.q.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A failed load shows an error toast. A finished load of a store image with showWatermark set
  * draws that photo's watermark text at the bottom right, over a rounded background.
  */
-public class WatermarkImageLoadingListener implements a {
+public class WatermarkImageLoadingListener extends SimpleImageLoadingListener {
 
     public final ImageView imageView;
     public final ImageLoaderScalablePhotoViewerActivity.ImageLoadingContext context;
@@ -33,19 +33,19 @@ public class WatermarkImageLoadingListener implements a {
     }
 
     @Override
-    public void c(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
     @Override
-    public void b(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Toast.makeText(context.activity, R.string.error_occur, Toast.LENGTH_LONG).show();
     }
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-        if (context.activity. viewerType. equals("PHOTO_VIEWER_IMAGE_TYPE_STORE_IMAGE")
+        if (context.activity. imageType. equals("PHOTO_VIEWER_IMAGE_TYPE_STORE_IMAGE")
                 && context. activity. showWatermark) {
             ImageView imageView = this. imageView;
-            String waterMarkText = context.activity.photos.get(position).watermarkText;
+            String waterMarkText = context.activity.imageItems.get(position).watermarkText;
 
             final int mDefaultTextBgColor = context.activity.getResources().getColor(R.color.water_mark_bg_color);
             final int mDefaultTextColor = context.activity.getResources().getColor(R.color.water_mark_text_color);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.mobile.client.IdRes;
-import app.mobile.client.LayoutIds;
+import com.norladex.toBuyStore.R;
 
 import sinyi.norladex.lib.view.TouchImageView;
 
@@ -15,11 +14,11 @@ public class ZoomImageView extends RelativeLayout {
     public ZoomImageView(Context context) {
         super(context);
         // Inflation must come before findViewById, which searches the inflated children.
-        inflate(getContext(), LayoutIds.scalable_image, this);
-		touchImageView = (TouchImageView)findViewById(IdRes.imageView);
+        inflate(getContext(), R.layout.scalable_image, this);
+		touchImageView = (TouchImageView)findViewById(R.id.imageView);
 		// Zoom is capped at three times.
 		touchImageView.setMaxZoom(3.0f);
-		final ProgressBar lineProgressBar = (ProgressBar)findViewById(IdRes.lineProgressBar);
+		final ProgressBar lineProgressBar = (ProgressBar)findViewById(R.id.lineProgressBar);
 
     }
 }

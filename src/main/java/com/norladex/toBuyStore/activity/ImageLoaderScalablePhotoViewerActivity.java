@@ -23,9 +23,9 @@ import sinyi.norladex.lib.view.MyViewPager;
 
 /**
  * Photo pager with two modes: store images, which carry a description and a web link, or plain
- * URLs. b and c are empty. d updates the counter and info for the page it is given.
+ * URLs. onPageSelected updates the counter and info for the page it is given.
  */
-public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity implements ViewPager.j_2 {
+public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity implements ViewPager.OnPageChangeListener {
 
     public TextView indexText;
     public ImageView cancelImageView;
@@ -77,10 +77,10 @@ public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity 
         // The counter is 1-based. For example, initPosition 0 of 5 photos shows "1/5".
         indexText.setText((this.initPosition + 1) +"/"+getPhotoCount());
 
-        scalablePhotoListener = new EmptyCallback();
+        scalablePhotoListener = new ImageLoadingContext();
 
         // Fills the counter and bottom info for index 0 before any page change arrives.
-        d(0);
+        onPageSelected(0);
 
         pageChangeListener = this;
 
@@ -170,19 +170,19 @@ public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity 
     }
 
     @Override
-    public void b(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
 
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
         indexText.setText(""+(i+1)+"/"+getPhotoCount());
 
 
@@ -209,7 +209,16 @@ public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity 
         }
     }
 
-    public class EmptyCallback implements ScalablePhotoListener {
+    /**
+     * The image loading listeners reach this activity through it.
+     */
+    public class ImageLoadingContext implements ScalablePhotoListener {
+        public final ImageLoaderScalablePhotoViewerActivity activity = ImageLoaderScalablePhotoViewerActivity.this;
     }
+
+    /**
+     * Store images get their watermark drawn only when this is set.
+     */
+    public boolean showWatermark = false;
 
 }
