@@ -11,6 +11,8 @@ import app.callback.OrderCallback2;
 import app.core.util.ApiClient;
 import app.state.FlagPair;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Reports the cancel result in a toast, and only the context is kept.
  */
