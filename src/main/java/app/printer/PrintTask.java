@@ -95,14 +95,14 @@ public class PrintTask extends Thread {
                 // message.
                 if (status.coverOpen)
                     throw new StarIOPortException("Printer cover is open");
-                else if (status.receiptEmpty)
+                else if (status.paperEmpty)
                     throw new StarIOPortException("Receipt paper is empty");
                 else if (status.offline)
                     throw new StarIOPortException("Printer is offline");
 
                 result = Communication.Result.Success;
             } catch (StarIOPortException exception) {
-                modelIndex = exception.a;
+                modelIndex = exception.getErrorCode();
             }
 
             // only a port opened here by name is released again

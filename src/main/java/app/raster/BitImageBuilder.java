@@ -3,6 +3,7 @@ package app.raster;
 import com.starmicronics.starioextension.ICommandBuilder;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class BitImageBuilder extends RasterCommandBuilder {
 
@@ -10,12 +11,17 @@ public class BitImageBuilder extends RasterCommandBuilder {
 
 	@Override
 	public void appendCutPaper(ICommandBuilder.CutPaperAction cutPaperAction) {
-		w$c ca = new w$c();
+		// GS V m: the cut mode of each action
+		HashMap<ICommandBuilder.CutPaperAction, Byte> ca = new HashMap<>();
+		ca.put(ICommandBuilder.CutPaperAction.FullCut, (byte) 0x30);
+		ca.put(ICommandBuilder.CutPaperAction.PartialCut, (byte) 0x31);
+		ca.put(ICommandBuilder.CutPaperAction.FullCutWithFeed, (byte) 0x41);
+		ca.put(ICommandBuilder.CutPaperAction.PartialCutWithFeed, (byte) 0x42);
 		commands.add(new byte[] { 0x0A, 0x1D, 0x56, (byte) ca.get(cutPaperAction).byteValue(), 0x00  });
 	}
 
 	@Override
-	public void c() {
+	public void beginDocument() {
 		commands.add(new byte[] { 0x1B, 0x1E });
 		commands.add(new byte[] { 0x1B, 0x1F, 0x00, 0x02, 0x05 });
 		commands.add(new byte[] { 0x1B, 0x1F, 0x01 });
@@ -232,7 +238,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 	}
 
 	@Override
-	public void a() {
+	public void endDocument() {
 
 	}
 }

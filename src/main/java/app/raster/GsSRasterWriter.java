@@ -10,17 +10,17 @@ public class GsSRasterWriter extends RasterCommandBuilder {
     public boolean compressed = false;
 
     @Override
-    public void feed() {
+    public void beginDocument() {
 
     }
 
     @Override
-    public void cut(ICommandBuilder.CutPaperAction action) {
+    public void appendCutPaper(ICommandBuilder.CutPaperAction action) {
         LineModeCommands.appendCut(commands, action);
     }
 
     @Override
-    public void end() {
+    public void endDocument() {
         LineModeCommands.appendEnd(commands);
         compressed = false;
     }

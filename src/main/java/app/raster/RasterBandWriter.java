@@ -8,14 +8,18 @@ import java.util.List;
 
 public class RasterBandWriter extends RasterCommandBuilder {
     @Override
-    public void feed() {
+    public void beginDocument() {
         commands.add(new byte[]{});
     }
 
     @Override
-    public void cut(ICommandBuilder.CutPaperAction action) {
+    public void appendCutPaper(ICommandBuilder.CutPaperAction action) {
         final List<byte[]> commands = this.commands;
-        final HashMap<ICommandBuilder.CutPaperAction, byte[]> map = new w$b();
+        final HashMap<ICommandBuilder.CutPaperAction, byte[]> map = new HashMap<>();
+        map.put(ICommandBuilder.CutPaperAction.FullCut, new byte[]{0x38, 0x00});
+        map.put(ICommandBuilder.CutPaperAction.PartialCut, new byte[]{0x31, 0x32, 0x00});
+        map.put(ICommandBuilder.CutPaperAction.FullCutWithFeed, new byte[]{0x39, 0x00});
+        map.put(ICommandBuilder.CutPaperAction.PartialCutWithFeed, new byte[]{0x31, 0x33, 0x00});
         commands.add(new byte[]{});
         commands.add(map.get(action));
         commands.add(new byte[]{});
@@ -25,7 +29,7 @@ public class RasterBandWriter extends RasterCommandBuilder {
     }
 
     @Override
-    public void end() {
+    public void endDocument() {
         commands.add(new byte[]{});
     }
 

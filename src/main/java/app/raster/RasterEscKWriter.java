@@ -8,17 +8,17 @@ import java.util.List;
 
 public class RasterEscKWriter extends RasterCommandBuilder {
     @Override
-    public void feed() {
+    public void beginDocument() {
 
     }
 
     @Override
-    public void cut(ICommandBuilder.CutPaperAction action) {
+    public void appendCutPaper(ICommandBuilder.CutPaperAction action) {
         LineModeCommands.appendCut(commands, action);
     }
 
     @Override
-    public void end() {
+    public void endDocument() {
         LineModeCommands.appendEnd(commands);
     }
 

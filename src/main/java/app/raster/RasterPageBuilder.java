@@ -31,7 +31,7 @@ public class RasterPageBuilder extends RasterCommandBuilder {
 	}
 
 	@Override
-	public void c() {
+	public void beginDocument() {
 		byte[] reset = new byte[] { 0x1B, 0x1E };
 		commands.add(reset);
 		headerless = false;
@@ -175,7 +175,7 @@ public class RasterPageBuilder extends RasterCommandBuilder {
 	}
 
 	@Override
-	public void a() {
+	public void endDocument() {
 
 	}
 }

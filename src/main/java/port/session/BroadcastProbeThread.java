@@ -33,7 +33,7 @@ public class BroadcastProbeThread extends Thread {
             socket = new DatagramSocket(0, localAddress);
 
             // Send probe packet
-            DatagramPacket probe = new DatagramPacket(DiscoveryState.probePacket, DiscoveryState.probePacket.length, InetAddress.getByName("255.255.255.255"), 22222);
+            DatagramPacket probe = new DatagramPacket(DiscoveryState.probePacket, DiscoveryState.probePacket.length, InetAddress.getByName(DiscoveryState.probeAddress), DiscoveryState.probePort);
             socket.send(probe);
 
             // Receive response

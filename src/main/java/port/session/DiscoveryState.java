@@ -15,6 +15,13 @@ public class DiscoveryState {
             0x00, 0x1c, 0x64, 0x31
     };
 
+    /**
+     * Where the probes go: the broadcast address of the shop's network. A setting, so discovery can
+     * be pointed at this machine instead (a 127.x address is probed from the loopback).
+     */
+    public static String probeAddress = "255.255.255.255";
+    public static int probePort = 22222;
+
     public Thread thread;
 
     public boolean searching;

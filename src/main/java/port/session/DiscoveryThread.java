@@ -2,6 +2,8 @@ package port.session;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,7 +51,8 @@ public class DiscoveryThread extends Thread {
     }
 
     private void list(DiscoveryState state, DiscoveryListener listener) {
-        List<InetAddress> localAddresses = PrinterStatusUtil.getSiteLocalAddresses();
+        List<InetAddress> localAddresses = DiscoveryState.probeAddress.startsWith("127.") ? Collections.singletonList(InetAddress.getLoopbackAddress())
+                : Arrays.asList(PrinterStatusUtil.getSiteLocalAddresses());
         List<Thread> threads = new ArrayList<Thread>();
 
         // Run broadcast thread for each address

@@ -22,7 +22,7 @@ public class NetworkPrinterPort extends TcpPort
 {
     public String host;
 
-	public NetworkPrinterPort(String portName, String portSettings, int ioTimeout)
+	public NetworkPrinterPort(String portName, String portSettings, int ioTimeout) throws StarIOPortException
 	{
 		super(portName, portSettings, ioTimeout);
 	}

@@ -177,21 +177,21 @@ public class OrderUtils extends ApiConstants {
         // The casts below require createCommandBuilder to return a RasterCommandBuilder; anything
         // else throws ClassCastException.
         ICommandBuilder builder = DeliveryHelper.createCommandBuilder(emulation);
-        builder.c();
+        builder.beginDocument();
 
         Bitmap bitmap = renderer.render();
         ((RasterCommandBuilder) builder).appendBitmap(bitmap, false);
 
-        builder.b(ICommandBuilder.CutPaperAction.PartialCutWithFeed);  // Cutter
+        builder.appendCutPaper(ICommandBuilder.CutPaperAction.PartialCutWithFeed);  // Cutter
 
-        builder.a();
+        builder.endDocument();
 
         return ((RasterCommandBuilder) builder).toByteArray();
     }
 
     public static byte[] buildLogoReceiptData(StarIoExt.Emulation emulation, ReceiptRenderer renderer, Resources resources) {
         ICommandBuilder builder = DeliveryHelper.createCommandBuilder(emulation);
-        builder.c();
+        builder.beginDocument();
 
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.logo);
         Bitmap logoBitmap = null;
@@ -218,8 +218,8 @@ public class OrderUtils extends ApiConstants {
         }
 
         ((RasterCommandBuilder) builder).appendBitmap(logoBitmap, false);
-        builder.b(ICommandBuilder.CutPaperAction.PartialCutWithFeed);  // Cutter
-        builder.a();
+        builder.appendCutPaper(ICommandBuilder.CutPaperAction.PartialCutWithFeed);  // Cutter
+        builder.endDocument();
         return ((RasterCommandBuilder) builder).toByteArray();
     }
 

@@ -127,7 +127,7 @@ abstract public class ReceiptRenderer {
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textPaint.setTextSize(fontSize * 1.25f);
         StaticLayout receiverName = new StaticLayout(
-                "訂購人：" + aggregatedOrderVo.receiver.receiverFullName + " " + aggregatedOrderVo.receiver.getPhone(),
+                "訂購人：" + aggregatedOrderVo.receiver.receiverFullName + " " + aggregatedOrderVo.receiver.receiverPhone,
                 textPaint, canvas.getWidth() - 60, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true
         );
 
@@ -192,14 +192,14 @@ abstract public class ReceiptRenderer {
 
         // The sign selects the wording: positive means later, negative means earlier, and zero
         // adds nothing.
-        int floatMinutes = aggregatedOrderVo.timeFloats.getMinutes();
+        int floatMinutes = aggregatedOrderVo.timeFloats.getLastPickUpValue();
         String lateText = "";
         if (floatMinutes == 0) {
             lateText = "";
         } else if (floatMinutes > 0) {
-            lateText = String.format(" ( 已延後%d分鐘 )", aggregatedOrderVo.timeFloats.getMinutes());
+            lateText = String.format(" ( 已延後%d分鐘 )", aggregatedOrderVo.timeFloats.getLastPickUpValue());
         } else {
-            lateText = String.format(" ( 已提早%1$d分鐘 )", aggregatedOrderVo.timeFloats.getMinutes());
+            lateText = String.format(" ( 已提早%1$d分鐘 )", aggregatedOrderVo.timeFloats.getLastPickUpValue());
         }
 
         // Without an expected pick-up time, only the label prints.
@@ -517,7 +517,7 @@ abstract public class ReceiptRenderer {
      * paperWidth set here is what render() maps to a dot width and font size.
      */
     public static ReceiptRenderer createRenderer(int fontSize, int dot, PrintJob data) {
-        ReceiptRenderer receiptRenderer = new LegacyReceiptRenderer(data);
+        ReceiptRenderer receiptRenderer = new SettingsHolder(data);
 
         receiptRenderer.paperWidth = dot;
         receiptRenderer.data = data;
@@ -619,9 +619,9 @@ abstract public class ReceiptRenderer {
             case 432: fontSize = 22; dot = 432; break;
             case 384: fontSize = 22; dot = 384; break;
         }
-        // render() works only on a LegacyReceiptRenderer, which is what createRenderer builds. Any
+        // render() works only on a SettingsHolder, which is what createRenderer builds. Any
         // other subclass throws ClassCastException here.
-        return ReceiptRenderer.createReceipt(((LegacyReceiptRenderer) this).data, fontSize, dot);
+        return ReceiptRenderer.createReceipt(((SettingsHolder) this).data, fontSize, dot);
     }
 
 }

@@ -15,6 +15,40 @@ public class DeliveryHelper {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    // printing (receipts, printer settings)
+
+    /**
+     * An amount in dollars with thousands separators, the sign first: 1200 gives "$1,200" and -15
+     * gives "-$15".
+     */
+    public static String formatDollar(int amount) {
+        return (amount < 0 ? "-" : "") + "$" + new java.text.DecimalFormat("#,##0").format(Math.abs((long) amount));
+    }
+
+    /**
+     * The raster builder of a printer emulation: StarPRNT ESC GS S, StarPRNT L the same with
+     * run-length compression, StarLine ESC X, StarGraphic raster lines, StarDotImpact ESC K,
+     * EscPos GS v 0 and EscPosMobile page mode.
+     */
+    public static com.starmicronics.starioextension.ICommandBuilder createCommandBuilder(com.starmicronics.starioextension.StarIoExt.Emulation emulation) {
+        switch (emulation) {
+            case StarPRNT:
+                return new app.raster.GsSRasterWriter();
+            case StarPRNTL:
+                return new app.raster.RleRasterWriter();
+            case StarLine:
+                return new app.raster.RasterEscXWriter();
+            case StarGraphic:
+                return new app.raster.RasterBandWriter();
+            case StarDotImpact:
+                return new app.raster.RasterEscKWriter();
+            case EscPos:
+                return new app.raster.BitImageBuilder();
+            default:
+                return new app.raster.RasterPageBuilder();
+        }
+    }
+
     // finance (bills, fee records, wallet, discounts)
 
     /**
