@@ -105,6 +105,7 @@ public class Backend {
         FinanceRoutes.register(b);
         ProductRoutes.register(b);
         SettingsRoutes.register(b);
+        BusinessRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);

@@ -159,6 +159,7 @@ class ProductRoutes {
         // A supply period (service time) of a product.
         b.route("timelines", r -> {
             r.requireUser();
+            if (r.params.has("date")) return BusinessRoutes.dayOff(b, r);
             JSONArray time = r.params.optJSONArray("time");
             if (time == null || time.length() != 2 || time.getString(0).compareTo(time.getString(1)) > 0) {
                 throw new Fail(2, "供應時間錯誤");
