@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleable;
 import app.common.util.OrderUtils;
 
 public class InfoBillTextRow extends RelativeLayout {
@@ -27,8 +26,8 @@ public class InfoBillTextRow extends RelativeLayout {
 
 
     /**
-     * Every attribute comes from Styleable.InfoRow by index, and unset ones fall back to the
-     * defaults given here.
+     * Every attribute comes from R.styleable.InfoBillTextRow by index, and unset ones fall back to
+     * the defaults given here.
      */
     public InfoBillTextRow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +43,7 @@ public class InfoBillTextRow extends RelativeLayout {
         button = findViewById(R.id.button);
         divider = findViewById(R.id.divider);
 
-        TypedArray dividerary = context.obtainStyledAttributes(attrs, Styleable.InfoRow);
+        TypedArray dividerary = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
         Boolean dividerFlag = dividerary.getBoolean(10, false);
 
         divider.setVisibility(dividerFlag ? View.VISIBLE : View.GONE);
@@ -52,7 +51,7 @@ public class InfoBillTextRow extends RelativeLayout {
 
         TypedArray mTypedArray;
 
-        mTypedArray = context.obtainStyledAttributes(attrs, Styleable.InfoRow);
+        mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
         String titleText = mTypedArray.getString(4);
         // This must be read before setTitleText, or the colon will not be appended.
         this.titleAppendColon = mTypedArray.getBoolean(11, false);
@@ -62,7 +61,7 @@ public class InfoBillTextRow extends RelativeLayout {
 
         mTypedArray.recycle();
 
-        mTypedArray = context.obtainStyledAttributes(attrs, Styleable.InfoRow);
+        mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
         String valueText = mTypedArray.getString(6);
         this.setValueText(valueText != null ? valueText: "");
         // The value color is read as a resource id. When it is unset, the resolved colorText theme
@@ -73,11 +72,11 @@ public class InfoBillTextRow extends RelativeLayout {
         this.setValueTextSize(mTypedArray.getInt(8, 18));
         mTypedArray.recycle();
 
-        mTypedArray = context.obtainStyledAttributes(attrs, Styleable.InfoRow);
+        mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
         this.setAlignStyle(mTypedArray.getInt(0, 0));
         mTypedArray.recycle();
 
-        mTypedArray = context.obtainStyledAttributes(attrs, Styleable.InfoRow);
+        mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
         boolean hasButton = mTypedArray.getBoolean(9, false);
         this.setButtonVisibility(hasButton ? View.VISIBLE : View.GONE);
 
