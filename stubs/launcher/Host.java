@@ -237,6 +237,13 @@ public class Host {
         }
     }
 
+    /** Destroys the screen in front and the ones behind it, as leaving the app does (a test's end). */
+    public void closeAll() {
+        for (; current != null; current = behind.poll()) {
+            if (!current.get().isDestroyed()) current.pause().stop().destroy();
+        }
+    }
+
     /** Hands a push with this data map to the app's messaging service, as the push host does. */
     public void push(JSONObject data) throws Exception {
         Map<String, String> map = new HashMap<>();

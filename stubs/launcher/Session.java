@@ -14,11 +14,11 @@ public class Session {
 
     /** Signs in the first seeded user that has a token, and keeps the first of its stores. */
     public static void signIn(Context context) throws Exception {
-        JSONObject user = Host.backend().list("users").stream().filter(u -> u.optString("token").length() > 10)
+        JSONObject user = Host.backend().list("users").stream().filter(u -> u.optJSONArray("tokens") != null && u.optJSONArray("tokens").length() > 0)
                 .findFirst().orElseThrow();
         JSONObject store = Host.backend().first("toBuyStores", "owner", user.getString("objectId"));
         LoginUser.getInstance(context).login(new JSONObject().put("user", new JSONObject(user.toString()))
-                .put("token", user.getString("token")));
+                .put("token", user.getJSONArray("tokens").getString(0)));
         PrefsHelper.putBoolean(context, "IS_LOGIN", true);
         if (OwnedStore.instance == null) {
             OwnedStore.instance = new OwnedStore(context);
