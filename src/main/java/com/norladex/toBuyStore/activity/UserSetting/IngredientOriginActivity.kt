@@ -54,7 +54,7 @@ class IngredientOriginActivity : BaseActivity() {
 
     override fun refillValues() {
 
-        animationHelper.startLoading()
+        getAnimationHelper().startLoading()
         StoreApi.loadMyStore(IngredientLoadCallback(this))
     }
 
@@ -129,7 +129,7 @@ class IngredientOriginActivity : BaseActivity() {
             }
 
             // Runs on both success and failure so the loading indicator never stays up.
-            activity.animationHelper.stopLoading()
+            activity.getAnimationHelper().stopLoading()
         }
     }
 
@@ -183,13 +183,13 @@ class IngredientOriginActivity : BaseActivity() {
             return
         }
 
-        animationHelper.startLoading()
+        getAnimationHelper().startLoading()
         val callback = object : OrderCallback2<DeliveryStore> {
 
             override fun onResult(success: Boolean, store: DeliveryStore?, errorHandler: ApiClient.ApiResult) {
 
                 // Loading stops before either outcome is shown.
-                animationHelper.stopLoading()
+                getAnimationHelper().stopLoading()
                 if (success) {
 
                     showToast(R.string.save_success)
