@@ -106,6 +106,7 @@ public class Backend {
         ProductRoutes.register(b);
         SettingsRoutes.register(b);
         BusinessRoutes.register(b);
+        NotifyRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);
