@@ -15,7 +15,7 @@ import com.norladex.toBuyStore.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.util.LayoutHelper;
+import app.util.RequestBuilder;
 
 /**
  * Lists Bluetooth devices, with one checkbox marking the selected row.
@@ -87,7 +87,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		final View view = LayoutHelper.inflate(parent, R.layout.item_bluetooth_device, parent, false);
+		final View view = RequestBuilder.inflate(parent, R.layout.item_bluetooth_device, parent, false);
 		return new DeviceViewHolder(view);
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class PaperSizeDialogFragment extends CommonAlertDialogFragment {
 
@@ -32,7 +32,7 @@ public class PaperSizeDialogFragment extends CommonAlertDialogFragment {
 			intent.putExtra("bundle_key_paper_size", paperSize);
 			// The result goes to the parent fragment, which is cast to Callback in onCreateDialog.
 			callback.onDialogResult(getArguments().getString("bundle_dialog_tag"), intent);
-			d(false, false);
+			dismiss();
 		}
 	};
 
@@ -40,9 +40,9 @@ public class PaperSizeDialogFragment extends CommonAlertDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Instantiate the dialog builder with its constructor
-		h_2.a builder = new h_2.a(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.a.f = "請選擇紙張尺寸";
+		builder.setTitle("請選擇紙張尺寸");
 
 		String[] sizeItems = {
 				"2英吋 (約6公分紙寬)",
@@ -50,14 +50,13 @@ public class PaperSizeDialogFragment extends CommonAlertDialogFragment {
 				"4英吋 (約10公分紙寬)",
 		};
 
-		builder.a.p = sizeItems;
-		builder.a.r = sizeClickListener;
+		builder.setItems(sizeItems, sizeClickListener);
 
 		setupBuilder(builder);
 		// Throws ClassCastException if the parent fragment does not implement Callback.
 		this.callback = (CommonAlertDialogFragment.Callback) getParentFragment();
 
-		return builder.a();
+		return builder.create();
 
 	}
 }

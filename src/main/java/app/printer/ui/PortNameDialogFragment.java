@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class PortNameDialogFragment extends CommonAlertDialogFragment {
 
@@ -27,7 +27,7 @@ public class PortNameDialogFragment extends CommonAlertDialogFragment {
 
 		final PortNameDialogFragment fragment = new PortNameDialogFragment();
 		fragment.setArguments(itemSelection);
-		fragment.f(false);
+		fragment.setCancelable(false);
 
 		return fragment;
 	}
@@ -37,17 +37,15 @@ public class PortNameDialogFragment extends CommonAlertDialogFragment {
 
 		final Bundle arguments = getArguments();
 
-		final h_2.a dialog = new h_2.a(getActivity());
-		dialog.a.f = "Please enter the port name.";
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+		dialog.setTitle("Please enter the port name.");
 		setupBuilder(dialog);
 
 		final EditText portNameInput = new EditText(getActivity());
 		portNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		// A null port name leaves the field empty.
 		portNameInput.setText(arguments.getString("intent_key_port_name"));
-		dialog.a.t = portNameInput;
-		dialog.a.s = 0;
-		dialog.a.u = false;
+		dialog.setView(portNameInput);
 
 		final String tagPositive = arguments.getString("bundle_label_positive");
 
@@ -65,9 +63,8 @@ public class PortNameDialogFragment extends CommonAlertDialogFragment {
 				dialog.dismiss();
 			}
 		};
-		dialog.a.h = tagPositive;
-		dialog.a.i = positiveListener;
+		dialog.setPositiveButton(tagPositive, positiveListener);
 
-		return dialog.a();
+		return dialog.create();
 	}
 }

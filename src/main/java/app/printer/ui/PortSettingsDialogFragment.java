@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Same flow as the port name dialog, but for the port settings value. The arguments must hold the
@@ -21,16 +21,14 @@ public class PortSettingsDialogFragment extends CommonAlertDialogFragment {
 
 		final Bundle arguments = getArguments();
 
-		final h_2.a dialog = new h_2.a(getActivity());
-		dialog.a.f = "Please enter the port settings.";
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+		dialog.setTitle("Please enter the port settings.");
 		setupBuilder(dialog);
 
 		final EditText portSettingsInput = new EditText(getActivity());
 		portSettingsInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		portSettingsInput.setText(arguments.getString("intent_key_port_settings"));
-		dialog.a.t = portSettingsInput;
-		dialog.a.s = 0;
-		dialog.a.u = false;
+		dialog.setView(portSettingsInput);
 
 		final String tagPositive = arguments.getString("bundle_label_positive");
 
@@ -45,9 +43,8 @@ public class PortSettingsDialogFragment extends CommonAlertDialogFragment {
 				dialog.dismiss();
 			}
 		};
-		dialog.a.h = tagPositive;
-		dialog.a.i = positiveListener;
+		dialog.setPositiveButton(tagPositive, positiveListener);
 
-		return dialog.a();
+		return dialog.create();
 	}
 }

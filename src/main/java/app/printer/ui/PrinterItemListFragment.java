@@ -19,7 +19,7 @@ import app.ui.base.BaseFragment;
 /**
  * Rows added to items show up through the adapter, which wraps the same list.
  */
-public class PrinterItemListFragment extends BaseFragment implements
+public abstract class PrinterItemListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 
 	// Member variables:

@@ -21,7 +21,7 @@ public class PrinterDisconnectCallback implements BaseActivity.ConfirmCallback {
     @Override
     public void onPositiveClick() {
         PrefsHelper.putString(activity, "PREF_CONNECTED_BLUETOOTH_DEVICE_NAME", "");
-        activity.refreshPrinterStatus();
+        activity.refreshBluetoothPrinterName();
         PrinterManager.getInstance().disconnect();
     }
 

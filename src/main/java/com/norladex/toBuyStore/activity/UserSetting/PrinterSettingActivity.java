@@ -295,7 +295,7 @@ public class PrinterSettingActivity extends BaseActivity {
         Intent intent = new Intent(mContext, CommonActivity.class);
         intent.putExtra("bundle_key_activity_layout", R.layout.activity_printer_search);
         intent.putExtra("bundle_key_toolbar_title", getString(R.string.printer_setting));
-        intent.putExtra("bundle_key_show_home_button", true);
+        intent.putExtra("bundle_key_show_info_button", true);
         intent.putExtra("bundle_key_show_reload_button", true);
         intent.putExtra("bundle_key_is_main_printer", 0);
         slideBottomInToStartActivityForResult(intent, 78);
