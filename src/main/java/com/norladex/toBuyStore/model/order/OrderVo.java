@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class OrderVo extends BaseModel implements Serializable {
     public static final long serialVersionUID = -9119424676485668829L;
     public com.norladex.toBuyStore.model.order.Total total;
-    public ArrayList<com.norladex.toBuyStore.model.order.OrderProduateItem> orderProduateItems;
-    public ArrayList<com.norladex.toBuyStore.model.order.OrderItemGroup> orderItemGroups;
+    public ArrayList<com.norladex.toBuyStore.model.order.OrderProduateItem> orderProduateItems =new ArrayList<>();
+    public ArrayList<com.norladex.toBuyStore.model.order.OrderItemGroup> orderItemGroups =new ArrayList<>();
     public Date updatedAt=new Date();
     public Date createdAt=new Date();
     public com.norladex.toBuyStore.model.store.DeliveryStore toBuyStore;
@@ -496,7 +496,7 @@ public class OrderVo extends BaseModel implements Serializable {
     }
 
     /**
-     * Mirrors the field defaults and also creates the two item lists, which have no initializers.
+     * Mirrors the field defaults.
      */
     public OrderVo() {
         orderNo ="";
