@@ -29,8 +29,9 @@ public class GsSRasterWriter extends RasterCommandBuilder {
     public void rasterize(DitheredBitmap bitmap, int leftMarginPx, boolean trimLeft, boolean trimRight) {
         if (!compressed) {
             final List<byte[]> commands = this.commands;
-            final int height = bitmap.height;
-            final int width = bitmap.width;
+            // These writers go along the bitmap's rows: their "height" runs across the paper.
+            final int height = bitmap.width;
+            final int width = bitmap.height;
             int currW, currH = (height > 1024) ? 1024 : height;
             leftMarginPx = (leftMarginPx < 0) ? 0 : leftMarginPx;
             leftMarginPx = (leftMarginPx > 1024) ? 1024 : leftMarginPx;
@@ -93,7 +94,7 @@ public class GsSRasterWriter extends RasterCommandBuilder {
                     currLine[7] = (byte) (lines / 256);
                     // add skipped empty lines
                     while (emptyHeight != 0) {
-                        byte[] currEmptyLine = new byte[]{};
+                        byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
                         if (emptyHeight > 255) {
                             emptyHeight -= 255;
                         } else {
@@ -120,7 +121,7 @@ public class GsSRasterWriter extends RasterCommandBuilder {
             }
             // add skipped empty lines at end of image
             while (emptyHeight != 0) {
-                byte[] currEmptyLine = new byte[]{};
+                byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
                 if (emptyHeight > 255) {
                     emptyHeight -= 255;
                 } else {

@@ -36,8 +36,9 @@ public class RasterBandWriter extends RasterCommandBuilder {
     @Override
     public void rasterize(final DitheredBitmap bitmap, int leftMarginPx, final boolean trimLeft, final boolean trimRight) {
         final List<byte[]> commands = this.commands;
-        final int height = bitmap.height;
-        final int width = bitmap.width;
+        // These writers go along the bitmap's rows: their "height" runs across the paper.
+        final int height = bitmap.width;
+        final int width = bitmap.height;
         int currW, currH = (height > 1024) ? 1024 : height;
         leftMarginPx = (leftMarginPx < 0) ? 0 : leftMarginPx;
         leftMarginPx = (leftMarginPx > 1024) ? 1024 : leftMarginPx;
@@ -94,7 +95,7 @@ public class RasterBandWriter extends RasterCommandBuilder {
                 // add skipped empty lines
                 while (emptyHeight != 0) {
                     cr = emptyHeight;
-                    byte[] emptyLine = new byte[]{};
+                    byte[] emptyLine = new byte[]{0x1b, 0x2a, 0x72, 0x59, 0x31, 0x30, 0x30, 0x00};
                     if (cr >= 100) {
                         emptyHeight -= 100;
                     } else {
@@ -114,7 +115,7 @@ public class RasterBandWriter extends RasterCommandBuilder {
         // add skipped empty lines at end of image
         while (emptyHeight != 0) {
             cr = emptyHeight;
-            byte[] currEmptyLine = new byte[]{};
+            byte[] currEmptyLine = new byte[]{0x1b, 0x2a, 0x72, 0x59, 0x31, 0x30, 0x30, 0x00};
             if (cr >= 100) {
                 emptyHeight -= 100;
             } else {

@@ -25,8 +25,9 @@ public class RasterEscKWriter extends RasterCommandBuilder {
     @Override
     public void rasterize(DitheredBitmap bitmap, int leftMargin, boolean trimLeft, boolean trimRight) {
         final List<byte[]> commands = this.commands;
-        final int height = bitmap.height;
-        final int width = bitmap.width;
+        // These writers go along the bitmap's rows: their "height" runs across the paper.
+        final int height = bitmap.width;
+        final int width = bitmap.height;
         final int h = (height > 255) ? 255 : height;
         leftMargin = (leftMargin < 0) ? 0 : leftMargin;
         leftMargin = (leftMargin > 255) ? 255 : leftMargin;
@@ -67,7 +68,7 @@ public class RasterEscKWriter extends RasterCommandBuilder {
                 }
                 // add skipped empty lines
                 while (emptyWidth != 0) {
-                    byte[] currEmptyLine = new byte[]{};
+                    byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
                     if (emptyWidth > 255) {
                         emptyWidth -= 255;
                     } else {
@@ -90,7 +91,7 @@ public class RasterEscKWriter extends RasterCommandBuilder {
         }
         // add skipped empty lines at end of image
         while (emptyWidth != 0) {
-            byte[] currEmptyLine = new byte[]{};
+            byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
             if (emptyWidth > 255) {
                 emptyWidth -= 255;
             } else {

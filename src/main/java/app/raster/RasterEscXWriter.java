@@ -25,8 +25,9 @@ public class RasterEscXWriter extends RasterCommandBuilder {
     @Override
     public void rasterize(DitheredBitmap bitmap, int leftMarginPx, boolean trimLeft, boolean trimRight) {
         final List<byte[]> commands = this.commands;
-        int h = bitmap.height;
-        final int width = bitmap.width;
+        // These writers go along the bitmap's rows: their "height" runs across the paper.
+        int h = bitmap.width;
+        final int width = bitmap.height;
         h = (h > 1024) ? 1024 : h;
         leftMarginPx = (leftMarginPx < 0) ? 0 : leftMarginPx;
         leftMarginPx = (leftMarginPx > 1024) ? 1024 : leftMarginPx;
@@ -79,7 +80,7 @@ public class RasterEscXWriter extends RasterCommandBuilder {
                     currPos = h2 + (4);
                 // add skipped empty lines
                 while (emptyWidth != 0) {
-                    byte[] currEmptyLine = new byte[]{};
+                    byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
                     if (emptyWidth > 255) {
                         emptyWidth -= 255;
                     } else {
@@ -101,7 +102,7 @@ public class RasterEscXWriter extends RasterCommandBuilder {
         }
         // add skipped empty lines at end of image
         while (emptyWidth != 0) {
-            byte[] currEmptyLine = new byte[]{};
+            byte[] currEmptyLine = new byte[]{0x1b, 0x4a, (byte) 0xff};
             if (emptyWidth > 255) {
                 emptyWidth -= 255;
             } else {
