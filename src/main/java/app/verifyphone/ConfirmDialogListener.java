@@ -24,6 +24,6 @@ public class ConfirmDialogListener implements BaseActivity.ConfirmCallback {
     @Override
     public void onNegativeClick() {
         this.activity.setResult(-1);
-        VerifyPhoneActivity.slideOutAndClose(this.activity);
+        VerifyPhoneActivity.slideOutAndFinish(this.activity);
     }
 }

@@ -32,7 +32,7 @@ public class LoginRedirectClickListener implements View.OnClickListener {
         VerifyPhoneActivity activity = this.activity;
         // The phone is read from the input field at click time, so any edit made after the request
         // is what gets passed on.
-        String phone = activity.phoneInput.getText().toString();
+        String phone = activity.phoneEditText.getText().toString();
         Intent intent = new Intent().setClass(activity, VerifyPhoneLoginActivity.class);
         // addFlags adds to the flags already set, so both sets apply.
         intent.addFlags(335577088);

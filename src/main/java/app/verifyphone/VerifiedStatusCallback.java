@@ -46,7 +46,7 @@ public class VerifiedStatusCallback implements OrderCallback2 {
                     user.data.put("isPhoneVerified", isVerified);
                 } catch (Exception e) {
                 }
-                LoginUser.instance.save();
+                LoginUser.instance.saveToPreference();
                 // Removing the end time ends the resend cooldown at once.
                 PrefsHelper.editor.remove("VERIFY_PHONE_TIME").commit();
             } catch (Exception e) {

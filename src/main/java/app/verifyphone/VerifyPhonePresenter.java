@@ -54,8 +54,8 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
         if (isCooldownActive()) {
             VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.positiveButtonVisibility = 8;
-            dialog.negativeButtonVisibility = 8;
+            dialog.buttonContainerVisibility = 8;
+            dialog.cancelVisibility = 8;
             dialog.titleVisibility = 8;
             TextView textView = new TextView(activity);
             textView.setText(R.string.verify_phone_time_is_too_short);
@@ -65,14 +65,14 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
             textView.setOnClickListener(new HideDialogListener(activity, dialog));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));
-            dialog.addCustomView(textView, params);
+            dialog.addContentView(textView, params);
             dialog.show();
         } else if (phone.length() < 10 || phone.charAt(0) != '0' || phone.charAt(1) != '9') {
             VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.prepare();
+            dialog.hideCancelAndDivider();
             dialog.title = activity.getString(R.string.verify_phone_wrong_number_title);
-            dialog.negativeButtonVisibility = 8;
+            dialog.cancelVisibility = 8;
             dialog.titleGravity = 17;
             TextView textView = new TextView(activity);
             textView.setText(R.string.verify_phone_wrong_number_msg);
@@ -81,8 +81,8 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
             textView.setGravity(17);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));
-            dialog.addCustomView(textView, params);
-            dialog.positiveListener = new CloseDialogListener(activity, dialog);
+            dialog.addContentView(textView, params);
+            dialog.okClickListener = new CloseDialogListener(activity, dialog);
             dialog.show();
         } else {
             OrderCallback2 callback = new OrderCallback2() {
@@ -92,8 +92,8 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                     if (success) {
                         VerifyPhoneActivity activity = (VerifyPhoneActivity) VerifyPhonePresenter.this.view;
                         ConfirmDialog dialog = new ConfirmDialog(activity);
-                        dialog.positiveButtonVisibility = 8;
-                        dialog.negativeButtonVisibility = 8;
+                        dialog.buttonContainerVisibility = 8;
+                        dialog.cancelVisibility = 8;
                         dialog.titleVisibility = 8;
                         TextView textView = new TextView(activity);
                         textView.setText(R.string.verify_phone_already_send_code);
@@ -103,7 +103,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                         textView.setOnClickListener(new DismissDialogListener(activity, dialog));
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                         params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));
-                        dialog.addCustomView(textView, params);
+                        dialog.addContentView(textView, params);
                         dialog.show();
                         // the next code may be requested after five minutes
                         long timeInMillis = Calendar.getInstance().getTimeInMillis() + 300000L;
@@ -141,8 +141,8 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                         }
                         dialog.message = message;
                         dialog.messageTextSize = 18.0F;
-                        dialog.positiveListener = new LoginRedirectClickListener(activity, dialog);
-                        dialog.negativeListener = new CancelDialogListener(activity, dialog);
+                        dialog.okClickListener = new LoginRedirectClickListener(activity, dialog);
+                        dialog.cancelClickListener = new CancelDialogListener(activity, dialog);
                         dialog.show();
                     } else {
                         // Any other failure shows the server message as a toast.
@@ -294,7 +294,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                 return;
             }
             Activity activity = (VerifyPhoneActivity) this.view;
-            LoginUser.instance.loadFromJson(jSONObject);
+            LoginUser.instance.login(jSONObject);
             PrefsHelper.putString(activity.getApplicationContext(), "PREF_LOGIN_ACCOUNT", LoginUser.instance.me.username);
             PrefsHelper.getString(activity.getApplicationContext(), "PREF_LOGIN_ACCOUNT");
             PrefsHelper.putBoolean(activity.getApplicationContext(), "IS_LOGIN", true);

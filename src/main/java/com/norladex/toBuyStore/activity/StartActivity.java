@@ -55,7 +55,7 @@ public class StartActivity extends BaseActivity {
     /**
      * Success goes on to the version check. Failure asks the user to retry or log in again.
      */
-    public final OrderCallback2<JSONObject> exchangeTokenCallback  = new OrderCallback2<JSONObject>()
+    public final OrderCallback2<JSONObject> exchangeTokenCallback  = new TokenCheckHandler()
     {
       @Override
       public void onResult(boolean success, JSONObject params, ApiClient.ApiResult response) {
@@ -94,6 +94,13 @@ public class StartActivity extends BaseActivity {
             activity.exchangeToken(activity.exchangeTokenCallback);
         }
       }
+    }
+
+    /**
+     * The token exchange's result; StartActionListener reaches the activity through it.
+     */
+    public abstract class TokenCheckHandler implements OrderCallback2<JSONObject> {
+        public final StartActivity activity = StartActivity.this;
     }
 
     public final void exchangeToken(OrderCallback2<JSONObject> callback)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.VerifyPhone.VerifyPhoneLoginActivity;
 import com.norladex.toBuyStore.activity.WebviewActivity;
+import com.norladex.toBuyStore.model.user.LoginUser;
 
 import app.links.AppUrls;
 import app.user.session.UserApi;
@@ -23,6 +24,9 @@ import app.callback.BaseCallback;
 import app.callback.OrderMarker;
 import app.ui.dialog.ChangeBaseUrlDialog;
 import app.net.http.DeviceHelper;
+import app.net.http.PrefsHelper;
+import app.net.store.StoreApi;
+import app.core.util.ApiClient;
 
 import org.json.JSONObject;
 
@@ -45,7 +49,36 @@ public class LoginActivity extends BaseActivity {
 
     public BaseCallback loginCallback = new LoginSuccessCallback(this);
 
+    /**
+     * A store account is signed in and its store loaded before loginCallback opens the main screen.
+     * A transport failure shows the unstable-network toast, a refusal the server's message.
+     */
     public OrderMarker<JSONObject> loginResultListener = new OrderMarker<JSONObject>() {
+        @Override
+        public void onLoginResult(Boolean success, JSONObject data, ApiClient.ApiResult result, Exception error) {
+            if (error != null || !success) {
+                getAnimationHelper().hideLoading();
+                if (error != null) {
+                    showNetworkUnstableToast();
+                } else {
+                    showToast(AppUrls.pendingMessage + " " + getString(R.string.loginfail_msg) + " " + result.message);
+                }
+                return;
+            }
+            if (!data.optJSONObject("user").optJSONArray("roles").toString().contains("toBuyStore")) {
+                getAnimationHelper().hideLoading();
+                showToast(AppUrls.pendingMessage + getString(R.string.user_login_only));
+                return;
+            }
+            LoginUser.instance.login(data);
+            PrefsHelper.putString(getApplicationContext(), "PREF_LOGIN_ACCOUNT", userId);
+            PrefsHelper.putBoolean(getApplicationContext(), "IS_LOGIN", true);
+            showToast(AppUrls.pendingMessage + " " + getString(R.string.prompt_login_success));
+            StoreApi.loadMyStore((storeLoaded, store, storeResult) -> {
+                getAnimationHelper().hideLoading();
+                loginCallback.onLoginSuccess(storeLoaded, store, storeResult);
+            });
+        }
     };
 
     @Override
