@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.R;
@@ -46,9 +47,9 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void onItemClick(f.h.l.b<MenuItem2, Integer> item, View v) {
+        public void onItemClick(Pair<MenuItem2, Integer> item, View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(item.a_5, item.b);
+                clickListener.onItemClick(item.first, item.second);
             }
         }
     }
@@ -78,9 +79,9 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void onItemClick(f.h.l.b<MenuItem2, Integer> item, View v) {
+        public void onItemClick(Pair<MenuItem2, Integer> item, View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(item.a_5, item.b);
+                clickListener.onItemClick(item.first, item.second);
             }
         }
     }
@@ -139,11 +140,11 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == HEADER_TYPE) {
-            List<f.h.l.b<MenuItem2, Integer>> itemList = new ArrayList<>();
+            List<Pair<MenuItem2, Integer>> itemList = new ArrayList<>();
             for (int i = 0; i < items.length; i++) {
                 // The index i passed along is the position in items, not in the header.
                 if (items[i].type == Type.primary) {
-                    itemList.add(new f.h.l.b<>(items[i], i));
+                    itemList.add(new Pair<>(items[i], i));
                 }
             }
 
@@ -155,9 +156,9 @@ public class NavigationAdapter extends RecyclerView.Adapter {
                 NavigationItemView itemView = headerHolder.itemViews.get(i);
                 itemView.setVisibility(View.VISIBLE);
                 headerHolder.containers.get(i).setVisibility(View.VISIBLE);
-                f.h.l.b<MenuItem2, Integer> item = itemList.get(i);
+                Pair<MenuItem2, Integer> item = itemList.get(i);
                 if (item != null) {
-                    itemView.setItem(item.a_5);
+                    itemView.setItem(item.first);
                 }
                 // The lambda captures this loop's item, so each slot reports its own entry.
                 itemView.setOnClickListener(v -> headerHolder.onItemClick(item, v));
@@ -168,14 +169,14 @@ public class NavigationAdapter extends RecyclerView.Adapter {
                 headerHolder.itemViews.get(i).setVisibility(View.GONE);
             }
         } else if (viewType == NORMAL_TYPE) {
-            List<f.h.l.b<MenuItem2, Integer>> itemList = new ArrayList<>();
+            List<Pair<MenuItem2, Integer>> itemList = new ArrayList<>();
             // Non-primary items are taken by index from primaryCount on, so primary items must sit
             // at the front of items. With primaryCount 2, row 1 covers items 2 to 4 and row 2
             // covers 5 to 7.
             int start = (position - 1) * 3 + primaryCount;
             // The last row may be short; its unused slots are hidden below.
             for (int i = start; i < start + 3 && i < items.length; i++) {
-                itemList.add(new f.h.l.b<>(items[i], i));
+                itemList.add(new Pair<>(items[i], i));
             }
 
             NormalNavigationViewHolder normalHolder = (NormalNavigationViewHolder) holder;
@@ -183,8 +184,8 @@ public class NavigationAdapter extends RecyclerView.Adapter {
             for (i = 0; i < itemList.size(); i++) {
                 NavigationItemView itemView = normalHolder.itemViews.get(i);
                 itemView.setVisibility(View.VISIBLE);
-                f.h.l.b<MenuItem2, Integer> item = itemList.get(i);
-                itemView.setItem(item.a_5);
+                Pair<MenuItem2, Integer> item = itemList.get(i);
+                itemView.setItem(item.first);
                 itemView.setOnClickListener(v -> normalHolder.onItemClick(item, v));
             }
             // hide the slots without an item

@@ -136,6 +136,7 @@ public class UpdateChecker extends Thread {
 					intent.putExtra("EXTRA_FORCE_FLAG", forceFlag);
 					intent.putExtra("EXTRA_UPDATE_MESSAGE", message);
 					intent.putExtra("EXTRA_FROM_PAGE", fromPage);
+					intent.putExtra("EXTRA_DOWNLOAD_LINK", url);
 
 					// NEW_TASK allows starting from a non-Activity context; SINGLE_TOP reuses the
 					// activity if it is already on top.

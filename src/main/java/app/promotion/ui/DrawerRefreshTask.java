@@ -3,7 +3,7 @@ package app.promotion.ui;
 import com.norladex.toBuyStore.fragment.NavigationDrawerFragment;
 
 /**
- * Runs drawerToggle.f() later, reading fragment.drawerToggle only when run.
+ * Runs drawerToggle.syncState() later, reading fragment.drawerToggle only when run.
  */
 public class DrawerRefreshTask implements Runnable {
     public DrawerRefreshTask(NavigationDrawerFragment fragment) {
@@ -12,7 +12,7 @@ public class DrawerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.drawerToggle.f();
+        this.fragment.drawerToggle.syncState();
     }
 
     public final NavigationDrawerFragment fragment;

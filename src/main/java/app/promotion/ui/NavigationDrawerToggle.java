@@ -8,20 +8,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norladex.toBuyStore.fragment.NavigationDrawerFragment;
 
-import f.o.a.a;
+import androidx.legacy.app.ActionBarDrawerToggle;
 
 /**
  * Keeps the fragment and the options menu in step with the drawer callbacks.
  */
-public class NavigationDrawerToggle extends a {
+public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public NavigationDrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes, int third) {
         super(activity, drawerLayout, openRes, closeRes, third);
         this.fragment = fragment;
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // A detached fragment has no activity, so the menu and preference calls below would fail.
         if (!this.fragment.isAdded()) return;
         // The learned flag is recorded once, in memory and in default preferences under
@@ -38,8 +38,8 @@ public class NavigationDrawerToggle extends a {
     }
 
     @Override
-    public void d(View drawerView) {
-        super.d(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         if (!this.fragment.isAdded()) return;
         this.fragment.getActivity().supportInvalidateOptionsMenu();
     }

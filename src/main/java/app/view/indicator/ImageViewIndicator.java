@@ -24,6 +24,10 @@ public class ImageViewIndicator implements ImageIndicator {
     public final AtomicBoolean flipping = new AtomicBoolean(false);
     public final AtomicInteger imageIndex = new AtomicInteger(0);
     public boolean swapPending;
+    /**
+     * The running flip's listener; null once stopped.
+     */
+    public Animation.AnimationListener listener;
     public final int[] imageResIds = {R.drawable.loading_indicator, R.drawable.loading_indicator_back};
 
     public ImageViewIndicator(ViewGroup container) {
@@ -48,7 +52,7 @@ public class ImageViewIndicator implements ImageIndicator {
         animation.state = new FlipHandler(this);
         flipping.set(true);
         swapPending = true;
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation a) {
             }
@@ -63,14 +67,23 @@ public class ImageViewIndicator implements ImageIndicator {
                     flip();
                 }
             }
-        });
+        };
+        animation.setAnimationListener(listener);
         imageView.startAnimation(animation);
     }
 
     public void stop() {
         animating.set(false);
+        listener = null;
         imageView.clearAnimation();
         imageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * stop() on the image view's thread, from any thread.
+     */
+    public void stopAnimation() {
+        imageView.post(this::stop);
     }
 
     /**

@@ -16,8 +16,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.legacy.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,9 +32,9 @@ import app.adapter.NavigationAdapter
 import app.listeners.drawer.MenuItem2
 import app.state.EmptyMarker
 
-import f.u.e.c
+import app.util.delivery.DeliveryHelper
 
-import app.util.delivery.k_2
+import de.greenrobot.event.EventBus
 
 /**
  * Hosts the drawer menu. The activity must implement NavigationDrawerCallbacks, and
@@ -42,11 +44,11 @@ import app.util.delivery.k_2
 class NavigationDrawerFragment : Fragment() {
 
   var callbacks: NavigationDrawerCallbacks? = null
-  var drawerToggle: f.o.a.a? = null
+  var drawerToggle: ActionBarDrawerToggle? = null
   var drawerLayout: DrawerLayout? = null
   var drawerView: View? = null
   val isDrawerOpen: Boolean
-    get() = drawerLayout != null && drawerLayout!!.l(drawerView)
+    get() = drawerLayout != null && drawerLayout!!.isDrawerOpen(drawerView!!)
 
   var closeImageView: ImageView? = null
   var infoImageView: ImageView? = null
@@ -76,7 +78,7 @@ class NavigationDrawerFragment : Fragment() {
       adapter!!.notifyDataSetChanged()
     }
     if (drawerLayout != null && item.visible) {
-      drawerLayout!!.b(drawerView, true)
+      drawerLayout!!.closeDrawer(drawerView!!, true)
     }
     // The callback fires even when pinning was left unchanged.
     if (callbacks != null) {
@@ -90,9 +92,9 @@ class NavigationDrawerFragment : Fragment() {
    */
   fun toggleDrawer() {
     if (isDrawerOpen) {
-      drawerLayout!!.b(drawerView, true)
+      drawerLayout!!.closeDrawer(drawerView!!, true)
     } else {
-      drawerLayout!!.p(drawerView, true)
+      drawerLayout!!.openDrawer(drawerView!!, true)
     }
   }
 
@@ -115,10 +117,7 @@ class NavigationDrawerFragment : Fragment() {
   override fun onConfigurationChanged(newConfig: Configuration?) {
     super.onConfigurationChanged(newConfig)
     // drawerToggle must be assigned before any configuration change reaches this fragment.
-    val toggle = drawerToggle!!
-    toggle.e()
-    toggle.e = f.h.f.a.e(toggle.a_5, toggle.g)
-    toggle.f()
+    drawerToggle!!.onConfigurationChanged(newConfig)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +142,7 @@ class NavigationDrawerFragment : Fragment() {
     val mRecyclerView = rootView.findViewById<RecyclerView>(R.id.mRecyclerView)!!
     mRecyclerView.layoutManager = LinearLayoutManager(rootView.context)
     recyclerView = mRecyclerView
-    recyclerView!!.itemAnimator = c()
+    recyclerView!!.itemAnimator = DefaultItemAnimator()
 
     adapter = NavigationAdapter()
     adapter!!.clickListener = { item, position -> selectItem(item, position) }
@@ -163,10 +162,10 @@ class NavigationDrawerFragment : Fragment() {
     closeImageView = rootView.findViewById(R.id.closeImageView) as ImageView
     val layoutParams = closeImageView!!.layoutParams as ConstraintLayout.LayoutParams
     // Margins come from the freshly inflated layout, so recreating the view never adds the offset
-    // twice. For example, a top margin of 16 plus 24 from k_2.G gives 40, and the other three
+    // twice. For example, a top margin of 16 plus a 24 status bar gives 40, and the other three
     // margins stay as laid out.
     val topMargin = layoutParams.topMargin
-    val statusBarHeight = k_2.G(context)
+    val statusBarHeight = DeliveryHelper.getStatusBarHeight(context)
     val newTopMargin = statusBarHeight + topMargin
     val leftMargin = layoutParams.leftMargin
     val rightMargin = layoutParams.rightMargin
@@ -232,36 +231,19 @@ class NavigationDrawerFragment : Fragment() {
   }
 
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-    val toggle = drawerToggle!!
-    var handled = false
     // the home button opens or closes the start drawer
-    if (item != null && item.itemId == android.R.id.home && toggle.d) {
-      val layout = toggle.c
-      val startDrawer = layout.d(Gravity.START)
-      if (startDrawer != null) {
-        handled = layout.n(startDrawer)
-      }
-      val drawer = layout.d(Gravity.START)
-          ?: throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(Gravity.START))
-      if (handled) {
-        layout.b(drawer, true)
-      } else {
-        layout.p(drawer, true)
-      }
-      handled = true
-    }
-    return if (handled) true else super.onOptionsItemSelected(item)
+    return if (drawerToggle!!.onOptionsItemSelected(item)) true else super.onOptionsItemSelected(item)
   }
 
   override fun onPause() {
     super.onPause()
-    // Paired with the i.a.b.c.b().i call in onResume.
-    i.a.b.c.b().k(this)
+    // Paired with the register call in onResume.
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onResume() {
     super.onResume()
-    i.a.b.c.b().i(this, false, 0)
+    EventBus.getDefault().register(this)
     // Redraws so the list shows the current badge state when the fragment returns.
     adapter!!.notifyDataSetChanged()
   }

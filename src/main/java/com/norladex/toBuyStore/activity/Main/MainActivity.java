@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void configLayout() {
         navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationDrawer.fragmentContainerView = navigationDrawer.getActivity().findViewById(R.id.navigation_drawer);
+        navigationDrawer.drawerView = navigationDrawer.getActivity().findViewById(R.id.navigation_drawer);
         navigationDrawer.drawerLayout = drawerLayout;
         ContextCompat.getDrawable(drawerLayout.getContext(), R.drawable.drawer_shadow);
         ActionBar actionBar = ((AppCompatActivity) navigationDrawer.getActivity()).getSupportActionBar();
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void onDrawerItemSelected(int index) {
         // The indicator animation is stopped on a separate thread before any navigation, and only
         // when it has a listener.
-        ImageIndicator indicator = getAnimationHelper().indicator;
+        ImageIndicator indicator = getAnimationHelper().indicator2;
         if (indicator != null) {
             ImageViewIndicator imageViewIndicator = (ImageViewIndicator) indicator;
             if (imageViewIndicator.listener != null) {
@@ -824,12 +824,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     if (pushJson.has("toBuyOrderId")) {
                         String orderId = pushJson.getString("toBuyOrderId");
                         TagRegistry registry = TagRegistry.getInstance();
-                        if (registry.sets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS") != null) {
-                            registry.sets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS").add(orderId);
+                        if (registry.tagSets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS") != null) {
+                            registry.tagSets.get("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS").add(orderId);
                         } else {
                             HashSet<String> set = new HashSet<>();
                             set.add(orderId);
-                            registry.sets.put("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS", set);
+                            registry.tagSets.put("GLOBAL_SETS_KEY_ORDERS_HAVE_PICK_UP_TIME_FLOATS", set);
                         }
                     }
                 } catch (JSONException e) {
@@ -860,8 +860,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             Bundle bundle = new Bundle(extras);
             DebugLog.log(identifiers + " identifier");
             for (int i = 0; i < tabs.size(); i++) {
-                RequestBuilder.appendAndLog(new StringBuilder().append("tabIdentifiers: ").append(i).append(": "), tabs.get(i).identifier);
-                if (identifiers.contains(tabs.get(i).identifier)) {
+                RequestBuilder.appendAndLog(new StringBuilder().append("tabIdentifiers: ").append(i).append(": "), tabs.get(i).tag);
+                if (identifiers.contains(tabs.get(i).tag)) {
                     tabIndex = i;
                     break;
                 }

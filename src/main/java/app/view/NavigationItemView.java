@@ -1,0 +1,35 @@
+package app.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norladex.toBuyStore.R;
+
+import app.listeners.drawer.MenuItem2;
+
+/**
+ * One drawer entry, its icon, title and background taken from a MenuItem2.
+ */
+public class NavigationItemView extends FrameLayout {
+    public ImageView iconImageView;
+    public TextView titleTextView;
+
+    public NavigationItemView(Context context) {
+        this(context, R.layout.item_navigation_normal);
+    }
+
+    public NavigationItemView(Context context, int layout) {
+        super(context);
+        inflate(context, layout, this);
+        iconImageView = findViewById(R.id.iconImageView);
+        titleTextView = findViewById(R.id.titleTextView);
+    }
+
+    public void setItem(MenuItem2 item) {
+        iconImageView.setImageResource(item.iconRes);
+        titleTextView.setText(item.title);
+        setBackgroundResource(item.backgroundRes);
+    }
+}
