@@ -103,7 +103,7 @@ class NavigationDrawerFragment : Fragment() {
     setHasOptionsMenu(true)
   }
 
-  override fun onAttach(activity: Activity?) {
+  override fun onAttach(activity: Activity) {
     super.onAttach(activity)
     try {
       // Rethrown with a message naming the required interface, so a wrong host fails at attach
@@ -114,7 +114,7 @@ class NavigationDrawerFragment : Fragment() {
     }
   }
 
-  override fun onConfigurationChanged(newConfig: Configuration?) {
+  override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
     // drawerToggle must be assigned before any configuration change reaches this fragment.
     drawerToggle!!.onConfigurationChanged(newConfig)
@@ -130,22 +130,22 @@ class NavigationDrawerFragment : Fragment() {
     }
   }
 
-  override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)
   }
 
   override fun onCreateView(
-      inflater: LayoutInflater?,
+      inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?): View {
-    val rootView = inflater!!.inflate(R.layout.fragment_navigation_drawer, container, false)
+    val rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false)
     val mRecyclerView = rootView.findViewById<RecyclerView>(R.id.mRecyclerView)!!
     mRecyclerView.layoutManager = LinearLayoutManager(rootView.context)
     recyclerView = mRecyclerView
     recyclerView!!.itemAnimator = DefaultItemAnimator()
 
     adapter = NavigationAdapter()
-    adapter!!.clickListener = { item, position -> selectItem(item, position) }
+    adapter!!.clickListener = NavigationAdapter.NavigationItemClickListener { item, position -> selectItem(item, position) }
     adapter!!.notifyDataSetChanged()
     // Items load only while attached. onAttach runs before onCreateView, so they normally load.
     if (callbacks != null) {
@@ -153,13 +153,13 @@ class NavigationDrawerFragment : Fragment() {
     }
     mRecyclerView.adapter = adapter
 
-    storeVisibleStateTextView = rootView.findViewById(R.id.storeVisibleStateTextView) as TextView
-    nameTextView = rootView.findViewById(R.id.nameTextView) as TextView
-    storeTextView = rootView.findViewById(R.id.storeTextView) as TextView
+    storeVisibleStateTextView = rootView.findViewById<TextView>(R.id.storeVisibleStateTextView)
+    nameTextView = rootView.findViewById<TextView>(R.id.nameTextView)
+    storeTextView = rootView.findViewById<TextView>(R.id.storeTextView)
 
-    infoImageView = rootView.findViewById(R.id.infoImageView) as ImageView
-    serviceStatusTextView = rootView.findViewById(R.id.serviceStatusTextView) as TextView
-    closeImageView = rootView.findViewById(R.id.closeImageView) as ImageView
+    infoImageView = rootView.findViewById<ImageView>(R.id.infoImageView)
+    serviceStatusTextView = rootView.findViewById<TextView>(R.id.serviceStatusTextView)
+    closeImageView = rootView.findViewById<ImageView>(R.id.closeImageView)
     val layoutParams = closeImageView!!.layoutParams as ConstraintLayout.LayoutParams
     // Margins come from the freshly inflated layout, so recreating the view never adds the offset
     // twice. For example, a top margin of 16 plus a 24 status bar gives 40, and the other three
@@ -178,7 +178,7 @@ class NavigationDrawerFragment : Fragment() {
 
     infoImageView!!.setOnClickListener {
       val intent = Intent()
-      intent.setClass(context, RealTimeInfoActivity::class.java)
+      intent.setClass(context!!, RealTimeInfoActivity::class.java)
       startActivity(intent)
     }
 
@@ -230,7 +230,7 @@ class NavigationDrawerFragment : Fragment() {
     adapter!!.notifyDataSetChanged()
   }
 
-  override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     // the home button opens or closes the start drawer
     return if (drawerToggle!!.onOptionsItemSelected(item)) true else super.onOptionsItemSelected(item)
   }

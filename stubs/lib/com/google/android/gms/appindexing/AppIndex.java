@@ -52,7 +52,6 @@ public final class AppIndex {
 
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) { connected = true; }
         @Override public void disconnect() { connected = false; }
-        @Override public void disconnect(String reason) { connected = false; }
         @Override public boolean isConnected() { return connected; }
         @Override public boolean isConnecting() { return false; }
         @Override public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) { }
@@ -68,7 +67,5 @@ public final class AppIndex {
         @Override public String getEndpointPackageName() { return "com.google.android.gms"; }
         @Override public int getMinApkVersion() { return 0; }
         @Override public Feature[] getAvailableFeatures() { return new Feature[0]; }
-        @Override public Set<Scope> getScopesForConnectionlessNonSignIn() { return java.util.Collections.emptySet(); }
-        @Override public String getLastDisconnectMessage() { return null; }
     }
 }
