@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import app.core.util.ApiClient;
 import app.net.http.HttpClient;
@@ -28,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,7 +41,7 @@ public class UserApiTest {
 
     @Before
     public void signIn() throws Exception {
-        Session.signIn(ApplicationProvider.getApplicationContext());
+        Session.signIn(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, the HTTP threads working in real time, until a callback has come. */
@@ -76,7 +76,7 @@ public class UserApiTest {
         assertEquals(true, awaitResult()[0]);
         assertTrue(LoginUser.instance.token.length() > 10);
         assertEquals(LoginUser.instance.token, new JSONObject(PreferenceManager.getDefaultSharedPreferences(
-                ApplicationProvider.getApplicationContext()).getString("LoginUser", "{}")).optString("token"));
+                RuntimeEnvironment.getApplication()).getString("LoginUser", "{}")).optString("token"));
 
         result.set(null);
         headers.put("Authorization", "Bearer old01");
