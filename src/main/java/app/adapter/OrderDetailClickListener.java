@@ -28,13 +28,13 @@ public class OrderDetailClickListener implements View.OnClickListener {
   public void onClick(View v) {
     if (adapter.orderListener != null) {
       String objectId = order.objectId;
-      // orderListener must be a DeliveryOrderFragment.OrderClickListener, which supplies both the
-      // activity and the fragment.
+      // orderListener must be a DeliveryOrderFragment.OrderClickListener, which supplies the
+      // activity.
       DeliveryOrderFragment.OrderClickListener listener = (DeliveryOrderFragment.OrderClickListener) adapter.orderListener;
       if (!listener.activity.isFinishing()) {
         Intent intent = new Intent();
         // order types at ordinals 3 and 4 open the purchase order detail
-        int ordinal = listener.fragment.orders.get(position).type.ordinal();
+        int ordinal = order.type.ordinal();
         if (ordinal != 0) {
           if (ordinal != 3 && ordinal != 4) {
             intent.setClass(listener.activity, NorladexDeliveryOrderDetailActivity.class);

@@ -105,7 +105,7 @@ public class DeliveryContactView {
      */
     public void notifyListener() {
         if (listener != null) {
-            CustomerPurchaseBuyCheckActivity.editContactInfo(((ActivityHolder) listener).activity, true);
+            CustomerPurchaseBuyCheckActivity.openReceiverList(((ActivityHolder) listener).activity, true);
         }
     }
 

@@ -14,8 +14,8 @@ public class BuyCheckClickListener implements View.OnClickListener{
 	
     @Override
 	public void onClick(View v) {
-		// processCheck(0) runs only when isReadyToCheck passes; otherwise the click is ignored.
-		if (CustomerPurchaseBuyCheckActivity.isReadyToCheck(activity))
-			activity.processCheck(0);
+		// fetchShippingFee(0) runs only when isValidForSubmit passes; otherwise the click is ignored.
+		if (CustomerPurchaseBuyCheckActivity.isValidForSubmit(activity))
+			activity.fetchShippingFee(0);
 	}
 }

@@ -16,9 +16,9 @@ public class BuyCheckTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch clears non-empty input and resets it. Returning false leaves the event to the
 		// view.
-		if (activity.inputEditText.getText().toString().length() > 0){
-			activity.inputEditText.setText("");
-			activity.resetInput();
+		if (activity.priceEditText.getText().toString().length() > 0){
+			activity.priceEditText.setText("");
+			activity.refreshPrice();
 		}
 		return false;
 	}

@@ -28,7 +28,7 @@ public class ShipmentFeeCallback implements OrderCallback2<CacheEntry>{
 					int dialog_shipment_fee_init = jsonObj.getInt("shipmentFeeInit");
 					int dialog_shipment_fee_next = jsonObj.getInt("shipmentFeeBase");
 					// The format string receives shipmentFeeInit first and shipmentFeeBase second.
-					activity.priceAlertTextView.setText(String.format(activity.getResources().getString(R.string.customer_purchase_price_alert_in_buycheck), dialog_shipment_fee_init, dialog_shipment_fee_next));
+					activity.payAlertText.setText(String.format(activity.getResources().getString(R.string.customer_purchase_price_alert_in_buycheck), dialog_shipment_fee_init, dialog_shipment_fee_next));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -1,6 +1,13 @@
 package app.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norladex.toBuyStore.R;
 
 /**
  * Row holding an optional listener whose interface declares no callbacks.
@@ -11,9 +18,14 @@ public class ArrowRowView extends RelativeLayout {
     }
 
     public Listener listener;
+    public TextView textView;
+    public ImageView arrowImageView;
 
-    protected ArrowRowView() {
-        super(null);
+    public ArrowRowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.item_view_place, this, true);
+        textView = findViewById(R.id.titleTextView);
+        arrowImageView = findViewById(R.id.arrowImageView);
     }
 
     public void setListener(Listener listener) {
@@ -21,6 +33,10 @@ public class ArrowRowView extends RelativeLayout {
     }
 
     public void setArrowImageBackground(int backgroundId){
-        throw null;
+        arrowImageView.setBackgroundResource(backgroundId);
+    }
+
+    public void refillValue(String text) {
+        textView.setText(text);
     }
 }

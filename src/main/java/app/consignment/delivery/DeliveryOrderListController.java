@@ -27,8 +27,9 @@ import app.net.http.DateUtils;
 import app.ui.base.BaseActivity;
 import app.util.delivery.DeliveryHelper;
 import app.util.RequestBuilder;
-import g.e.a.a.b;
-import g.e.a.a.c;
+import app.store.delivery.DeliveryOrderFragment;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * Consignment delivery order list with pull-to-refresh and paging. It reloads from the newest
  * order when shown, and otherwise loads orders older than the last one held.
  */
-public class DeliveryOrderListController implements ConsignmentActivity.VisibilityListener {
+public class DeliveryOrderListController implements ConsignmentActivity.VisibilityListener, DeliveryOrderPage {
 
     public DeliveryOrderAdapter deliveryAdapter;
     public RecyclerView itemsRecyclerView;
@@ -59,14 +60,13 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
         setLoadMoreAnimation();
 
         itemsRecyclerView.setAdapter(deliveryAdapter);
-        deliveryAdapter.loadMoreListener = new DeliveryOrderAdapter.LoadMoreListener() {};
-        deliveryAdapter.orderListener = new DeliveryOrderAdapter.OrderListener() {};
+        deliveryAdapter.loadMoreListener = new DeliveryOrderPage.LoadMoreHandler(this);
+        deliveryAdapter.orderListener = new DeliveryOrderFragment.OrderClickListener(activity);
     }
 
     @Override
     public void onVisibilityChanged(Boolean show) {
-        // Status 3 means the pull-to-refresh header is already loading
-        boolean mIsHeadLoading = ptrFrame.o == 3;
+        boolean mIsHeadLoading = ptrFrame.isRefreshing();
         // Avoids showing a second indicator while the refresh header is already loading.
         if (!mIsHeadLoading) {
             loadingView.showLoading();
@@ -86,7 +86,7 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
      * at 100 ms per turn. A repeat count of -1 repeats them indefinitely.
      */
     private void setLoadMoreAnimation() {
-        ViewGroup header = ptrFrame.getHeader();
+        ViewGroup header = ptrFrame;
         View loadMoreAnimationView = LayoutInflater.from(header.getContext()).inflate(R.layout.load_more_animation_view, header, false);
         ImageView gogoroImageView = loadMoreAnimationView.findViewById(R.id.gogoroImageView);
         ImageView frontWheelImageView = loadMoreAnimationView.findViewById(R.id.frontWheelImageView);
@@ -120,7 +120,12 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
         mRotateAnimation2.startNow();
 
         ptrFrame.setHeaderView(loadMoreAnimationView);
-        ptrFrame.setPtrHandler(new b() {});
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                onVisibilityChanged(true);
+            }
+        });
     }
     public OrderCallback2<ArrayList<DeliveryOrder>> refreshCallback = new OrderCallback2<ArrayList<DeliveryOrder>>() {
         @Override
@@ -159,7 +164,7 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
     };
 
     public void refreshList() {
-        deliveryAdapter.dataList = deliveryOrders;
+        deliveryAdapter.orders = deliveryOrders;
         deliveryAdapter.notifyDataSetChanged();
         // The header is closed only after the adapter has been notified of the new data.
         afterPullingUpdate(ptrFrame);
@@ -168,13 +173,8 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
 
 
     protected void afterPullingUpdate(PtrClassicFrameLayout ptrFrame) {
-        // Keep the refresh header visible for at least its minimum loading time
-        int deTime = (int) (ptrFrame.v - (System.currentTimeMillis() - ptrFrame.w));
-        if (deTime <= 0) {
-            ptrFrame.h();
-        } else {
-            ptrFrame.postDelayed(new c(ptrFrame), deTime);
-        }
+        // The header keeps showing for at least its minimum loading time.
+        ptrFrame.refreshComplete();
     }
 
     public final void updateRemindVisibility() {
@@ -194,4 +194,8 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
         RequestBuilder.prepareRecyclerView(itemsRecyclerView);
     }
 
+    @Override
+    public void loadOrders(boolean refresh) {
+        onVisibilityChanged(refresh);
+    }
 }

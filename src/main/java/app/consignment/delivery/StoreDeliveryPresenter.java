@@ -75,12 +75,12 @@ public class StoreDeliveryPresenter implements ConsignmentActivity.VisibilityLis
         if (isSuccess && deliveryStore != null) {
             StoreCustomerDeliveryRow row = storeCustomerDeliveryRow;
             String purchaseInfo = deliveryStore.purchaseInfo;
-            row.deliveryLightImageView.setImageDrawable(purchaseInfo.equals("idle")
+            row.statusImageView.setImageDrawable(purchaseInfo.equals("idle")
                     ? row.getResources().getDrawable(R.drawable.img_delivery_light_full)
                     : row.getResources().getDrawable(R.drawable.img_delivery_light_busy));
-            row.deliveryStatusTextView.setText(purchaseInfo.equals("idle") ? row.getResources().getString(R.string.enough)
+            row.courierCountTextView.setText(purchaseInfo.equals("idle") ? row.getResources().getString(R.string.enough)
                     : row.getResources().getString(R.string.less));
-            row.remarkTextView.setText("");
+            row.storeDeliveryTextView.setText("");
         }
         loadingView.hideLoading();
     }

@@ -24,7 +24,7 @@ public class ClosingToleranceCallback implements OrderCallback2 {
             this.parent.activity.timeStepMinutes = ((Integer) entry.value).intValue();
         }
         // Runs on failure too. The window is refreshed before pickUpTime is shown and checked.
-        BuycheckActivity.refreshTimeWindow(this.parent.activity);
+        BuycheckActivity.resetTimeWindowOf(this.parent.activity);
         BuycheckActivity activity = this.parent.activity;
         activity.pickUpTimeTextView.setText(DateUtils.formatDayLabel(activity.pickUpTime) + " " + DateUtils.formatTime(activity.pickUpTime));
         this.parent.activity.validatePickUpTime(this.parent.activity.expectedTime, this.parent.activity.pickUpTime, true);

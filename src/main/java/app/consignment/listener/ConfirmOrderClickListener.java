@@ -7,6 +7,7 @@ import com.norladex.toBuyStore.activity.ConsignmentOrder.BuycheckActivity;
 
 import app.common.util.OrderUtils;
 import app.ui.AnalyticsTracker;
+import app.util.delivery.DeliveryHelper;
 
 public class ConfirmOrderClickListener implements View.OnClickListener {
     public final BuycheckActivity activity;
@@ -68,7 +69,7 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
             // Set before the dialog opens, which blocks repeat taps. Only the negative button
             // shown here clears it.
             this.activity.isPaying.set(true);
-            this.activity.showYesNoDialog(this.activity.getString(R.string.dialog_send_order_title), this.activity.getString(R.string.prompt_confirm_order_delivery, new Object[]{g.f.a.c.g0.k_2.F(this.activity.calculateFinalPrice()), this.activity.getString(R.string.payment_cash_for_delivery)}), this.activity.getString(R.string.dialog_send_order_ok_button), new ConfirmOrderDialogListener(this.activity));
+            this.activity.showYesNoDialog(this.activity.getString(R.string.dialog_send_order_title), this.activity.getString(R.string.prompt_confirm_order_delivery, new Object[]{DeliveryHelper.formatNtDollarSpaced(this.activity.calculateFinalPrice()), this.activity.getString(R.string.payment_cash_for_delivery)}), this.activity.getString(R.string.dialog_send_order_ok_button), new ConfirmOrderDialogListener(this.activity));
         }
     }
 }

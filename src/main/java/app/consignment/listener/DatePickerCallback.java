@@ -17,7 +17,7 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
     public void onTimeCancelled(Date date) {
         ConsignmentFeeActivity consignmentFeeActivity = this.activity;
         // Validates the given date without storing it as the pick-up date.
-        ConsignmentFeeActivity.validateTimes(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
@@ -29,7 +29,7 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
         // The second date is stored and validated; the first is ignored.
         this.activity.setPickUpDate(date2);
         ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.validateTimes(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
@@ -37,7 +37,7 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
         // The second date is stored and validated; the first is ignored.
         this.activity.setPickUpDate(date2);
         ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.validateTimes(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
@@ -45,6 +45,6 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
         // Stored before validation, so the activity holds the checked date.
         this.activity.setPickUpDate(date);
         ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.validateTimes(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
     }
 }

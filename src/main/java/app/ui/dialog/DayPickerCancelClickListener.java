@@ -21,10 +21,10 @@ public class DayPickerCancelClickListener implements View.OnClickListener {
         Date initialDate = dialog.initialDate;
         TimePickerCallback callback = (TimePickerCallback) dayPickerCallback;
         // Pushes the unclamped initialDate back, replacing the dates sent while scrolling, then
-        // calls resetReceiveTime.
+        // checks the pick-up time again.
         callback.activity.setReceiveDate(initialDate);
         ConsignmentFeeActivity activity = callback.activity;
-        ConsignmentFeeActivity.resetReceiveTime(activity, activity.receiveDate, activity.receiveTime);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(activity, activity.expectedTime, activity.pickUpTime);
         dialog.dismiss();
     }
 }

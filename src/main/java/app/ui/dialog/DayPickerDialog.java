@@ -139,8 +139,8 @@ public class DayPickerDialog extends Dialog {
             TimePickerCallback timePickerCallback = (TimePickerCallback) this.callback;
             timePickerCallback.activity.setReceiveDate(date);
             ConsignmentFeeActivity activity = timePickerCallback.activity;
-            Date receiveDate = activity.receiveDate;
-            activity.updateReceiveTime(activity.receiveTime, true);
+            Date receiveDate = activity.expectedTime;
+            activity.checkTimeStatusAndColor(activity.pickUpTime, true);
         }
     }
 
@@ -153,8 +153,8 @@ public class DayPickerDialog extends Dialog {
                 TimePickerCallback timePickerCallback = (TimePickerCallback) DayPickerDialog.this.callback;
                 timePickerCallback.activity.setReceiveDate(date);
                 ConsignmentFeeActivity activity = timePickerCallback.activity;
-                Date receiveDate = activity.receiveDate;
-                activity.updateReceiveTime(activity.receiveTime, true);
+                Date receiveDate = activity.expectedTime;
+                activity.checkTimeStatusAndColor(activity.pickUpTime, true);
             }
         }
     };

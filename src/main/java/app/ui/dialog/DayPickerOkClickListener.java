@@ -26,8 +26,8 @@ public class DayPickerOkClickListener implements View.OnClickListener {
         TimePickerCallback callback = (TimePickerCallback) dayPickerCallback;
         callback.activity.setReceiveDate(selectedDate);
         ConsignmentFeeActivity activity = callback.activity;
-        Date receiveDate = activity.receiveDate;
-        activity.updateReceiveTime(activity.receiveTime, true);
+        Date receiveDate = activity.expectedTime;
+        activity.checkTimeStatusAndColor(activity.pickUpTime, true);
         dialog.dismiss();
     }
 }

@@ -45,7 +45,7 @@ import app.store.core.listeners.PriceTextWatcher;
 import app.listeners.ShipmentFeeCallback;
 import app.cache.PageCache;
 import app.delivery3.DeliveryContactView;
-import events.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.core.DebugLog;
 import app.net.http.DateUtils;
 import app.net.http.HttpClient;
@@ -336,7 +336,7 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
 
         //Custom listener
         ActivityHolder customListener = new ActivityHolder(this);
-        purchaseForm.customListener = customListener;
+        purchaseForm.listener = customListener;
 
 
         payButton.setOnClickListener(new BuyCheckClickListener(this));
@@ -476,7 +476,7 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
                     // Clears the cached list for this store so it reloads with the new order.
                     ListCache.getInstance().clear2(storeId);
 
-                    EventDispatcher.getInstance().post(new StringStub(CustomerPurchaseBuyCheckActivity.class.getName()));
+                    EventBus.getDefault().post(new StringStub(CustomerPurchaseBuyCheckActivity.class.getName()));
 
 
                     Intent intent = new Intent().setClass(input, PurchaseOrderDetailActivity.class);
@@ -487,7 +487,7 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
                     // on this path.
                     finish();
 
-                    EventDispatcher.getInstance().post(new FlagPair(true));
+                    EventBus.getDefault().post(new FlagPair(true));
                 } else {
 
                     String message = apiResult.message;
@@ -681,23 +681,23 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
         boolean result;
 
         if (form.fullNameTextView.getText().toString().equals("")) {
-            form.showPrompt(R.string.prompt_set_contact_fullname);
+            form.showToast(R.string.prompt_set_contact_fullname);
             result = false;
         } else {
             // For example, "(02)2345-6789" and "0912-345-678" are both accepted.
             String phone = form.phoneTextView.getText().toString();
             if (phone.equals("")) {
-                form.showPrompt(R.string.prompt_set_contact_phone);
+                form.showToast(R.string.prompt_set_contact_phone);
                 result = false;
             } else if (!phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}\\-?\\d{3,4}$")
                     && !phone.matches("^\\d{4}[\\s\\-]?\\d{3}\\-?\\d{3}$")) {
                 // neither an area-code number nor a 4-3-3 digit number
-                form.showPrompt(R.string.prompt_wrong_phone_format);
+                form.showToast(R.string.prompt_wrong_phone_format);
                 result = false;
             } else if (!form.addressTextView.getText().toString().equals("")) {
                 result = true;
             } else {
-                form.showPrompt(R.string.prompt_set_contact_address);
+                form.showToast(R.string.prompt_set_contact_address);
                 result = false;
             }
         }

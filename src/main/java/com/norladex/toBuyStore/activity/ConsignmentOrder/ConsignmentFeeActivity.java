@@ -29,6 +29,7 @@ import app.consignment.listener.PriceClickListener;
 import app.shared.core.activity.consignment.ProductPriceTextWatcher;
 import app.ui.base.BaseActivity;
 import app.core.util.ApiClient;
+import app.callback.OrderCallback2;
 import app.delivery2.ArrearsInfo;
 import app.delivery2.ConsignmentFeeLoader;
 import app.delivery2.DeliveryUtils;
@@ -37,7 +38,6 @@ import app.order.api.model.PromotionSchedule;
 import app.common.util.OrderUtils;
 import app.cache.CacheEntry;
 import app.cache.PageCache;
-import app.shared.core.callback.ResultCallback;
 import app.shared.core.ui.picker.PickerManager;
 import app.net.http.DateUtils;
 import app.net.http.HttpClient;
@@ -178,7 +178,7 @@ public class ConsignmentFeeActivity extends BaseActivity {
         String consignmentFeeId = deliveryStore.consignmentFeeId;
         // Loading is hidden on both paths. On failure the time error dialog is shown instead of
         // price info.
-        ResultCallback<ConsignmentFee> callback = (success, consignmentFee, apiResult) -> {
+        OrderCallback2<ConsignmentFee> callback = (success, consignmentFee, apiResult) -> {
             if (success) {
                 this.consignmentFee = consignmentFee;
                 showPriceInfo();
@@ -258,7 +258,7 @@ public class ConsignmentFeeActivity extends BaseActivity {
         int productAmountUpperLimit = 0;
         int shipmentNumUpperLimit = 0;
         switch (consignmentFee.valuationMode) {
-            case PERCENTAGE:
+            case percentageCommission:
                 PercentageProgram pp=consignmentFee.percentageProgram;
                 shipmentNumUnderLimit=pp.shipmentNumUnderLimit;
                 productAmountUpperLimit=pp.productAmountUpperLimit;
@@ -521,12 +521,12 @@ public class ConsignmentFeeActivity extends BaseActivity {
             intent.putExtra("EXTRA_LANDMARK_ID", landmarkId);
             // The price text must parse as an int, or parseInt throws here.
             intent.putExtra("EXTRA_PRODUCT_PRICE", Integer.parseInt(productPriceEditText.getText().toString()));
-            intent.putExtra("EXTRA_CONSIGNMENT_FEE", arrearsInfo.consignmentFee);
+            intent.putExtra("EXTRA_CONSIGNMENT_FEE", arrearsInfo.value);
             intent.putExtra("EXTRA_REGION", deliveryRegion);
             intent.putExtra("EXTRA_EXPECTED_TIME", expectedTime);
             intent.putExtra("EXTRA_PICK_UP_TIME", pickUpTime);
-            intent.putExtra("EXTRA_IS_CONSIGNMENT_FEE_IN_ARREARS", arrearsInfo.consignmentFeeInArrears);
-            intent.putExtra("EXTRA_IS_PRODUCT_FEE_IN_ARREARS", arrearsInfo.productFeeInArrears);
+            intent.putExtra("EXTRA_IS_CONSIGNMENT_FEE_IN_ARREARS", arrearsInfo.isConsignmentFeeInArrears);
+            intent.putExtra("EXTRA_IS_PRODUCT_FEE_IN_ARREARS", arrearsInfo.isProductFeeInArrears);
             startActivityForResult(intent, REQ_CODE_CHECK);
         } else {
             showConfirmDialog(getString(R.string.dialog_hint), apiResult.message, getString(R.string.button_ok), new NoOpDialogListener(this));

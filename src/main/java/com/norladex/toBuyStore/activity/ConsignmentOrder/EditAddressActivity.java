@@ -110,7 +110,7 @@ public class EditAddressActivity extends BaseActivity {
 
 					DeliveryLocationManager prefsManager = DeliveryLocationManager.getInstance();
 					Gson gson = new Gson();
-					Type listType = new DeliveryLocationCacheTypeToken(prefsManager).type;
+					Type listType = new DeliveryLocationCacheTypeToken(prefsManager).getType();
 					// Gson needs the explicit list Type to serialize the generic list. Whatever
 					// reads this key back has to parse with the same type.
 					PrefsHelper.putString(mContext, "PREF_HISTORY_LOCATIONS", gson.toJson(prefsManager.historyLocations, listType));
