@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,9 +15,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryDiscount;
 import com.norladex.toBuyStore.model.customerPurchase.delivery.DeliveryOrder;
@@ -30,12 +35,9 @@ import com.norladex.toBuyStore.view.OrderProgressRow;
 import com.norladex.toBuyStore.view.ShowMoreDeliveryDetailRow;
 import com.norladex.toBuyStore.view.TitleRow;
 
-import f.x.t;
+import androidx.core.app.ActivityCompat;
 
-import g.f.a.b.i.i.g_2;
-import g.f.a.b.k.d;
-import g.f.a.b.k.f_2;
-import app.util.delivery.k_2;
+import app.util.delivery.DeliveryHelper;
 import app.ui.base.BaseActivity;
 import app.callback.OrderCallback2;
 import app.core.util.ApiClient.ApiResult;
@@ -54,7 +56,7 @@ import java.util.Timer;
  * 內含處理地圖、訂單資訊、訂單狀態等通用邏輯，並定義抽象方法，
  * 由子類別實作各自的訂單明細 UI。
  */
-public abstract class DeliveryOrderDetailActivity extends BaseActivity implements d {
+public abstract class DeliveryOrderDetailActivity extends BaseActivity implements OnMapReadyCallback {
     protected static final String EXTRA_ORDER_ID = "EXTRA_ORDER_ID";
     protected static final String EXTRA_FROM = "EXTRA_FROM";
     /**
@@ -93,7 +95,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
     /**
      * Null until the map-ready callback assigns it.
      */
-    public g.f.a.b.k.b map = null;
+    public GoogleMap map = null;
     public Timer refreshTimer;
 
     public String orderId = "";
@@ -277,35 +279,25 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
 
     // Called once the courier map is ready.
     @Override
-    public void l(g.f.a.b.k.b map) {
+    public void onMapReady(GoogleMap map) {
         DebugLog.log("onMapReady");
         this.map = map;
-        this.map.c(false);
-        this.map.b().a(false);
+        this.map.setMyLocationEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        f_2 uiSettings = this.map.b();
-        // RemoteException is checked. Rethrowing it as the unchecked RuntimeRemoteException lets
-        // this overriding callback keep its signature.
-        try {
-            uiSettings.a.a0(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        UiSettings uiSettings = this.map.getUiSettings();
+        uiSettings.setMapToolbarEnabled(false);
 
         ViewAnimator.fadeIn(mapContainer);
         ViewAnimator.fadeIn(orderFinishedView.progressCourierLayout);
 
-        try {
-            // Clearing first leaves the map with only the two markers added below.
-            this.map.a.clear();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // Clearing first leaves the map with only the two markers added below.
+        this.map.clear();
         DebugLog.log("onMapReadyReceiverLoc=" + order.receiver.lat + "/" + order.receiver.lng);
         LatLng receiver = new LatLng(order.receiver.lat, order.receiver.lng);
         addMarker(receiver, R.drawable.ic_order_map_user);
         // The courier move below runs later, so it is the last one applied.
-        this.map.a(t.m0(receiver, 16.0f));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(receiver, 16.0f));
         // At most one refresh timer lives at a time. A cancelled java.util.Timer cannot take new
         // tasks, so a fresh Timer is always created below.
         if (refreshTimer != null) {
@@ -322,7 +314,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         DebugLog.log("onMapReadyCourierLoc="+order.courierLat+"/"+order.courierLng);
         LatLng courier = new LatLng(order.courierLat, order.courierLng);
         addMarker(courier, R.drawable.ic_order_map_motorcyclist);
-        this.map.a(t.m0(courier, 16.0f));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(courier, 16.0f));
 
         DebugLog.log("courierPhone=" + order.receiver.lat + "/" + order.receiver.lng);
         courierNameTextView.setText(order.courierName);
@@ -332,30 +324,16 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
 
     /**
      * Precondition: map must already be assigned by the ready callback, or map.a throws
-     * NullPointerException. Remote failures are rethrown unchecked.
+     * NullPointerException.
      */
     public final void addMarker(LatLng position, int resId) {
 
-        g.f.a.b.k.h.a icon;
-        try {
-            g.f.a.b.i.i.d iconFactory = t.f_4;
-            t.o(iconFactory, "IBitmapDescriptorFactory is not initialized");
-            icon = new g.f.a.b.k.h.a(iconFactory.e(resId));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(resId);
 
-        g.f.a.b.k.h.b mo = new g.f.a.b.k.h.b();
-        mo.a_5 = position;
-        mo.d = icon;
-        try {
-            g_2 marker = map.a.t0(mo);
-            if (marker != null) {
-                t.q(marker);
-            }
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        MarkerOptions mo = new MarkerOptions();
+        mo.position(position);
+        mo.icon(icon);
+        map.addMarker(mo);
     }
 
     @Override
@@ -446,8 +424,8 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         refillCourierSection();
         refillPaymentSection();
         // This reads displayModel after the hooks run, using the model built above.
-        expectedTimeRow.titleTextView.setText(displayModel.expectedTimeTitle);
-        expectedTimeRow.detailTextView.setText(displayModel.expectedTimeValue);
+        expectedTimeRow.titleTextView.setText(displayModel.timeLabel);
+        expectedTimeRow.detailTextView.setText(displayModel.timeText);
 
         // Order Product
         orderProductContainer.removeAllViews();
@@ -464,11 +442,11 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
             productRow.position = i;
             productRow.countTextView.setText("×" + currentItem.count);
             productRow.titleTextView.setText(currentItem.name);
-            productRow.amountTextView.setText(k_2.F(currentItem.sellingPrice * currentItem.count));
+            productRow.amountTextView.setText(DeliveryHelper.formatNtDollarSpaced(currentItem.sellingPrice * currentItem.count));
             // The text starts with the unit price, then lists customization names and, when
             // non-empty, the product comment, all joined by "、". Example: "<price>、Large、No ice".
             // A null productComment would throw.
-            String description = k_2.F(currentItem.sellingPrice);
+            String description = DeliveryHelper.formatNtDollarSpaced(currentItem.sellingPrice);
             for (int k = 0; k < currentItem.customizations.size(); k++) {
                 description = description + "、" + currentItem.customizations.get(k).name;
             }
@@ -485,7 +463,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         storeDiscountContainer.removeAllViews();
         for (DeliveryDiscount currentDiscount : order.storeDiscounts) {
             DeliveryTextRow discountRow = new DeliveryTextRow(DeliveryOrderDetailActivity.this);
-            discountRow.setTexts(currentDiscount.title, k_2.F(currentDiscount.value), false);
+            discountRow.setTexts(currentDiscount.title, DeliveryHelper.formatNtDollarSpaced(currentDiscount.value), false);
             discountRow.setTitleColor(R.color.payment_text_gray_color);
             storeDiscountContainer.addView(discountRow);
         }
@@ -493,7 +471,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         shipmentDiscountContainer.removeAllViews();
         for (DeliveryDiscount currentDiscount : order.shipmentDiscounts) {
             DeliveryTextRow discountRow = new DeliveryTextRow(DeliveryOrderDetailActivity.this);
-            discountRow.setTexts(currentDiscount.title, k_2.F(currentDiscount.value), false);
+            discountRow.setTexts(currentDiscount.title, DeliveryHelper.formatNtDollarSpaced(currentDiscount.value), false);
             discountRow.setTitleColor(R.color.payment_text_gray_color);
             shipmentDiscountContainer.addView(discountRow);
         }
@@ -523,7 +501,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
                 }
             }
             String subTitleStr = currentDiff.description;
-            String detailStr = k_2.F(currentDiff.variedPrice);
+            String detailStr = DeliveryHelper.formatNtDollarSpaced(currentDiff.variedPrice);
             diffRow.subTitleTextView.setVisibility(View.VISIBLE);
             diffRow.subTitleTextView.setText(subTitleStr);
             diffRow.titleTextView.setText(titleStr);
@@ -547,19 +525,19 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         caloriesTextView.setText(String.format(getString(R.string.total_number_calories), calories));
         caloriesContainer.setVisibility(hasCalories ? View.VISIBLE : View.GONE);
 
-        productPriceTextView.setText(k_2.F(currentProductPrice));
+        productPriceTextView.setText(DeliveryHelper.formatNtDollarSpaced(currentProductPrice));
         // Only the first shipment entry is shown, and it also replaces the row title. With no
         // entries, shipmentNum is shown under the existing title.
         if (order.shipments.size() > 0) {
             String title = order.shipments.get(0).title;
             int price = order.shipments.get(0).value;
             shipPriceTitleRow.titleTextView.setText(title);
-            shipPriceTextView.setText(k_2.F(price));
+            shipPriceTextView.setText(DeliveryHelper.formatNtDollarSpaced(price));
         } else {
-            shipPriceTextView.setText(k_2.F(order.shipmentNum));
+            shipPriceTextView.setText(DeliveryHelper.formatNtDollarSpaced(order.shipmentNum));
         }
-        finalPriceTextView.setText(k_2.F(order.total.cashFromUser));
-        alreadyPayTextView.setText(k_2.F(order.amountPayable));
+        finalPriceTextView.setText(DeliveryHelper.formatNtDollarSpaced(order.total.cashFromUser));
+        alreadyPayTextView.setText(DeliveryHelper.formatNtDollarSpaced(order.amountPayable));
 
         cancelContentRow.titleTextView.setText(getResources().getString(R.string.cancel_order_reason_title));
         cancelContentRow.detailTextView.setText(order.cancelDescription);
@@ -615,7 +593,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         if (hasCallPhonePermission(mContext)) {
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
         } else {
-            f.h.e.a.o(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSION_CALL);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSION_CALL);
             pendingPhone = phoneNumber;
         }
     }
@@ -626,7 +604,7 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
     public void loadOrder() {
         getAnimationHelper().showLoading();
 
-        k_2.z(orderId, new OrderCallback2() {
+        DeliveryHelper.fetchOrder(orderId, new OrderCallback2() {
             @Override
             public void onResult(boolean success, Object value, ApiResult result) {
                 DeliveryOrder response = (DeliveryOrder) value;

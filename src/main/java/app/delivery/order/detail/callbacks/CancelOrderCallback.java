@@ -24,7 +24,7 @@ public class CancelOrderCallback implements OrderCallback2 {
         if (success) {
             // The returned order is stored before refillValues so the refill reads the cancelled
             // order.
-            PurchaseOrderDetailActivity.setDeliveryOrder(this.activity, order);
+            this.activity.order = order;
             this.activity.refillValues();
             EventBus.getDefault().post(new FlagPair(true));
         }

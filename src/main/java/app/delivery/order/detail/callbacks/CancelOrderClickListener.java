@@ -21,7 +21,7 @@ public class CancelOrderClickListener implements View.OnClickListener {
         // The notice dialog is dismissed before the request starts.
         this.dialog.dismiss();
         PurchaseOrderDetailActivity purchaseOrderDetailActivity = this.activity;
-        String orderId = PurchaseOrderDetailActivity.getOrderId(purchaseOrderDetailActivity);
+        String orderId = purchaseOrderDetailActivity.order.objectId;
         // CancelOrderCallback hides this indicator on both success and failure.
         this.activity.getAnimationHelper().showLoading();
         // The status is sent as the literal "cancelled". The reply goes to CancelOrderCallback.

@@ -19,7 +19,7 @@ public class DeliveryOrderCallback implements OrderCallback2 {
         DeliveryOrder deliveryOrder = (DeliveryOrder) result;
         if (success) {
             // The order is stored before refillValues so the refill reads the new order.
-            NorladexDeliveryOrderDetailActivity.setDeliveryOrder(this.activity, deliveryOrder);
+            this.activity.order = deliveryOrder;
             this.activity.refillValues();
         }
         String remindCancelOrder = activity.getString(R.string.remind_cancel_order);

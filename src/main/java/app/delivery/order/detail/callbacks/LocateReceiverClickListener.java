@@ -23,7 +23,7 @@ public class LocateReceiverClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.activity.getAnimationHelper().showLoading();
         // deliveryOrder, its receiver and its deliveryStore must all be non-null here.
-        DeliveryOrder order = this.activity.deliveryOrder;
+        DeliveryOrder order = this.activity.order;
         ShippingInfo receiver = order.receiver;
         // The fee is quoted for this store and the receiver's coordinates. ShippingFeeCallback
         // then restarts auto dispatch with the quote.

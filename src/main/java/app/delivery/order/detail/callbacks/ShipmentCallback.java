@@ -19,7 +19,7 @@ public class ShipmentCallback implements OrderCallback2 {
     @Override
     public void onResult(boolean success, Object result, ApiClient.ApiResult apiResult) {
         if (success) {
-            PurchaseOrderDetailActivity.reloadOrderDetail(this.feeCallback.activity);
+            this.feeCallback.activity.loadOrder();
         }
         // Runs on both outcomes, so the loading indicator never stays up after the restart call.
         // Only success reloads the detail.

@@ -26,7 +26,7 @@ public class ShippingFeeCallback implements OrderCallback2 {
         if (success) {
             // ShipmentCallback gets this instance so it can reach the same activity.
             DeliveryHelper.restartAutoDispatch(
-                    PurchaseOrderDetailActivity.getDispatchId(this.activity),
+                    this.activity.order.objectId,
                     fee.getEstimatedArrivalDate(),
                     fee.shipValue, new ShipmentCallback(this));
         }

@@ -5,96 +5,96 @@ import android.view.View;
 import com.norladex.toBuyStore.R;
 
 import app.util.delivery.DeliveryHelper;
-import app.store.core.activity.consignment.detail.ConsignmentOrderDetailActivity;
+import app.delivery.order.detail.DeliveryOrderDetailActivity;
 import app.delivery.order.detail.callbacks.DeliveryOrderCallback;
 import app.ui.base.BaseActivity;
 import app.ui.ViewAnimator;
 
 /**
  * Detail screen for a delivery order. Every expandable section, step label and button is driven by
- * `progressInfo` and `deliveryOrder`.
+ * `displayModel` and `order`.
  */
-public class NorladexDeliveryOrderDetailActivity extends ConsignmentOrderDetailActivity {
+public class NorladexDeliveryOrderDetailActivity extends DeliveryOrderDetailActivity {
 
     @Override
-    public void applyDetailTexts() {
-        showMoreRow.setShowText(getResources().getString(R.string.show_more_text));
-        showMoreRow.setHideText(getResources().getString(R.string.hide_more_text));
-        showMoreDetailRow.setShowText(getResources().getString(R.string.show_more_detail_text));
-        showMoreDetailRow.setHideText(getResources().getString(R.string.hide_more_detail_text));
+    public void refillCourierSection() {
+        orderDetailContainer.setShowText(getResources().getString(R.string.show_more_text));
+        orderDetailContainer.setHideText(getResources().getString(R.string.hide_more_text));
+        orderItemContainer.setShowText(getResources().getString(R.string.show_more_detail_text));
+        orderItemContainer.setHideText(getResources().getString(R.string.hide_more_detail_text));
         // Button labels must be set before `applyState` so it can show the label that matches the
         // current status.
-        showMoreRow.applyState(progressInfo.status, detailSection);
+        orderDetailContainer.applyState(displayModel.status, showAllDetailLinearLayout);
 
         // The detail sections start expanded only for finished or refund orders
-        String status = progressInfo.status;
-        // Keep this list in sync with `extraSection` plus the rows in the "show more detail" click
+        String status = displayModel.status;
+        // Keep this list in sync with `orderProductContainer` plus the rows in the "show more detail" click
         // handler. Both places must hide and show the same views.
-        View[] sections = new View[] {extraSection, titleRow, footerRow};
+        View[] sections = new View[] {orderProductContainer, productPriceTitleRow, shipPriceTitleRow};
         // Every status other than these three, including any unknown one, collapses the sections
         // and shows the "show more" label and arrow.
         if (!status.equals("shipped") && !status.equals("refunding") && !status.equals("refunded")) {
             for (View section : sections) {
                 ViewAnimator.fadeOut(section);
             }
-            showMoreDetailRow.textView.setText(showMoreDetailRow.showText);
-            showMoreDetailRow.arrowImageView.setImageResource(R.drawable.ic_form_arrow_more);
+            orderItemContainer.detailTextView.setText(orderItemContainer.showText);
+            orderItemContainer.arrowImageView.setImageResource(R.drawable.ic_form_arrow_more);
         } else {
             for (View section : sections) {
                 ViewAnimator.fadeIn(section);
             }
-            showMoreDetailRow.textView.setText(showMoreDetailRow.hideText);
-            showMoreDetailRow.arrowImageView.setImageResource(R.drawable.ic_form_arrow_hide);
+            orderItemContainer.detailTextView.setText(orderItemContainer.hideText);
+            orderItemContainer.arrowImageView.setImageResource(R.drawable.ic_form_arrow_hide);
         }
     }
 
     @Override
-    public void closePage() {
+    public void onNavigateBack() {
         slideOutToFinish();
     }
 
     @Override
-    public void setupClickListeners() {
+    public void setupListeners() {
 
-        showMoreRow.setOnClickListener(new View.OnClickListener() {
+        orderDetailContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String status = progressInfo.status;
+                String status = displayModel.status;
                 // The view's current visibility is the only toggle state. Nothing else records
                 // whether the section is open.
-                if (detailSection.getVisibility() == View.VISIBLE) {
-                    ViewAnimator.fadeOut(detailSection);
-                    showMoreRow.textView.setText(showMoreRow.getShowText());
-                    updateArrowIcon(status, showMoreRow.arrowImageView, false);
+                if (showAllDetailLinearLayout.getVisibility() == View.VISIBLE) {
+                    ViewAnimator.fadeOut(showAllDetailLinearLayout);
+                    orderDetailContainer.detailTextView.setText(orderDetailContainer.getShowText());
+                    updateStatusIcon(status, orderDetailContainer.arrowImageView, false);
                 } else {
-                    ViewAnimator.fadeIn(detailSection);
-                    showMoreRow.textView.setText(showMoreRow.getHideText());
-                    updateArrowIcon(status, showMoreRow.arrowImageView, true);
+                    ViewAnimator.fadeIn(showAllDetailLinearLayout);
+                    orderDetailContainer.detailTextView.setText(orderDetailContainer.getHideText());
+                    updateStatusIcon(status, orderDetailContainer.arrowImageView, true);
                 }
             }
         });
 
-        showMoreDetailRow.setOnClickListener(new View.OnClickListener() {
+        orderItemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String status = progressInfo.status;
-                // Title and footer rows always follow `extraSection`. They open and close together
+                String status = displayModel.status;
+                // Title and footer rows always follow `orderProductContainer`. They open and close together
                 // with it.
-                View[] rows = new View[] {titleRow, footerRow};
-                if (extraSection.getVisibility() == View.VISIBLE) {
-                    ViewAnimator.fadeOut(extraSection);
+                View[] rows = new View[] {productPriceTitleRow, shipPriceTitleRow};
+                if (orderProductContainer.getVisibility() == View.VISIBLE) {
+                    ViewAnimator.fadeOut(orderProductContainer);
                     for (View row : rows) {
                         ViewAnimator.fadeOut(row);
                     }
-                    showMoreDetailRow.textView.setText(showMoreDetailRow.getShowText());
-                    updateArrowIcon(status, showMoreDetailRow.arrowImageView, false);
+                    orderItemContainer.detailTextView.setText(orderItemContainer.getShowText());
+                    updateStatusIcon(status, orderItemContainer.arrowImageView, false);
                 } else {
-                    ViewAnimator.fadeIn(extraSection);
+                    ViewAnimator.fadeIn(orderProductContainer);
                     for (View row : rows) {
                         ViewAnimator.fadeIn(row);
                     }
-                    showMoreDetailRow.textView.setText(showMoreDetailRow.getHideText());
-                    updateArrowIcon(status, showMoreDetailRow.arrowImageView, true);
+                    orderItemContainer.detailTextView.setText(orderItemContainer.getHideText());
+                    updateStatusIcon(status, orderItemContainer.arrowImageView, true);
                 }
             }
         });
@@ -113,8 +113,8 @@ public class NorladexDeliveryOrderDetailActivity extends ConsignmentOrderDetailA
                     public void onPositiveClick() {
                         // Confirming moves the order to "refunding". `DeliveryOrderCallback`
                         // receives the result of the status update.
-                        String objectId = deliveryOrder.objectId;
-                        getAnimationHelper().stopIndicator();
+                        String objectId = order.objectId;
+                        getAnimationHelper().showLoading();
                         DeliveryHelper.updateOrderStatus(objectId, "refunding",
                                 new DeliveryOrderCallback(NorladexDeliveryOrderDetailActivity.this));
                     }
@@ -126,140 +126,140 @@ public class NorladexDeliveryOrderDetailActivity extends ConsignmentOrderDetailA
             }
         });
 
-        helpButton.setOnClickListener(new View.OnClickListener() {
+        callStoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        courierPhoneButton.setOnClickListener(new View.OnClickListener() {
+        callDeliveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callPhone(deliveryOrder.courierPhone);
+                dial(order.courierPhone);
             }
         });
 
-        servicePhoneButton.setOnClickListener(new View.OnClickListener() {
+        callServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callPhone(deliveryOrder.servicePhone);
+                dial(order.servicePhone);
             }
         });
     }
 
     @Override
-    public void updateStatusLabels() {
-        statusRow.statusText.setText(progressInfo.statusLabel);
+    public void refillStatusSection() {
+        statusRow.detailTextView.setText(displayModel.statusLabel);
 
         // These are hidden for every status before the switch. No case below makes them visible
         // again.
-        createdStep.container.setVisibility(View.GONE);
-        finishedStep.icon.setVisibility(View.GONE);
-        refundingStep.container.setVisibility(View.GONE);
+        createOrderView.progressLineImageView.setVisibility(View.GONE);
+        orderFinishedView.progressCourierLayout.setVisibility(View.GONE);
+        orderReturningView.progressLineImageView.setVisibility(View.GONE);
 
-        createdStep.label.setText(getResources().getString(R.string.status_created_order));
-        handlingStep.label.setText(getResources().getString(R.string.status_order_handling));
-        storeHandlingStep.label.setText(getResources().getString(R.string.status_store_handling));
-        shippingStep.label.setText(getResources().getString(R.string.status_shipping));
-        finishedStep.label.setText(getResources().getString(R.string.status_order_finished));
-        refundingStep.label.setText(getResources().getString(R.string.order_status_refunding_delivery));
-        refundedStep.label.setText(getResources().getString(R.string.status_order_refunded));
+        createOrderView.progressTextView.setText(getResources().getString(R.string.status_created_order));
+        orderHandlingView.progressTextView.setText(getResources().getString(R.string.status_order_handling));
+        storeHandlingView.progressTextView.setText(getResources().getString(R.string.status_store_handling));
+        shippingView.progressTextView.setText(getResources().getString(R.string.status_shipping));
+        orderFinishedView.progressTextView.setText(getResources().getString(R.string.status_order_finished));
+        orderReturningView.progressTextView.setText(getResources().getString(R.string.order_status_refunding_delivery));
+        orderRefundedView.progressTextView.setText(getResources().getString(R.string.status_order_refunded));
 
-        new StringBuilder().append("orderProgress=").append(progressInfo.status).toString();
+        new StringBuilder().append("orderProgress=").append(displayModel.status).toString();
         // Only the listed statuses change the progress lines and steps. Any other value leaves
         // them as already laid out. "shipped" and "refunded" only hide lines and do not touch step
         // states.
-        switch (progressInfo.status) {
+        switch (displayModel.status) {
             case "established": {
-                ViewAnimator.fadeIn(topLine);
-                ViewAnimator.fadeIn(bottomLine);
-                createdStep.setCompleted();
-                handlingStep.setInactive();
-                storeHandlingStep.setInactive();
-                shippingStep.setInactive();
-                finishedStep.setInactive();
+                ViewAnimator.fadeIn(orderDoingLinearLayout);
+                ViewAnimator.fadeIn(expectedTimeRelativeLayout);
+                createOrderView.showDoingState();
+                orderHandlingView.showNormalState();
+                storeHandlingView.showNormalState();
+                shippingView.showNormalState();
+                orderFinishedView.showNormalState();
             } break;
             case "await":
             case "requestDelivery": {
-                ViewAnimator.fadeIn(topLine);
-                ViewAnimator.fadeIn(bottomLine);
-                createdStep.setActive();
-                handlingStep.setCompleted();
-                storeHandlingStep.setInactive();
-                shippingStep.setInactive();
-                finishedStep.setInactive();
+                ViewAnimator.fadeIn(orderDoingLinearLayout);
+                ViewAnimator.fadeIn(expectedTimeRelativeLayout);
+                createOrderView.showDoneState();
+                orderHandlingView.showDoingState();
+                storeHandlingView.showNormalState();
+                shippingView.showNormalState();
+                orderFinishedView.showNormalState();
             } break;
             case "handling": {
-                ViewAnimator.fadeIn(topLine);
-                ViewAnimator.fadeIn(bottomLine);
-                createdStep.setActive();
-                handlingStep.setActive();
-                storeHandlingStep.setCompleted();
-                shippingStep.setInactive();
-                finishedStep.setInactive();
+                ViewAnimator.fadeIn(orderDoingLinearLayout);
+                ViewAnimator.fadeIn(expectedTimeRelativeLayout);
+                createOrderView.showDoneState();
+                orderHandlingView.showDoneState();
+                storeHandlingView.showDoingState();
+                shippingView.showNormalState();
+                orderFinishedView.showNormalState();
             } break;
             case "shipping": {
-                ViewAnimator.fadeIn(topLine);
-                ViewAnimator.fadeIn(bottomLine);
-                createdStep.setActive();
-                handlingStep.setActive();
-                storeHandlingStep.setActive();
-                shippingStep.setCompleted();
-                finishedStep.setInactive();
+                ViewAnimator.fadeIn(orderDoingLinearLayout);
+                ViewAnimator.fadeIn(expectedTimeRelativeLayout);
+                createOrderView.showDoneState();
+                orderHandlingView.showDoneState();
+                storeHandlingView.showDoneState();
+                shippingView.showDoingState();
+                orderFinishedView.showNormalState();
                 // A courier latitude of exactly 0 means there is no position to show, so the map
                 // is not updated.
-                if (deliveryOrder.courierLat != 0d) {
-                    courierMap.showCourierLocation(this);
+                if (order.courierLat != 0d) {
+                    courierMap.getMapAsync(this);
                 }
             } break;
             case "shipped": {
-                ViewAnimator.fadeOut(topLine);
-                ViewAnimator.fadeOut(bottomLine);
+                ViewAnimator.fadeOut(orderDoingLinearLayout);
+                ViewAnimator.fadeOut(expectedTimeRelativeLayout);
             } break;
             case "refunding": {
-                ViewAnimator.fadeOut(topLine);
-                ViewAnimator.fadeOut(bottomLine);
-                ViewAnimator.fadeIn(refundingLine);
-                refundingStep.setCompleted();
-                refundedStep.setInactive();
+                ViewAnimator.fadeOut(orderDoingLinearLayout);
+                ViewAnimator.fadeOut(expectedTimeRelativeLayout);
+                ViewAnimator.fadeIn(orderRefundedLinearLayout);
+                orderReturningView.showDoingState();
+                orderRefundedView.showNormalState();
             } break;
             case "refunded": {
-                ViewAnimator.fadeOut(topLine);
-                ViewAnimator.fadeOut(bottomLine);
-                ViewAnimator.fadeOut(refundingLine);
+                ViewAnimator.fadeOut(orderDoingLinearLayout);
+                ViewAnimator.fadeOut(expectedTimeRelativeLayout);
+                ViewAnimator.fadeOut(orderRefundedLinearLayout);
             } break;
         }
     }
 
     @Override
-    public void updateButtonVisibility() {
+    public void refillPaymentSection() {
 
         // Each button's visibility follows one flag. The service phone button is tied to
         // `editable`, not to a phone-specific flag.
-        int v = progressInfo.cancelable ? View.VISIBLE : View.GONE;
+        int v = displayModel.cancelable ? View.VISIBLE : View.GONE;
         cancelButton.setVisibility(v);
 
-        v = progressInfo.courierAssigned ? View.VISIBLE : View.GONE;
-        courierPhoneButton.setVisibility(v);
+        v = displayModel.courierAssigned ? View.VISIBLE : View.GONE;
+        callDeliveryButton.setVisibility(v);
 
-        v = progressInfo.editable ? View.VISIBLE : View.GONE;
-        servicePhoneButton.setVisibility(v);
+        v = displayModel.editable ? View.VISIBLE : View.GONE;
+        callServiceButton.setVisibility(v);
 
-        feedbackText.setText(progressInfo.feedbackLabel);
-        v = progressInfo.feedbackEnabled ? View.VISIBLE : View.GONE;
-        feedbackText.setVisibility(v);
+        gotoFeedbackButton.setText(displayModel.feedbackLabel);
+        v = displayModel.feedbackEnabled ? View.VISIBLE : View.GONE;
+        gotoFeedbackButton.setVisibility(v);
 
         // The arrow on the refund row appears only while `refunding` is set.
-        v = progressInfo.refunding ? View.VISIBLE : View.GONE;
-        refundRow.moreImageView.setVisibility(v);
+        v = displayModel.refunding ? View.VISIBLE : View.GONE;
+        cancelContentRow.container.setVisibility(v);
 
-        v = progressInfo.cardPayment ? View.VISIBLE : View.GONE;
-        cardPaymentView.setVisibility(v);
+        v = displayModel.cardPayment ? View.VISIBLE : View.GONE;
+        alreadyPayTitleRow.setVisibility(v);
     }
 
     @Override
-    public void showLoading() {
-        loadingView.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.GONE);
+    public void prepareHeader() {
+        purchasePriceContainer.setVisibility(View.VISIBLE);
+        platformDeliveryOrderContainer.setVisibility(View.GONE);
     }
 }

@@ -77,7 +77,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			public void onClick(View v) {
 				// The dialog title uses the current text of createOrderView, which
 				// refillStatusSection sets.
-				String titleCancel = getString(R.string.status) + createOrderView.titleTextView.getText().toString();
+				String titleCancel = getString(R.string.status) + createOrderView.progressTextView.getText().toString();
 				String subTitleCancel = getString(R.string.order_dialog_desc_cancel);
 				String btnOk = getString(R.string.button_ok);
 				showYesNoDialog(titleCancel, subTitleCancel, btnOk, new BaseActivity.ConfirmCallback() {
@@ -88,7 +88,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 
 					@Override
 					public void onPositiveClick() {
-						String objectId = deliveryOrder.objectId;
+						String objectId = order.objectId;
 						getAnimationHelper().showLoading();
 						// The loading view shows until CancelOrderCallback handles the result.
 						// "cancelled" is the same status string that onNavigateBack checks.
@@ -107,7 +107,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 		callDeliveryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dial(deliveryOrder.courierPhone);
+				dial(order.courierPhone);
 			}
 		});
 		callServiceButton.setOnClickListener(new View.OnClickListener() {
@@ -121,10 +121,10 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 
 	@Override
 	public void onNavigateBack() {
-		String orderStatus = deliveryOrder.status;
+		String orderStatus = order.status;
 		// Cancelled orders and orders whose courier accepted close without asking. Every other
 		// state asks first, and its OK button finishes the activity.
-		if (orderStatus.equals("cancelled") || deliveryOrder.getEffectiveDispatchStatus().equals("accepted")) {
+		if (orderStatus.equals("cancelled") || order.getEffectiveDispatchStatus().equals("accepted")) {
 			slideOutToFinish();
 		} else {
 			showConfirmDialog(false, getString(R.string.leave_purchase_order_title), getString(R.string.leave_purchase_order_msg), getString(R.string.stay_purchase_page), getString(R.string.leave_purchase_page));
@@ -134,17 +134,17 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 	@Override
 	public void prepareHeader() {
 		purchasePriceContainer.setVisibility(View.GONE);
-		deliveryOrderContainer.setVisibility(View.VISIBLE);
+		platformDeliveryOrderContainer.setVisibility(View.VISIBLE);
 
-		TitleRow checkedProductPriceTitleRow = (TitleRow) deliveryOrderContainer.findViewById(R.id.checkedProductPriceTitleRow);
-		checkedProductPriceTextView = (TextView) deliveryOrderContainer.findViewById(R.id.checkedProductPriceTextView);
-		TitleRow purchaseProductPriceTitleRow = (TitleRow) deliveryOrderContainer.findViewById(R.id.purchaseProductPriceTitleRow);
-		TitleRow purchasePriceTitleRow = (TitleRow) deliveryOrderContainer.findViewById(R.id.purchasePriceTitleRow);
-		TitleRow finalPriceTitleRow = (TitleRow) deliveryOrderContainer.findViewById(R.id.finalPriceTitleRow);
+		TitleRow checkedProductPriceTitleRow = (TitleRow) platformDeliveryOrderContainer.findViewById(R.id.checkedProductPriceTitleRow);
+		checkedProductPriceTextView = (TextView) platformDeliveryOrderContainer.findViewById(R.id.checkedProductPriceTextView);
+		TitleRow purchaseProductPriceTitleRow = (TitleRow) platformDeliveryOrderContainer.findViewById(R.id.purchaseProductPriceTitleRow);
+		TitleRow purchasePriceTitleRow = (TitleRow) platformDeliveryOrderContainer.findViewById(R.id.purchasePriceTitleRow);
+		TitleRow finalPriceTitleRow = (TitleRow) platformDeliveryOrderContainer.findViewById(R.id.finalPriceTitleRow);
 
-		purchaseProductPriceTextView = (TextView) deliveryOrderContainer.findViewById(R.id.purchaseProductPriceTextView);
-		purchasePriceTextView = (TextView) deliveryOrderContainer.findViewById(R.id.purchasePriceTextView);
-		finalPriceTextView2 = (TextView) deliveryOrderContainer.findViewById(R.id.finalPriceTextView);
+		purchaseProductPriceTextView = (TextView) platformDeliveryOrderContainer.findViewById(R.id.purchaseProductPriceTextView);
+		purchasePriceTextView = (TextView) platformDeliveryOrderContainer.findViewById(R.id.purchasePriceTextView);
+		finalPriceTextView2 = (TextView) platformDeliveryOrderContainer.findViewById(R.id.finalPriceTextView);
 	}
 
 	/**
@@ -160,18 +160,18 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 	@Override
 	public void refillStatusSection() {
 
-		createOrderView.progressView.setVisibility(View.GONE);
-		orderFinishedView.subContentView.setVisibility(View.GONE);
-		orderRefundingView.progressView.setVisibility(View.GONE);
+		createOrderView.progressLineImageView.setVisibility(View.GONE);
+		orderFinishedView.progressCourierLayout.setVisibility(View.GONE);
+		orderReturningView.progressLineImageView.setVisibility(View.GONE);
 
-		createOrderView.titleTextView.setText(getResources().getString(R.string.search_courier));
-		orderHandlingView.titleTextView.setText(getResources().getString(R.string.courier_handling));
-		shippingView.titleTextView.setText(getResources().getString(R.string.courier_shipping));
+		createOrderView.progressTextView.setText(getResources().getString(R.string.search_courier));
+		orderHandlingView.progressTextView.setText(getResources().getString(R.string.courier_handling));
+		shippingView.progressTextView.setText(getResources().getString(R.string.courier_shipping));
 		storeHandlingView.setVisibility(View.GONE);
-		storeHandlingView.subContentView.setVisibility(View.GONE);
-		orderFinishedView.titleTextView.setText(getResources().getString(R.string.status_order_finished));
-		orderRefundingView.titleTextView.setText(getResources().getString(R.string.order_status_refunding_delivery));
-		orderRefundedView.titleTextView.setText(getResources().getString(R.string.status_order_refunded));
+		storeHandlingView.progressCourierLayout.setVisibility(View.GONE);
+		orderFinishedView.progressTextView.setText(getResources().getString(R.string.status_order_finished));
+		orderReturningView.progressTextView.setText(getResources().getString(R.string.order_status_refunding_delivery));
+		orderRefundedView.progressTextView.setText(getResources().getString(R.string.status_order_refunded));
 
 		// These defaults from displayModel apply to any status that the switches below don't
 		// override. refillPaymentSection turns the flags into button visibility.
@@ -222,10 +222,10 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 		switch (orderProgressButton) {
 
 		case 0:
-			createOrderView.hide();
-			orderHandlingView.show();
-			shippingView.reset();
-			orderFinishedView.reset();
+			createOrderView.showDoneState();
+			orderHandlingView.showDoingState();
+			shippingView.showNormalState();
+			orderFinishedView.showNormalState();
 
 			cancelVisible = true;
 			callButtonVisible = false;
@@ -236,7 +236,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 
 			// Only the handling state looks at the dispatch status. Its second switch picks
 			// between the courier search and in-progress views.
-			orderDispatchStatus = deliveryOrder.getEffectiveDispatchStatus();
+			orderDispatchStatus = order.getEffectiveDispatchStatus();
 			DebugLog.logMessage("orderDispatchStatusButton=" + orderDispatchStatus);
 
 			int orderDispatchStatusButton = -1;
@@ -272,12 +272,12 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 				ViewAnimator.fadeIn(searchCourierContainer);
 				ViewAnimator.fadeIn(expectedTimeRelativeLayout);
 				showCourierSearchDialog();
-				createOrderView.show();
-				orderHandlingView.reset();
-				shippingView.reset();
-				orderFinishedView.reset();
+				createOrderView.showDoingState();
+				orderHandlingView.showNormalState();
+				shippingView.showNormalState();
+				orderFinishedView.showNormalState();
 				statusText = getResources().getString(R.string.search_courier);
-				consignmentValue = deliveryOrder.consignmentProductValue;
+				consignmentValue = order.consignmentProductValue;
 				break;
 
 			case 1:
@@ -285,12 +285,12 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 				ViewAnimator.fadeIn(searchCourierContainer);
 				ViewAnimator.fadeIn(expectedTimeRelativeLayout);
 				showCourierSearchDialog();
-				createOrderView.show();
-				orderHandlingView.reset();
-				shippingView.reset();
-				orderFinishedView.reset();
+				createOrderView.showDoingState();
+				orderHandlingView.showNormalState();
+				shippingView.showNormalState();
+				orderFinishedView.showNormalState();
 				statusText = getResources().getString(R.string.search_courier);
-				consignmentValue = deliveryOrder.consignmentProductValue;
+				consignmentValue = order.consignmentProductValue;
 				break;
 
 			case 2:
@@ -312,10 +312,10 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 				showCourierSearchDialog();
 				ViewAnimator.fadeIn(orderDoingLinearLayout);
 				ViewAnimator.fadeIn(expectedTimeRelativeLayout);
-				createOrderView.hide();
-				orderHandlingView.reset();
-				shippingView.reset();
-				orderFinishedView.reset();
+				createOrderView.showDoneState();
+				orderHandlingView.showNormalState();
+				shippingView.showNormalState();
+				orderFinishedView.showNormalState();
 				break;
 
 			default:
@@ -325,12 +325,12 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 
 			// Runs after the dispatch switch, so every handling sub-state ends with the same
 			// consignment value. The purchase amount shows as "--" until shipping.
-			consignmentValue = deliveryOrder.consignmentProductValue;
+			consignmentValue = order.consignmentProductValue;
 			consignmentValueText = String.valueOf(consignmentValue);
 			purchaseAmountText = "--";
 
 			String timeAfterOrder = getString(R.string.courier_handing_time);
-			timeAfterOrder = String.format(timeAfterOrder, String.valueOf(deliveryOrder.shipmentNum));
+			timeAfterOrder = String.format(timeAfterOrder, String.valueOf(order.shipmentNum));
 			break;
 
 		case 1:
@@ -338,21 +338,20 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			ViewAnimator.fadeIn(expectedTimeRelativeLayout);
 			ViewAnimator.fadeIn(orderDoingLinearLayout);
 			ViewAnimator.fadeOut(searchCourierContainer);
-			createOrderView.hide();
-			orderHandlingView.hide();
-			shippingView.show();
-			orderFinishedView.reset();
-			String arrivalTime = deliveryOrder.expectedTime;
-			arrivalTime = DateUtils.formatWithOffset(arrivalTime, 0L, DateUtils.timeOnlyFormat);
+			createOrderView.showDoneState();
+			orderHandlingView.showDoneState();
+			shippingView.showDoingState();
+			orderFinishedView.showNormalState();
+			String arrivalTime = DateUtils.formatWithOffset(order.expectedTime, 0L, DateUtils.timeOnlyFormat);
 			String showTime = getString(R.string.time_as_soon_as_possible);
 			showTime = String.format(showTime, arrivalTime);
-			consignmentValue = deliveryOrder.consignmentProductValue;
+			consignmentValue = order.consignmentProductValue;
 			// A latitude of 0 is taken to mean no courier position, and the map stays closed.
-			if (deliveryOrder.courierLat != 0) {
-				courierMap.showMap(this);
+			if (order.courierLat != 0) {
+				courierMap.getMapAsync(this);
 			}
-			consignmentValueText = String.valueOf(deliveryOrder.consignmentProductValue);
-			purchaseAmountText = DeliveryHelper.formatNtDollarSpaced(deliveryOrder.purchaseProductAmount);
+			consignmentValueText = String.valueOf(order.consignmentProductValue);
+			purchaseAmountText = DeliveryHelper.formatNtDollarSpaced(order.purchaseProductAmount);
 			break;
 
 		case 2:
@@ -360,9 +359,9 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			ViewAnimator.fadeOut(orderDoingLinearLayout);
 			ViewAnimator.fadeOut(searchCourierContainer);
 			ViewAnimator.fadeOut(expectedTimeRelativeLayout);
-			consignmentValueText = String.valueOf(deliveryOrder.consignmentProductValue);
-			purchaseAmountText = DeliveryHelper.formatNtDollarSpaced(deliveryOrder.purchaseProductAmount);
-			consignmentValue = deliveryOrder.consignmentProductValue;
+			consignmentValueText = String.valueOf(order.consignmentProductValue);
+			purchaseAmountText = DeliveryHelper.formatNtDollarSpaced(order.purchaseProductAmount);
+			consignmentValue = order.consignmentProductValue;
 			break;
 
 		case 3:
@@ -371,22 +370,22 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			ViewAnimator.fadeOut(expectedTimeRelativeLayout);
 			ViewAnimator.fadeIn(orderRefundedLinearLayout);
 			ViewAnimator.fadeOut(searchCourierContainer);
-			orderRefundingView.show();
-			orderRefundedView.reset();
-			consignmentValue = deliveryOrder.consignmentProductValue;
+			orderReturningView.showDoingState();
+			orderRefundedView.showNormalState();
+			consignmentValue = order.consignmentProductValue;
 			consignmentValueText = String.valueOf(consignmentValue);
 			purchaseAmountText = "--";
 			break;
 
 		case 4:
 		case 5:
-			consignmentValue = deliveryOrder.consignmentProductValue;
+			consignmentValue = order.consignmentProductValue;
 			statusText = displayModel.statusLabel;
 			ViewAnimator.fadeOut(orderDoingLinearLayout);
 			ViewAnimator.fadeOut(expectedTimeRelativeLayout);
 			ViewAnimator.fadeOut(orderRefundedLinearLayout);
 			ViewAnimator.fadeOut(searchCourierContainer);
-			consignmentValueText = String.valueOf(deliveryOrder.consignmentProductValue);
+			consignmentValueText = String.valueOf(order.consignmentProductValue);
 			purchaseAmountText = "--";
 			break;
 
@@ -395,33 +394,33 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 
 		}
 
-		statusRow.valueTextView.setText(statusText);
+		statusRow.detailTextView.setText(statusText);
 
 		String startLocationTitleText = getResources().getString(R.string.start_location);
 		// Fills the placeholder with an empty string so the title shows no name. The dialog below
 		// fills the same string with the store name.
 		startLocationTitleText = String.format(startLocationTitleText, "");
 		storeAddressRow.titleTextView.setText(startLocationTitleText);
-		storeAddressRow.valueTextView.setText(deliveryOrder.deliveryStore.name);
+		storeAddressRow.detailTextView.setText(order.deliveryStore.name);
 
 		String arrivalTitleText = getResources().getString(R.string.arrival_location);
 		arrivalTitleText = String.format(arrivalTitleText, "");
 		addressRow.titleTextView.setText(arrivalTitleText);
-		addressRow.valueTextView.setText(deliveryOrder.receiver.address);
+		addressRow.detailTextView.setText(order.receiver.address);
 
 		purchaseProductPriceTextView.setText(consignmentValueText);
 
 		checkedProductPriceTextView.setText(purchaseAmountText);
 
 		// The fee is shown negated. For example, a shipmentNum of 60 displays as -60.
-		int deliveryFeeAmount = deliveryOrder.shipmentNum;
+		int deliveryFeeAmount = order.shipmentNum;
 		deliveryFeeAmount = 0 - deliveryFeeAmount;
 		String finalPriceText = DeliveryHelper.formatNtDollarSpaced(deliveryFeeAmount);
 		purchasePriceTextView.setText(finalPriceText);
 
 		// Consignment value minus fee. For example, 500 - 60 = 440. For an unknown status,
 		// consignmentValue keeps its earlier value, starting at 0.
-		int finalPriceNum = consignmentValue - deliveryOrder.shipmentNum;
+		int finalPriceNum = consignmentValue - order.shipmentNum;
 		String finalPriceText2 = DeliveryHelper.formatNtDollarSpaced(finalPriceNum);
 		finalPriceTextView2.setText(finalPriceText2);
 
@@ -431,7 +430,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 	public void refillCourierSection() {
 		orderDetailContainer.setVisibility(View.GONE);
 		// Details stay hidden, and their status is fixed to "shipped" whatever the order state.
-		orderDetailContainer.setOrderStatus("shipped", showAllDetailLinearLayout);
+		orderDetailContainer.applyState("shipped", showAllDetailLinearLayout);
 	}
 
 	@Override
@@ -444,7 +443,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 		gotoFeedbackButton.setVisibility(chatButtonVisible ? View.VISIBLE : View.GONE);// hide
 																						// app
 																						// chat
-		cancelContentRow.moreImageView.setVisibility(sectionVisible ? View.VISIBLE : View.GONE);
+		cancelContentRow.container.setVisibility(sectionVisible ? View.VISIBLE : View.GONE);
 		alreadyPayTitleRow.setVisibility(displayModel.cardPayment ? View.VISIBLE : View.GONE);
 	}
 
@@ -463,11 +462,11 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 		OrderUtils.logContentClick(PurchaseOrderDetailActivity.this, AnalyticsTracker.storeDetailSmsCallEvent);
 		// The number in the message is read when the dialog opens. The call action reads the phone
 		// again at the time of the tap.
-		String number = deliveryOrder.deliveryStore.getPhone();
+		String number = order.deliveryStore.getFirstPhone();
 		Runnable callAction = new Runnable() {
 			@Override
 			public void run() {
-				dial(deliveryOrder.deliveryStore.getPhone());
+				dial(order.deliveryStore.getFirstPhone());
 			}
 		};
 		ConfirmDialog dialog = new ConfirmDialog(this);
@@ -509,17 +508,17 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 	}
 
 	public void showCourierSearchDialog() {
-		DebugLog.logMessage("isFinished==" + String.valueOf(deliveryOrder.isFinished));
+		DebugLog.logMessage("isFinished==" + String.valueOf(order.isFinished));
 		// A finished search offers cancelling the order or searching again. Otherwise an OK-only
 		// notice is shown.
-		if (deliveryOrder.isFinished) {
+		if (order.isFinished) {
 			final PurchaseValueNoticeDialog dialog = new PurchaseValueNoticeDialog(this);
 			dialog.productPriceVisibility = View.GONE;
 			dialog.titleText = getString(R.string.courier_busy_title);
 			dialog.shipmentTimeText = getString(R.string.courier_busy_msg);
-			dialog.pickUpPriceText = String.format(getString(R.string.pick_up_product_price), deliveryOrder.shipmentNum);
-			dialog.pickUpAddressText = String.format(getString(R.string.start_location), deliveryOrder.deliveryStore.name);
-			dialog.sendToAddressText = String.format(getResources().getString(R.string.end_location), deliveryOrder.receiver.address);
+			dialog.pickUpPriceText = String.format(getString(R.string.pick_up_product_price), order.shipmentNum);
+			dialog.pickUpAddressText = String.format(getString(R.string.start_location), order.deliveryStore.name);
+			dialog.sendToAddressText = String.format(getResources().getString(R.string.end_location), order.receiver.address);
 			dialog.nextTimeText = getResources().getString(R.string.search_courier_again);
 			dialog.gotoNextPageText = getResources().getString(R.string.cancel_my_consignment_order);
 			dialog.gotoNextPageClickListener = new CancelOrderClickListener(this, dialog);
@@ -527,7 +526,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			dialog.show();
 		} else {
 			String title = getString(R.string.searching_courier);
-			String msg = String.format(getString(R.string.search_courier_msg), deliveryOrder.shipmentNum);
+			String msg = String.format(getString(R.string.search_courier_msg), order.shipmentNum);
 			showConfirmDialog(true, title, msg, "", getResources().getString(R.string.btn_got_it));
 		}
 	}
