@@ -222,7 +222,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
             public void onClick(View v) {
                 OrderUtils.logContentClick(DeliveryLocationFragment.this, AnalyticsTracker.sramNextEvent);
                 DeliveryLocation location = selectedLocation.get();
-                ImageIndicator indicator = getAnimationHelper().indicator;
+                ImageIndicator indicator = getAnimationHelper().indicator2;
                 // Only continue while the loading indicator is not animating
                 if ((indicator != null ? !((ImageViewIndicator) indicator).animating.get() : true) && location != null) {
                     // An empty detail is passed to onLocationResult with FALSE instead of being
