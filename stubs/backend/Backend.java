@@ -107,6 +107,7 @@ public class Backend {
         SettingsRoutes.register(b);
         BusinessRoutes.register(b);
         NotifyRoutes.register(b);
+        DeliveryRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);
