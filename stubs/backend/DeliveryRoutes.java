@@ -231,7 +231,7 @@ public class DeliveryRoutes {
     // ---- Google ----
 
     /** Places whose address holds the typed address (or the other way round), or the nearest to latlng within 1 km. */
-    static List<JSONObject> geocode(Backend b, JSONObject params) {
+    static List<JSONObject> geocode(Backend b, JSONObject params) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         if (params.has("latlng")) {
             String[] ll = params.optString("latlng").split(",");
@@ -261,7 +261,7 @@ public class DeliveryRoutes {
     }
 
     /** Places whose name or address holds the input, of the asked types (address: street addresses; establishment). */
-    static List<JSONObject> autocomplete(Backend b, JSONObject params) {
+    static List<JSONObject> autocomplete(Backend b, JSONObject params) throws JSONException {
         String q = normal(params.optString("input"));
         String types = params.optString("types");
         List<JSONObject> out = new ArrayList<>();
@@ -325,12 +325,16 @@ public class DeliveryRoutes {
     }
 
     static double km(JSONObject place, double lat, double lng) {
-        return km(new JSONArray().put(place.optDouble("lng")).put(place.optDouble("lat")), lat, lng);
+        return km(place.optDouble("lng"), place.optDouble("lat"), lat, lng);
     }
 
-    /** Great-circle distance from loc [lng, lat] to the point. */
     static double km(JSONArray loc, double lat, double lng) {
-        double la1 = Math.toRadians(loc.optDouble(1)), la2 = Math.toRadians(lat), dla = la2 - la1, dlo = Math.toRadians(lng - loc.optDouble(0));
+        return km(loc.optDouble(0), loc.optDouble(1), lat, lng);
+    }
+
+    /** Great-circle distance between two points. */
+    static double km(double lng0, double lat0, double lat, double lng) {
+        double la1 = Math.toRadians(lat0), la2 = Math.toRadians(lat), dla = la2 - la1, dlo = Math.toRadians(lng - lng0);
         double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
         return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
