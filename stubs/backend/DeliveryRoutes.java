@@ -64,9 +64,10 @@ public class DeliveryRoutes {
             return out;
         });
         // A region by its id, or a store's region (the one that holds the store's landmark).
-        b.route("regions/:id", r -> {
+        shared(b, "regions/:id", r -> {
             JSONObject region = b.first("regions", "objectId", r.param("id"));
-            return region != null ? region : regionOf(b, b.get("toBuyStores", r.param("id")));
+            JSONObject store = b.first("toBuyStores", "objectId", r.param("id"));
+            return region != null ? region : store != null ? regionOf(b, store) : null;
         });
 
         b.route("toBuyShipments/:id", r -> {
@@ -119,12 +120,11 @@ public class DeliveryRoutes {
             return c;
         });
 
-        // Delivery orders; other orders go to the route registered before this one, if any.
-        Backend.Handler orders = previous(b, "toBuyOrders");
-        b.route("toBuyOrders", r -> {
+        // Delivery orders: created, listed by type; other orders are another area's.
+        shared(b, "toBuyOrders", r -> {
             if (isDeliveryType(r.params.optString("type")) && r.params.has("receiverName")) return createOrder(b, r);
             JSONArray types = r.params.optJSONArray("types");
-            if ((types == null || !isDeliveryType(types.optString(0))) && orders != null) return orders.handle(r);
+            if (types == null || !isDeliveryType(types.optString(0))) return null;
             String store = storeOf(b, r).getString("objectId");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject o : b.list("toBuyOrders"))
@@ -134,20 +134,14 @@ public class DeliveryRoutes {
             found.sort(Comparator.comparing((JSONObject o) -> o.optString("createdAt")).reversed());
             return new JSONArray(found.subList(0, Math.min(found.size(), r.params.optInt("limit", found.size()))));
         });
-        Backend.Handler order = previous(b, "toBuyOrders/:id");
-        b.route("toBuyOrders/:id", r -> {
+        shared(b, "toBuyOrders/:id", r -> {
             JSONObject o = b.first("toBuyOrders", "objectId", r.param("id"));
-            if ((o == null || !isDeliveryType(o.optString("type"))) && order != null) return order.handle(r);
-            return owned(b, r, "toBuyOrders", r.param("id"));
+            return o == null || !isDeliveryType(o.optString("type")) ? null : owned(b, r, "toBuyOrders", r.param("id"));
         });
         // A delivery order's status: cancelled only before a courier has it, refunding once one has.
-        Backend.Handler status = previous(b, "toBuyOrders/:id/status");
-        b.route("toBuyOrders/:id/status", r -> {
+        shared(b, "toBuyOrders/:id/status", r -> {
             JSONObject o = b.first("toBuyOrders", "objectId", r.param("id"));
-            if (o == null || !isDeliveryType(o.optString("type"))) {
-                if (status == null) throw new Backend.Fail(404, "找不到訂單");
-                return status.handle(r);
-            }
+            if (o == null || !isDeliveryType(o.optString("type"))) return null;
             owned(b, r, "toBuyOrders", r.param("id"));
             String to = r.params.optString("status"), from = o.optString("status");
             boolean courier = o.optString("dispatchStatus").equals("accepted");
@@ -290,10 +284,20 @@ public class DeliveryRoutes {
 
     // ---- helpers ----
 
-    static Backend.Handler previous(Backend b, String pattern) {
-        for (Backend.Route route : b.routes)
-            if (String.join("/", route.segments()).equals(pattern)) return route.handler();
-        return null;
+    /**
+     * A pattern other areas answer too (orders, regions): this area's handler answers what is its
+     * own and returns null for the rest, which goes to the other area's route of the same pattern.
+     */
+    static void shared(Backend b, String pattern, Backend.Handler mine) {
+        Backend.Handler[] self = new Backend.Handler[1];
+        self[0] = r -> {
+            Object out = mine.handle(r);
+            if (out != null) return out;
+            for (Backend.Route route : b.routes)
+                if (route.handler() != self[0] && String.join("/", route.segments()).equals(pattern)) return route.handler().handle(r);
+            throw new Backend.Fail(404, "找不到 " + r.path);
+        };
+        b.route(pattern, self[0]);
     }
 
     static JSONObject storeOf(Backend b, Backend.Request r) throws JSONException {
