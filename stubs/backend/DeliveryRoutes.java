@@ -297,7 +297,8 @@ public class DeliveryRoutes {
                 if (route.handler() != self[0] && String.join("/", route.segments()).equals(pattern)) return route.handler().handle(r);
             throw new Backend.Fail(404, "找不到 " + r.path);
         };
-        b.route(pattern, self[0]);
+        // First in the list, so it is asked before a route of the same pattern registered earlier.
+        b.routes.add(0, new Backend.Route(Backend.segments(pattern), self[0]));
     }
 
     static JSONObject storeOf(Backend b, Backend.Request r) throws JSONException {
