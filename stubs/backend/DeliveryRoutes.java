@@ -138,7 +138,8 @@ public class DeliveryRoutes {
             JSONObject o = b.first("toBuyOrders", "objectId", r.param("id"));
             return o == null || !isDeliveryType(o.optString("type")) ? null : owned(b, r, "toBuyOrders", r.param("id"));
         });
-        // A delivery order's status: cancelled only before a courier has it, refunding once one has.
+        // A delivery order's status: cancelled only before a courier has it; cancelled or refunding
+        // only before it is on its way.
         shared(b, "toBuyOrders/:id/status", r -> {
             JSONObject o = b.first("toBuyOrders", "objectId", r.param("id"));
             if (o == null || !isDeliveryType(o.optString("type"))) return null;
@@ -147,8 +148,8 @@ public class DeliveryRoutes {
             boolean courier = o.optString("dispatchStatus").equals("accepted");
             if (to.equals("cancelled") && (courier || !List.of("established", "requestDelivery", "handling").contains(from)))
                 throw new Backend.Fail(3, "送餐員已接單，無法取消");
-            if (to.equals("refunding") && !courier)
-                throw new Backend.Fail(3, "尚無送餐員接單，請直接取消");
+            if (to.equals("refunding") && !List.of("established", "requestDelivery", "handling").contains(from))
+                throw new Backend.Fail(3, "送餐員已取件，無法取消");
             JSONObject fields = new JSONObject().put("status", to);
             for (String k : new String[]{"cancelDescription", "expectPickUpTime", "carrier"})
                 if (r.params.has(k)) fields.put(k, r.params.get(k));
