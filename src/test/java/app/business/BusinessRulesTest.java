@@ -20,7 +20,11 @@ import app.adapter.SuspendBusinessViewHolder;
 import app.delivery2.DeliveryUtils;
 import app.net.http.DateUtils;
 
+import lib.app.base.AppHolder;
+import lib.app.base.HttpConfig;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +35,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BusinessRulesTest {
+
+    @Before
+    public void appConfig() {
+        AppHolder.getInstance().config = new HttpConfig(new HttpConfig.Builder());
+    }
 
     static Date at(int hour, int minute) {
         Calendar c = Calendar.getInstance();
