@@ -108,6 +108,7 @@ public class Backend {
         BusinessRoutes.register(b);
         NotifyRoutes.register(b);
         DeliveryRoutes.register(b);
+        OrderRoutes.register(b);
         System.setProperty("sun.net.httpserver.nodelay", "true");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         b.server.createContext("/", b::serve);
