@@ -169,7 +169,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
         // apply the saved printer text size
         PrefsHelper.getInstance(view.context);
         int textSize = PrefsHelper.prefs.getInt("PREF_PRINTER_TEXT_SIZE", 0);
-        PrinterManager.getInstance().setTextSize(textSize);
+        PrinterManager.getInstance().setCharSize(textSize);
 
         view.androidOSWarningTextView.setVisibility(View.GONE);
 
