@@ -140,7 +140,7 @@ class OrderRoutes {
     }
 
     static void storeOfCaller(Backend b, Backend.Request r, JSONObject order) throws JSONException {
-        JSONObject store = b.get("toBuyStores", order.optString("toBuyStore"));
+        JSONObject store = b.get("toBuyStores", BusinessRoutes.storeOf(order));
         if (!store.optString("owner").equals(r.user.getString("objectId"))) {
             throw new Fail(403, "無權限存取此訂單");
         }
