@@ -14,6 +14,7 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
         try {
             Host.freshProcess();
             url = Host.backend().baseUrl();
+            printer.PrinterStandIn.start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
         }
