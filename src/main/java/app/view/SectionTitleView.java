@@ -8,13 +8,13 @@ import android.view.Gravity;
 import com.norladex.toBuyStore.R;
 
 import app.common.util.OrderUtils;
-import f.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 import app.net.http.DeviceHelper;
 
 /**
  * Centred bold section heading in theme colours.
  */
-public class SectionTitleView extends y {
+public class SectionTitleView extends AppCompatTextView {
 
     public SectionTitleView(Context context, String titleText) {
         super(context, null);

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleable;
 
 public class InfoRow extends RelativeLayout {
 
     public TextView titleTextView;
 
     /**
-     * Only the title at index 19 of Styleable.customRow is applied.
+     * Only the title at index 19 of R.styleable.customRow is applied.
      */
     public InfoRow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +25,7 @@ public class InfoRow extends RelativeLayout {
         titleTextView = findViewById(R.id.titleTextView);
         RelativeLayout container = findViewById(R.id.container);
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.customRow, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
         // The finally block recycles the TypedArray even if reading the title throws.
         try {

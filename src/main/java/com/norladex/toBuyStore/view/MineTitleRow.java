@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleable;
 import app.common.util.OrderUtils;
 import app.net.http.DeviceHelper;
 
@@ -33,7 +32,7 @@ public class MineTitleRow extends RelativeLayout {
     moreImageView = findViewById(R.id.moreImageView);
     container = findViewById(R.id.container);
 
-    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.customRow, 0, 0);
+    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
     try {
       String title = ta.getString(19);

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.norladex.toBuyStore.R;
 
-import app.Styleable;
 
 public class NotifTestRow extends ConstraintLayout {
 
@@ -30,7 +29,7 @@ public class NotifTestRow extends ConstraintLayout {
       imageView = findViewById(R.id.imageView);
       animationView = findViewById(R.id.animationView);
       container = findViewById(R.id.container);
-      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.customRow, 0, 0);
+      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
       try {
         String title = ta.getString(19);

@@ -16,7 +16,6 @@ import androidx.annotation.StringRes;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleable;
 
 public class ProductDetailCustomizationRow extends RelativeLayout {
 
@@ -36,7 +35,7 @@ public class ProductDetailCustomizationRow extends RelativeLayout {
     super(context, attrs, 0);
 
     // The attributes are stored before inflation and applied to the views afterwards.
-    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.customRow, 0, 0);
+    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
     try {
       title = ta.getString(19);

@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.Styleables;
+import com.norladex.toBuyStore.R;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +52,7 @@ public class ScrollingImageView extends View {
 		super(context, attrs);
 
 		// Get attribute data
-		TypedArray styleables = context.obtainStyledAttributes(attrs, Styleables.ParallaxView, 0, 0);
+		TypedArray styleables = context.obtainStyledAttributes(attrs, R.styleable.ParallaxView, 0, 0);
 		// Read only here and not kept. Any value other than 0 leaves animating false, so nothing
 		// scrolls until animating is set and a redraw is posted.
 		int pauseTime; // 0 starts the animation

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 /**
  * A filter row with a title, a value and an optional arrow, configured from XML attributes.
@@ -28,7 +27,7 @@ public class StatisticalFilterRow extends ConstraintLayout {
 	public StatisticalFilterRow (Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		// Get attribute data
-		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.customRow, 0, 0);
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
 			// Attributes are read before inflation and applied only once the child views exist.
 			title = styleables.getString(19);

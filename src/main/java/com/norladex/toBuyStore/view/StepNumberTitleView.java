@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 /**
  * A step header pairing a step number with a title string.
@@ -26,7 +25,7 @@ public class StepNumberTitleView extends RelativeLayout {
 		super(context, attrs, 0);
 
 		// Get attribute data
-		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.stepNumberTitleView, 0, 0);
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.stepNumberTitleView, 0, 0);
 		try {
 			// Without the attribute the number shows as "0".
 			number = styleables.getInt(0, 0);

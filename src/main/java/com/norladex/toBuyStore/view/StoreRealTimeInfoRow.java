@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 import app.net.http.DeviceHelper;
 
@@ -38,7 +37,7 @@ public class StoreRealTimeInfoRow extends RelativeLayout {
 	public StoreRealTimeInfoRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Get attribute data
-		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.customRow, 0, 0);
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
 			String title = styleables.getString(19);
 			// title is never null, and a missing attribute gives "".

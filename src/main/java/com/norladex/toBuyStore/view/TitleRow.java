@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 import app.net.http.DeviceHelper;
 
@@ -38,7 +37,7 @@ public class TitleRow extends RelativeLayout {
 		container = (RelativeLayout) findViewById(R.id.container);
 
 		//get setting from outside
-		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, Styleables.customRow, 0, 0);
+		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
 			String title = styleables.getString(19);
 			int icon = styleables.getResourceId(4, 0);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
-import app.Styleables;
 
 /**
  * A row with a title and a value, both text and colors read from XML attributes.
@@ -29,7 +28,7 @@ public class WithdrawalRow extends RelativeLayout {
 		valueTextView = (TextView)findViewById(R.id.valueTextView);
 
 		// Views are inflated first because attribute values are written straight into them.
-		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, Styleables.customRow, 0, 0);
+		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
 			String title = attr.getString(19);
 			titleTextView.setText(title);
