@@ -4,22 +4,24 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 
+import androidx.multidex.MultiDex;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.libraries.places.api.Places;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norladex.toBuyStore.activity.CheckServiceDialogActivity;
 import com.norladex.toBuyStore.activity.StartActivity;
 import com.norladex.toBuyStore.model.delivery.DeliveryLocationCache;
+import com.norladex.toBuyStore.model.delivery.ServiceTime;
 import com.norladex.toBuyStore.model.store.DeliveryStore;
 import com.norladex.toBuyStore.model.store.OwnedStore;
 import com.norladex.toBuyStore.model.user.LoginUser;
 import com.norladex.toBuyStore.utils.BadgeManager;
 
-import g.f.b.g.e.b;
-import g.f.b.g.e.k.o;
-import g.f.b.g.e.k.v;
 import app.links.AppUrls;
 import app.links.NoOpRunnable;
 import app.links.ProgressDialogHandler;
@@ -40,10 +42,8 @@ import app.net.http.DateUtils;
 import app.net.http.PrefsHelper;
 import app.net.http.UpdateChecker;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,11 +61,11 @@ public class ToBuyStoreAppApplication extends Application {
         super.onCreate();
 
         try {
-            g.f.a.b.n.a.a(this);
+            ProviderInstaller.installIfNeeded(this);
         } catch (GooglePlayServicesRepairableException e) {
-            // A repairable Play services error is passed on with e.zzag. A not-available error is
+            // A repairable Play services error is shown to the user. A not-available error is
             // ignored, so startup continues.
-            g.f.a.b.f.e_2.d.f(this, e.zzag);
+            GoogleApiAvailability.getInstance().showErrorNotification(this, e.getConnectionStatusCode());
         } catch (GooglePlayServicesNotAvailableException e) {
         }
         // 用preference存放的baseUrl初始化
@@ -84,32 +84,12 @@ public class ToBuyStoreAppApplication extends Application {
         }
 
         String installSource = getPackageManager().getInstallerPackageName(getPackageName());
-        g.f.b.g.d reporter = g.f.b.g.d.a();
         // getInstallerPackageName returns null when no installer is recorded, so an empty string
         // is stored instead.
         if (installSource == null) {
             installSource = "";
         }
-        v controller = reporter.a.g_3;
-        // If the value is rejected, break skips publishing the keys. Debuggable builds rethrow the
-        // exception instead.
-        setKey:
-        {
-            try {
-                controller.e.c("installerPackageName", installSource);
-            } catch (IllegalArgumentException e) {
-                Context controllerContext = controller.b_3;
-                // rethrow only in debuggable builds
-                if (controllerContext != null
-                        && (controllerContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                    throw e;
-                }
-                b.c.a(6);
-                break setKey;
-            }
-            Map<String, String> keys = controller.e.a();
-            controller.f_4.b(new o(controller, keys));
-        }
+        FirebaseCrashlytics.getInstance().setCustomKey("installerPackageName", installSource);
 
         initSdk(this);
 
@@ -198,7 +178,7 @@ public class ToBuyStoreAppApplication extends Application {
         if (isFirstOpenApp) {
             PrefsHelper.putBoolean(applicationContext, "PREF_IS_FIRST_OPEN_APP", false);
         }
-        accessLogManager.isFirstOpenApp = isFirstOpenApp;
+        accessLogManager.firstLaunch = isFirstOpenApp;
         AccessLogManager.getInstance().sendLaunchLog(this);
 
         /**
@@ -231,24 +211,7 @@ public class ToBuyStoreAppApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Skipped when f.t.a.b is set. A null ApplicationInfo skips the call; any other failure
-        // aborts startup with a RuntimeException.
-        if (!f.t.a.b) {
-            ApplicationInfo applicationInfo;
-            try {
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    applicationInfo = null;
-                }
-
-                if (applicationInfo != null) {
-                    f.t.a.d(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "", true);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
+        MultiDex.install(this);
     }
 
     /**
@@ -266,7 +229,7 @@ public class ToBuyStoreAppApplication extends Application {
             DebugLog.log("isNotStoreServeDay");
         } else {
             // 現在是否在營業時間內
-            JSONArray weekTimeJsonArray = myStore.findServiceTime(date, 3600000L, 0L);
+            ServiceTime weekTimeJsonArray = myStore.findServiceTime(date, 3600000L, 0L);
             isServiceTime = DeliveryUtils.isDateInServiceTime(date, weekTimeJsonArray);
         }
 
