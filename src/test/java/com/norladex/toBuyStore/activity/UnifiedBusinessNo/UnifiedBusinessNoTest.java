@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
 
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.http.PrefsHelper;
+
 import launcher.Host;
 import launcher.Session;
 
-/** The store's unified business number: add it, and only as eight digits. */
+/** The store's unified business number: add it (eight digits only), list it, edit it, choose it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = launcher.InterimApplication.class)
 public class UnifiedBusinessNoTest {
@@ -61,6 +64,36 @@ public class UnifiedBusinessNoTest {
         confirm();
         assertEquals("12345678", store().getString("unifiedBusinessNo"));
         assertEquals("小明便當有限公司", store().getString("emptor"));
+        assertEquals(Activity.RESULT_OK, shadowOf(host.activity()).getResultCode());
+        assertTrue(host.activity().isFinishing());
+    }
+
+    @Test
+    public void listEditAndDelete() throws Exception {
+        store().put("emptor", "小明便當有限公司").put("unifiedBusinessNo", "12345678");
+        host.start(UnifiedBusinessNoInfoListActivity.class.getName());
+        assertEquals("12345678", ((TextView) host.find("unifiedBusinessNoTextView")).getText().toString());
+        shadowOf(host.activity()).clickMenuItem(R.id.action_item1);
+        host.settle();
+        host.step("tap editImageButton");
+        assertEquals("小明便當有限公司", ((TextView) host.find("emptorEditText")).getText().toString());
+        host.type("emptorEditText", "小明餐飲");
+        confirm();
+        assertEquals("小明餐飲", store().getString("emptor"));
+        host.back();
+
+        host.step("tap deleteImageButton");
+        host.step("tap 確定");
+        assertEquals("", store().getString("unifiedBusinessNo"));
+        assertEquals(null, host.find("unifiedBusinessNoTextView"));
+    }
+
+    @Test
+    public void tappingTheNumberChoosesItForUse() throws Exception {
+        store().put("emptor", "小明便當有限公司").put("unifiedBusinessNo", "12345678");
+        host.start(UnifiedBusinessNoInfoListActivity.class.getName());
+        host.step("tap rootView");
+        assertTrue(PrefsHelper.getBoolean(host.activity(), "NEED_TO_USE_UNIFIED_BUSINESS_NO"));
         assertEquals(Activity.RESULT_OK, shadowOf(host.activity()).getResultCode());
         assertTrue(host.activity().isFinishing());
     }
