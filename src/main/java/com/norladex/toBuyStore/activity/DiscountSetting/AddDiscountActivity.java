@@ -56,7 +56,7 @@ public class AddDiscountActivity extends DiscountActivity {
             if (!validateInput()) return;
 
             isCreating.set(true);
-            getAnimationHelper().stopIndicator();
+            getAnimationHelper().startIndicator();
 
             DeliveryDiscountApi.createDiscount(buildDiscountRequest(), (success, deliveryDiscount, error) -> {
                 if (success) {
@@ -68,7 +68,7 @@ public class AddDiscountActivity extends DiscountActivity {
                     String errorMessage = error.message.isEmpty() ? getString(R.string.network_error_please_try_again) : error.message;
                     showToast(errorMessage);
                 }
-                getAnimationHelper().startIndicator();
+                getAnimationHelper().stopIndicator();
                 isCreating.set(false);
             });
         });

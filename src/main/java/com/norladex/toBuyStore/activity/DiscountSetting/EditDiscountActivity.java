@@ -113,7 +113,7 @@ public class EditDiscountActivity extends DiscountActivity {
     }
 
     public void deleteDiscount(View view) {
-        getAnimationHelper().stopIndicator();
+        getAnimationHelper().startIndicator();
         DeliveryDiscountApi.fetchDiscount(deliveryDiscount.objectId, (success, deliveryDiscount, error) -> {
             if (success) {
                 showToast(R.string.delete_discount_successfully);
@@ -124,7 +124,7 @@ public class EditDiscountActivity extends DiscountActivity {
                 String errorMessage = error.message.isEmpty() ? getString(R.string.network_error_please_try_again) : error.message;
                 showToast(errorMessage);
             }
-            getAnimationHelper().startIndicator();
+            getAnimationHelper().stopIndicator();
         });
     }
 }
