@@ -213,6 +213,62 @@ public class DeliveryHelper {
         return symbol + " " + text;
     }
 
+    /**
+     * Accepting an order: looks up the order's delivery region, then AcceptOrderResultCallback
+     * offers the pick-up time (or says the time is out of service).
+     */
+    public static void confirmOrder(androidx.fragment.app.FragmentActivity activity, com.norladex.toBuyStore.model.order.OrderVo order, app.order.detail.OrderActions actions) {
+        android.app.ProgressDialog progressDialog = android.app.ProgressDialog.show(activity, "", activity.getString(com.norladex.toBuyStore.R.string.processing));
+        app.delivery2.DeliveryUtils.fetchDeliveryRegions(order.objectId, order.regionId,
+                new app.order.dialog.AcceptOrderResultCallback(order, activity, actions, progressDialog));
+    }
+
+    /**
+     * A store-delivery order: the store chooses the platform's courier (with its fee) or its own.
+     */
+    public static void confirmOrderWithDeliveryChoice(androidx.fragment.app.FragmentActivity activity, com.norladex.toBuyStore.model.order.OrderVo order, app.order.detail.OrderActions actions) {
+        app.order.dialog.picker.PickUpOptionDialogFragment dialog = new app.order.dialog.picker.PickUpOptionDialogFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("consignmentFeeTemp", com.norladex.toBuyStore.model.store.OwnedStore.instance.myStore.storeDeliveryInfo.serviceChargeValue);
+        args.putString("dialogTitle", activity.getString(com.norladex.toBuyStore.R.string.accept_to_carrier));
+        args.putSerializable("OrderVo", order);
+        dialog.setArguments(args);
+        dialog.orderSubmitCallback = actions;
+        dialog.show(activity.getSupportFragmentManager(), app.order.dialog.picker.PickUpOptionDialogFragment.class.getName());
+    }
+
+    /**
+     * The platform's courier delivers a store-delivery order: accepted as any other order.
+     */
+    public static void startConsignmentDelivery(androidx.fragment.app.FragmentActivity activity, com.norladex.toBuyStore.model.order.OrderVo order, app.order.detail.OrderActions actions) {
+        confirmOrder(activity, order, actions);
+    }
+
+    /**
+     * The courier's pick-up time for an order expected at expectedTime: the order's pick-up gap
+     * earlier, as the order list shows it. Null when the region has service times and none of
+     * them covers the pick-up time of day.
+     */
+    public static java.util.Date findAvailableDeliveryTime(com.norladex.toBuyStore.model.order.OrderVo order, java.util.Date expectedTime, com.norladex.toBuyStore.model.delivery.DeliveryRegion region) {
+        java.util.Date pickUpTime = new java.util.Date(expectedTime.getTime() - order.SIMPLE_EXPECTED_PICKUP_TIME_GAP * 60000L);
+        if (region.serviceTimes.isEmpty()) {
+            return pickUpTime;
+        }
+        for (com.norladex.toBuyStore.model.delivery.ServiceTime serviceTime : region.serviceTimes) {
+            if (serviceTime.time.size() < 2) {
+                continue;
+            }
+            java.util.ArrayList<java.util.Date> times = new java.util.ArrayList<>();
+            times.add(new java.util.Date(serviceTime.time.get(0).getTime()));
+            times.add(new java.util.Date(serviceTime.time.get(1).getTime()));
+            app.delivery2.DeliveryUtils.applyDateToServiceTimes(times, pickUpTime);
+            if (!pickUpTime.before(times.get(0)) && !pickUpTime.after(times.get(1))) {
+                return pickUpTime;
+            }
+        }
+        return null;
+    }
+
     // A13 system notices
 
     /**
