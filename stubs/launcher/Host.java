@@ -78,6 +78,13 @@ public class Host {
         }
     }
 
+    /** What Firebase's start-up provider does before the Application starts: Robolectric runs no providers. */
+    public static void startFirebase(android.content.Context context) {
+        if (com.google.firebase.FirebaseApp.getApps(context).isEmpty()) {
+            com.google.firebase.FirebaseApp.initializeApp(context);
+        }
+    }
+
     /** The screen in front, and the ones behind it (not finished) that back returns to. */
     public ActivityController<? extends Activity> current;
     final Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();

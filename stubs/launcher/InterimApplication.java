@@ -18,6 +18,7 @@ public class InterimApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Host.startFirebase(this);
         try {
             Host.freshProcess();
             ApiClient.baseUrl = Host.backend().baseUrl();

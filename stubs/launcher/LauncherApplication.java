@@ -24,6 +24,7 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
                 .putString("PREFERENCE_STORE_WEB_URL_CACHE", url)
                 .putString("PREFERENCE_BASE_URL_NAME_CACHE", "自定義-")
                 .commit();
+        Host.startFirebase(this);
         super.onCreate();
     }
 }
