@@ -19,7 +19,7 @@ public class ServiceDialogListener implements BaseActivity.ConfirmCallback {
         MainActivity.switchFragmentWithPosition(this.activity, 5, new Bundle(), 2);
         // The drawer is closed only if it is currently open.
         if (this.activity.navigationDrawer.isDrawerOpen()) {
-            this.activity.navigationDrawer.closeDrawer();
+            this.activity.navigationDrawer.toggleDrawer();
         }
     }
 

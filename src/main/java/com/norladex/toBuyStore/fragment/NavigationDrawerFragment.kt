@@ -43,10 +43,10 @@ import de.greenrobot.event.EventBus
  */
 class NavigationDrawerFragment : Fragment() {
 
-  var callbacks: NavigationDrawerCallbacks? = null
-  var drawerToggle: ActionBarDrawerToggle? = null
-  var drawerLayout: DrawerLayout? = null
-  var drawerView: View? = null
+  @JvmField var callbacks: NavigationDrawerCallbacks? = null
+  @JvmField var drawerToggle: ActionBarDrawerToggle? = null
+  @JvmField var drawerLayout: DrawerLayout? = null
+  @JvmField var drawerView: View? = null
   val isDrawerOpen: Boolean
     get() = drawerLayout != null && drawerLayout!!.isDrawerOpen(drawerView!!)
 
@@ -58,11 +58,11 @@ class NavigationDrawerFragment : Fragment() {
   var storeVisibleStateTextView: TextView? = null
   var serviceStatusTextView: TextView? = null
 
-  var learned: Boolean = false
+  @JvmField var learned: Boolean = false
 
-  var adapter: NavigationAdapter? = null
+  @JvmField var adapter: NavigationAdapter? = null
   var recyclerView: RecyclerView? = null
-  var selectedPosition: Int = 0
+  @JvmField var selectedPosition: Int = 0
 
   /**
    * selectedPosition is always updated so onSaveInstanceState keeps it. Pinning changes only for
