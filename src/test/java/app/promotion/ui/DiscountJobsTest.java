@@ -2,6 +2,7 @@ package app.promotion.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.activity.DiscountSetting.AddDiscountActivity;
 import com.norladex.toBuyStore.activity.DiscountSetting.EditDiscountActivity;
@@ -16,6 +18,7 @@ import com.norladex.toBuyStore.activity.PromotionActivity;
 import com.norladex.toBuyStore.model.delivery.DeliveryDiscount;
 import com.norladex.toBuyStore.utils.BadgeManager;
 
+import java.time.Instant;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -73,6 +76,24 @@ public class DiscountJobsTest {
 
     String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void listTheDiscountsAndEvents() throws Exception {
+        show(DiscountListFragment.class);
+        assertNotNull(host.find("滿500元折60元運費"));
+        host.step("tap 滿300元折30元");
+        assertEquals(EditDiscountActivity.class, host.activity().getClass());
+        assertEquals("滿300元折30元", text("discountTitleEditText"));
+
+        host.step("back");
+        ((RecyclerView) host.find("itemsRecyclerView")).scrollToPosition(2);
+        host.settle();
+        long days = (Instant.parse("2099-12-31T15:59:59Z").toEpochMilli() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
+        assertNotNull(host.find("邀請中，剩 " + days + " 天"));
+        host.step("tap 週年慶團購");
+        assertEquals(Host.backend().baseUrl() + "to-buy-store-group-invited-activity/act01",
+                host.activity().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
     }
 
     @Test
