@@ -78,10 +78,12 @@ public class Host {
         }
     }
 
-    /** What Firebase's start-up provider does before the Application starts: Robolectric runs no providers. */
-    public static void startFirebase(android.content.Context context) {
-        if (com.google.firebase.FirebaseApp.getApps(context).isEmpty()) {
-            com.google.firebase.FirebaseApp.initializeApp(context);
+    /** What Android does before the Application starts, which Robolectric doesn't: the app's providers are created. */
+    @SuppressWarnings("unchecked")
+    public static void startProviders(android.content.Context context) throws Exception {
+        for (android.content.pm.ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 

@@ -18,11 +18,11 @@ public class InterimApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Host.startFirebase(this);
         try {
+            Host.startProviders(this);
             Host.freshProcess();
             ApiClient.baseUrl = Host.backend().baseUrl();
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
         }
         ApiClient.setStoreWebUrl(ApiClient.baseUrl);

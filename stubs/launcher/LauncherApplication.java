@@ -24,7 +24,11 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
                 .putString("PREFERENCE_STORE_WEB_URL_CACHE", url)
                 .putString("PREFERENCE_BASE_URL_NAME_CACHE", "自定義-")
                 .commit();
-        Host.startFirebase(this);
+        try {
+            Host.startProviders(this);
+        } catch (Exception e) {
+            throw new IllegalStateException("providers: " + e.getMessage(), e);
+        }
         super.onCreate();
     }
 }
