@@ -76,6 +76,14 @@ public class Host {
                 // a class still out of the build
             }
         }
+        // the file provider's roots, which a library keeps per process (each test has its own directories)
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What Android does before the Application starts, which Robolectric doesn't: the app's providers are created. */
