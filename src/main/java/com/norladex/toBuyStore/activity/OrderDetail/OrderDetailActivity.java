@@ -43,6 +43,7 @@ import app.orderdetail.action.RejectClickListener;
 import app.orderdetail.action.ShipOrderAction;
 import app.printer.PrintResult;
 import app.printer.PrintResultListener;
+import app.state.BoolFlag;
 import app.ui.base.BaseActivity2;
 import app.ui.dialog.CancelOrderDialogFragment;
 import app.util.RequestBuilder;
@@ -157,6 +158,27 @@ public class OrderDetailActivity extends BaseActivity2 implements OrderDetailCon
         menuModeTabLayout.addOnTabSelectedListener(new OrderTabListener(this));
 
         orderPresenter.loadHiddenSetting();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        de.greenrobot.event.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Posted after an accept dialog changed an order: this screen shows the order again.
+     */
+    public void onEvent(BoolFlag flag) {
+        if (flag.selected) {
+            refreshOrder();
+        }
     }
 
     @Override
