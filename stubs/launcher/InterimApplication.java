@@ -1,5 +1,5 @@
-// Stands in for the app's Application in tests while ToBuyStoreAppApplication is still out of the
-// build: the same set-up of the app's singletons, with the base URL pointed at the backend stand-in.
+// Stands in for the app's Application in tests that don't need the whole app: the same set-up of the
+// app's singletons as ToBuyStoreAppApplication, with the base URL pointed at the backend stand-in.
 package launcher;
 
 import android.app.Application;

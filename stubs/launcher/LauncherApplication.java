@@ -1,5 +1,5 @@
 // The launcher's Application under Robolectric: starts the backend stand-in and points the app's own
-// base-URL setting at it, then runs the real Application.
+// base-URL setting (and Google's web APIs) at it, starts the printer stand-in, then runs the real Application.
 package launcher;
 
 import android.preference.PreferenceManager;
@@ -14,6 +14,7 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
         try {
             Host.freshProcess();
             url = Host.backend().baseUrl();
+            app.net.http.HttpClient.googleApiBase = url; // Google's web APIs answered by the stand-in too
             printer.PrinterStandIn.start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
