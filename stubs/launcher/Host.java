@@ -162,17 +162,35 @@ public class Host {
         }
     }
 
+    /** Starts a screen as Android does: the one in front pauses, the new one comes up, then the old one stops. */
     void open(Intent intent) throws Exception {
-        if (current != null) {
-            if (activity().isFinishing()) {
-                current.pause().stop().destroy();
+        String name = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && current != null && !activity().isFinishing()
+                && activity().getClass().getName().equals(name)) {
+            current.newIntent(intent); // already on top: it gets the intent
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && behind.stream().anyMatch(c -> c.get().getClass().getName().equals(name))) {
+            while (!behind.peek().get().getClass().getName().equals(name)) {
+                behind.pop().destroy(); // the screens above the one asked for are closed
+            }
+            behind.pop().destroy(); // and it is started again, as its launch mode is standard
+        }
+        ActivityController<? extends Activity> previous = current;
+        if (previous != null) {
+            previous.pause();
+        }
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(cls, intent).setup();
+        if (previous != null) {
+            if (previous.get().isFinishing()) {
+                previous.stop().destroy();
             } else {
-                current.pause().stop();
-                behind.push(current);
+                previous.stop();
+                behind.push(previous);
             }
         }
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** The latest dialog still showing over the current activity, or null. */
