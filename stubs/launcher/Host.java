@@ -131,6 +131,10 @@ public class Host {
         while (true) {
             quiet();
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && activity().isFinishing() && !behind.isEmpty()) {
+                returnResult();
+                continue;
+            }
             if (next == null) break;
             print();
             if (next.getComponent() == null) {
@@ -160,6 +164,24 @@ public class Host {
             calm = n == seen ? calm + 1 : 0;
             seen = n;
         }
+    }
+
+    /**
+     * A screen that finished itself hands its result to the one behind it, which comes back to the
+     * front before the finished one stops, as on Android.
+     */
+    void returnResult() {
+        print();
+        ActivityController<? extends Activity> finished = current;
+        Activity done = finished.pause().get();
+        current = behind.pop();
+        try {
+            shadowOf(current.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException e) {
+            // it was not started for a result
+        }
+        current.restart().resume();
+        finished.stop().destroy();
     }
 
     /** Starts a screen as Android does: the one in front pauses, the new one comes up, then the old one stops. */

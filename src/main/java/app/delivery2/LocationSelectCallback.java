@@ -83,7 +83,9 @@ public class LocationSelectCallback implements OrderCallback2 {
 			if(notifier != null){
 	        	DeliveryLocation location = this.location;
 				SearchAddressActivity a = (SearchAddressActivity)notifier;
-				a.onCheckGpsResult(location, Boolean.TRUE, r);
+				// A coded answer is the service's refusal, not a server error: code 2 (out of the
+				// area) then asks for another receiver.
+				a.onCheckGpsResult(location, Boolean.valueOf(r == null || r.code == 0), r);
 			}
 		}
 	}

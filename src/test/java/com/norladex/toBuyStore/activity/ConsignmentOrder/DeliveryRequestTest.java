@@ -1,0 +1,94 @@
+package com.norladex.toBuyStore.activity.ConsignmentOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norladex.toBuyStore.R;
+
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.net.http.HttpClient;
+import launcher.Host;
+import launcher.Session;
+
+/** A courier for the store: the address typed and picked, its floor, the fee, then the order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = launcher.InterimApplication.class)
+public class DeliveryRequestTest {
+    final Host host = new Host();
+
+    @Before
+    public void signIn() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Session.signIn(RuntimeEnvironment.getApplication());
+        HttpClient.googleApiBase = Host.backend().baseUrl();
+    }
+
+    @After
+    public void leave() {
+        host.closeAll();
+    }
+
+    /** Types an address on the search screen and picks the first suggestion. */
+    void pick(String typed) throws Exception {
+        host.start(SearchAddressActivity.class.getName());
+        host.type("searchEditText", typed);
+        Thread.sleep(1300); // the search starts after a second without typing
+        host.settle();
+        RecyclerView list = host.activity().findViewById(R.id.historyOrAutoCompleteRecyclerView);
+        list.getChildAt(0).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void aPickedAddressIsPricedAndOrdered() throws Exception {
+        pick("忠孝東路四段100號");
+        assertEquals(EditAddressActivity.class, host.activity().getClass());
+        host.type("floorRoomEditText", "3樓");
+        host.step("tap okButton");
+
+        assertEquals(ConsignmentFeeActivity.class, host.activity().getClass());
+        host.step("type productPriceEditText 300");
+        host.step("tap nextButton");
+
+        BuycheckActivity check = (BuycheckActivity) host.activity();
+        assertEquals(50, check.consignmentFee); // the store's fee: NT$ 50 a step of NT$ 500 of product value
+        assertEquals("臺北市大安區忠孝東路四段100號3樓", check.addressTextView.getText().toString());
+        host.step("type receiverTextView 周先生");
+        host.step("type phoneTextView 0922333444");
+        host.step("tap payButton");
+        host.step("tap " + check.getString(R.string.dialog_send_order_ok_button));
+        TextView reminder = host.dialog().findViewById(R.id.messageTextView);
+        assertEquals(check.getString(R.string.remind_delivery_order_success), reminder.getText().toString());
+
+        JSONObject order = Host.backend().list("toBuyOrders").stream()
+                .filter(o -> o.optString("type").equals("storeConsignmentVer1") && o.optString("receiverName", o.optJSONObject("receiver").optString("fullname")).equals("周先生"))
+                .findFirst().orElse(null);
+        assertNotNull(order);
+        assertEquals("storeConsignmentVer1", order.getString("type"));
+        assertEquals("周先生", order.getJSONObject("receiver").getString("fullname"));
+        assertEquals("requestDelivery", order.getString("status"));
+    }
+
+    @Test
+    public void anAddressOutsideTheStoresAreaIsRefused() throws Exception {
+        pick("光復路二段101號");
+        assertEquals(SearchAddressActivity.class, host.activity().getClass());
+        TextView message = host.dialog().findViewById(R.id.messageTextView);
+        assertTrue(message.getText().toString().contains(host.activity().getString(R.string.please_select_another_receiver)));
+    }
+}
