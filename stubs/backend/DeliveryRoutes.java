@@ -229,7 +229,8 @@ public class DeliveryRoutes {
     static List<JSONObject> geocode(Backend b, JSONObject params) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         if (params.has("latlng")) {
-            String[] ll = params.optString("latlng").split(",");
+            // The app encodes "lat,lng" itself before the client encodes the query again.
+            String[] ll = Backend.decode(params.optString("latlng")).split(",");
             double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             for (JSONObject p : b.list("places"))
                 if (km(p, lat, lng) <= 1) found.add(p);

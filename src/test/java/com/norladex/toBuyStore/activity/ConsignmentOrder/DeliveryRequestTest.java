@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import app.net.http.HttpClient;
 import launcher.Host;
@@ -90,5 +97,24 @@ public class DeliveryRequestTest {
         assertEquals(SearchAddressActivity.class, host.activity().getClass());
         TextView message = host.dialog().findViewById(R.id.messageTextView);
         assertTrue(message.getText().toString().contains(host.activity().getString(R.string.please_select_another_receiver)));
+    }
+
+    @Test
+    public void theMapStartsAtTheDevicesPosition() throws Exception {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.0419);
+        here.setLongitude(121.5465);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).simulateLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        host.start(SearchAddressActivity.class.getName());
+        host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.action_item1));
+        host.settle();
+        // on the map the first address found at the device's position is taken at once
+        EditAddressActivity edit = (EditAddressActivity) host.activity();
+        assertEquals("忠孝東路四段100號", edit.deliveryLocation.getAddressDetail());
     }
 }
