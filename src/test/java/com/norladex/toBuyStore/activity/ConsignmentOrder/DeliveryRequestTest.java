@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.R;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -116,5 +117,21 @@ public class DeliveryRequestTest {
         // on the map the first address found at the device's position is taken at once
         EditAddressActivity edit = (EditAddressActivity) host.activity();
         assertEquals("忠孝東路四段100號", edit.deliveryLocation.getAddressDetail());
+    }
+
+    /** The pick-up time offered and accepted: from half an hour ahead, within TOBUY_MAX_EXPECTED_HOUR (24). */
+    @Test
+    public void thePickUpTimeIsHalfAnHourAheadAtTheEarliest() throws Exception {
+        pick("忠孝東路四段100號");
+        host.type("floorRoomEditText", "3樓");
+        host.step("tap okButton");
+        ConsignmentFeeActivity fee = (ConsignmentFeeActivity) host.activity();
+        long now = System.currentTimeMillis(), minute = 60000;
+        // the region's gap now, 6 * 6 / pickUpTimeBaseline 2 = 18 minutes, is under pickUpTimeAddingThreshold
+        assertEquals(30, (fee.pickUpTime.getTime() - fee.currentTime.getTime()) / minute);
+
+        assertEquals(2, fee.checkTimeStatusAndColor(new Date(now + 10 * minute), true)); // too soon
+        assertEquals(0, fee.checkTimeStatusAndColor(new Date(now + 120 * minute), true));
+        assertEquals(1, fee.checkTimeStatusAndColor(new Date(now + 48 * 60 * minute), true)); // a day not offered
     }
 }
