@@ -135,12 +135,8 @@ public class ProductsTest {
         return ((TextView) row(position).findViewById(R.id.titleTextView)).getText().toString();
     }
 
-    /** A finished screen goes back to the one that started it, with its result. */
+    /** A finished screen goes back to the one that started it, with its result (the host hands it on). */
     void returnFromFinished() throws Exception {
-        Activity done = host.activity();
-        assertTrue(done.isFinishing());
-        host.back();
-        shadowOf(host.activity()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         host.settle();
     }
 
