@@ -22,7 +22,7 @@ import app.net.http.HttpClient;
 import launcher.Host;
 import launcher.Session;
 
-/** The store's common receivers: one added with its address searched, then deleted. */
+/** The store's common receivers: one added with its address searched, then deleted; one edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = launcher.InterimApplication.class)
 public class ReceiversTest {
@@ -87,5 +87,20 @@ public class ReceiversTest {
         host.step("tap " + receivers.getString(R.string.button_ok));
         assertNull(saved("陳大文"));
         assertEquals(1, receivers.receivers.size());
+    }
+
+    @Test
+    public void aReceiversPhoneIsEdited() throws Exception {
+        host.start(CommonReceiverListActivity.class.getName());
+        CommonReceiverListActivity receivers = (CommonReceiverListActivity) host.activity();
+        receivers.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        ((RecyclerView) receivers.findViewById(R.id.itemsRecyclerView)).getChildAt(0).findViewById(R.id.editImageButton).performClick();
+        host.settle();
+        host.type("receiverPhoneEditText", "0955666777");
+        host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        host.settle();
+        assertEquals(receivers, host.activity());
+        assertEquals("0955666777", Host.backend().get("toBuyStoreContactInfos", "contact01").getJSONObject("receiver").getString("phone"));
+        assertEquals("0955666777", receivers.receivers.get(0).contactInfoReceiver.phone);
     }
 }

@@ -1,0 +1,91 @@
+package com.norladex.toBuyStore.activity.Consignment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.activity.ConsignmentOrder.DeliveryOrderDetail.SubPages.PurchaseOrderDetailActivity;
+import com.norladex.toBuyStore.activity.CustomerPurchaseBuyCheckActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.consignment.delivery.DeliveryOrderListController;
+import app.consignment.delivery.StoreDeliveryPresenter;
+import app.ui.ActivityTracker;
+import launcher.Host;
+import launcher.Session;
+
+/** The delivery hub: a customer's purchase sent with a common receiver, and a courier searched again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = launcher.InterimApplication.class)
+public class CustomerPurchaseTest {
+    final Host host = new Host();
+
+    @Before
+    public void signIn() throws Exception {
+        Session.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void leave() {
+        host.closeAll();
+    }
+
+    @Test
+    public void aPurchaseIsSentToAChosenReceiver() throws Exception {
+        host.start(ConsignmentActivity.class.getName());
+        ConsignmentActivity hub = (ConsignmentActivity) host.activity();
+        assertEquals("1.0", ((StoreDeliveryPresenter) hub.pages.get(0).listener).storeCustomerDeliveryRow.multipleTextView.getText().toString());
+        assertEquals(2, ((DeliveryOrderListController) hub.pages.get(1).listener).deliveryOrders.size());
+        host.step("tap courierDeliveryButton");
+
+        CustomerPurchaseBuyCheckActivity check = (CustomerPurchaseBuyCheckActivity) host.activity();
+        host.step("tap receiverTitleRow");
+        host.step("tap 王小美");
+        assertEquals(check, host.activity());
+        assertEquals("臺北市大安區忠孝東路四段100號", check.purchaseForm.addressTextView.getText().toString());
+        int fee = check.shippingFee.shipValue;
+
+        host.step("type customerPurchasePriceEditText 0");
+        host.step("tap payButton");
+        assertEquals(check.getString(R.string.purchase_product_price_check_zero), ShadowToast.getTextOfLatestToast());
+        host.step("type customerPurchasePriceEditText 2500");
+        host.step("tap payButton");
+        assertEquals(String.format(check.getString(R.string.product_price_max), 2000),
+                ((TextView) host.dialog().findViewById(R.id.messageTextView)).getText().toString());
+        host.back();
+        host.step("type customerPurchasePriceEditText 300");
+        assertEquals("NT$ " + (300 - fee), check.finalPriceText.getText().toString()); // the fee is taken off the price
+        host.step("tap payButton");
+        for (int i = 0; i < 20 && host.activity() == check; i++) host.settle(); // a busy machine answers late
+
+        assertEquals(PurchaseOrderDetailActivity.class, host.activity().getClass());
+        JSONObject order = Host.backend().get("toBuyOrders", host.activity().getIntent().getStringExtra("EXTRA_ORDER_ID"));
+        assertEquals("storeConsignment", order.getString("type"));
+        assertEquals("王小美", order.getJSONObject("receiver").getString("fullname"));
+        assertEquals(fee, order.getInt("shipmentNum"));
+        assertEquals(300, order.getInt("consignmentProductValue"));
+    }
+
+    @Test
+    public void aCourierIsSearchedAgainWhenNoneWasFound() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityTracker()); // as the Application does
+        host.start(ConsignmentActivity.class.getName());
+        host.step("push {\"message\":\"AUTO_DISPATCH_FAILED_VER2\",\"alert\":\"找不到送餐員\",\"data\":{\"toBuyOrderId\":\"delivery02\"}}");
+        host.settle();
+        host.step("tap nextTimeButton");
+        JSONObject order = Host.backend().get("toBuyOrders", "delivery02");
+        assertEquals("searching", order.getString("dispatchStatus"));
+        assertEquals(false, order.getBoolean("isFinished"));
+        assertEquals("繼續呼叫中", ShadowToast.getTextOfLatestToast());
+    }
+}
