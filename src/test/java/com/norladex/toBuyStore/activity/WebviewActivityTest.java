@@ -87,4 +87,18 @@ public class WebviewActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("EXTRA_WEBVIEW_RESULT_SHOULD_RELOAD", true));
     }
+
+    /** The terms page from the login screen: its title and page; back closes it. */
+    @Test
+    public void theTermsOpenFromTheLoginScreenAndBackClosesThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.norladex.toBuyStore.activity.Login.LoginLawViewActivity.class)
+                .putExtra("EXTRA_WEBVIEW_URL", ApiClient.baseUrl + "to-buy-store-notice").putExtra("EXTRA_WEBVIEW_TITLE", "使用者條款");
+        com.norladex.toBuyStore.activity.Login.LoginLawViewActivity activity =
+                Robolectric.buildActivity(com.norladex.toBuyStore.activity.Login.LoginLawViewActivity.class, intent).setup().get();
+
+        assertEquals("使用者條款", activity.getToolBar().getTitle().toString());
+        assertEquals(ApiClient.baseUrl + "to-buy-store-notice", shadowOf(activity.webView).getLastLoadedUrl());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
