@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class SystemNoticeTest {
     }
 
     Host host;
+    org.robolectric.android.controller.ActivityController<Host> screen;
 
     @Before
     public void signIn() throws Exception {
@@ -68,7 +70,14 @@ public class SystemNoticeTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         launcher.Session.signIn(RuntimeEnvironment.getApplication());
         BadgeManager.context = RuntimeEnvironment.getApplication();
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        host = screen.get();
+    }
+
+    /** The screen closes, so its notice list leaves the event bus (the bus outlives the test). */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

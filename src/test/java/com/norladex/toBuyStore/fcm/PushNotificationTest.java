@@ -157,19 +157,50 @@ public class PushNotificationTest {
         assertEquals(app.getString(R.string.notification_text, "12:30", "A0301001"), shadowOf(n).getContentText().toString());
     }
 
+    /** Opens the main screen as a tap on the notification would, until its container shows a fragment of this class. */
+    static void openUntil(Intent tap, Class<?> shown, java.util.function.BooleanSupplier done) throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        java.util.function.BooleanSupplier there = () -> shown.isInstance(screen.get().getSupportFragmentManager().findFragmentById(R.id.container)) && done.getAsBoolean();
+        for (int i = 0; i < 100 && !there.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(there.getAsBoolean());
+        screen.pause().stop().destroy();
+    }
+
     /** Tapping a notice's notification opens the main screen on the notice list. */
     @Test
     public void aNoticePushOpensTheNoticeListWhenTapped() throws Exception {
         push("SYSTEMNOTICE_COMMON_STORE", "新公告", null, new JSONObject());
-        Intent tap = shadowOf(shadowOf(notifications).getNotification(11).contentIntent).getSavedIntents()[0];
+        openUntil(shadowOf(shadowOf(notifications).getNotification(11).contentIntent).getSavedIntents()[0],
+                app.promotion.ui.SystemNoticeFragment.class, () -> true);
+    }
 
-        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, tap).setup();
-        MainActivity main = screen.get();
-        for (int i = 0; i < 100 && !(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof app.promotion.ui.SystemNoticeFragment); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    /** Tapping a new order's notification opens the order list, and a push that asks for it logs the click. */
+    @Test
+    public void aNewOrderPushOpensTheOrderListAndLogsTheClick() throws Exception {
+        push("TOBUYORDER_TOBUYSTORE_NEW_ORDER", "您有一筆新訂單", "sound01.wav",
+                new JSONObject().put("toBuyOrderId", "order01").put("isSendClickLog", true));
+        backend.Backend server = Host.backend();
+        openUntil(shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntents()[0],
+                app.order.tabs.OrderTabsFragment.class, () -> server.list("pushContentClickLogs").size() > 0);
+        JSONObject log = server.list("pushContentClickLogs").get(0);
+        assertEquals("user01", log.getString("user"));
+        assertEquals("order01", log.getJSONObject("data").getJSONObject("data").getString("toBuyOrderId"));
+    }
+
+    /** A new push token is registered as this device's installation of the signed-in user, and kept. */
+    @Test
+    public void aNewTokenIsRegisteredAsThisDevicesInstallation() throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-token-01");
+        for (int i = 0; i < 300 && PrefsHelper.getString(app, "PREF_FCM_TOKEN").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof app.promotion.ui.SystemNoticeFragment);
-        screen.pause().stop().destroy();
+        assertEquals("fcm-token-01", PrefsHelper.getString(app, "PREF_FCM_TOKEN"));
+        JSONObject installation = Host.backend().first("installations", "deviceToken", "fcm-token-01");
+        assertEquals("user01", installation.getString("user"));
+        assertEquals(installation.getString("objectId"), PrefsHelper.getString(app, "PREF_FCM_INSTALLATION_ID"));
     }
 }
