@@ -1,5 +1,5 @@
-// Stand-in for the platform backend: the endpoints of the start path (login, token, version check,
-// own store, system settings, access logs, installations).
+// Stand-in for the platform backend: the endpoints of the start path (login, SMS codes, logout, token,
+// version check, own store, system settings, access logs, installations).
 package backend;
 
 import backend.Backend.Fail;
@@ -24,6 +24,51 @@ class StartRoutes {
         });
 
         b.route("users/getMe", r -> publicUser(r.requireUser()));
+
+        // The token of this session stops working.
+        b.route("users/logout", r -> {
+            if (r.user != null) {
+                JSONArray tokens = r.user.getJSONArray("tokens");
+                for (int i = tokens.length() - 1; i >= 0; i--) {
+                    if (tokens.optString(i).equals(r.token)) tokens.remove(i);
+                }
+            }
+            return new JSONObject();
+        });
+
+        // A login code for the account of this phone, sent by "SMS" (printed).
+        b.route("verifiedCode/sendSMSForLogin", r -> {
+            String phone = r.params.optString("phone");
+            JSONObject user = b.first("users", "phone", phone);
+            if (user == null) {
+                throw new Fail(2, "此手機號碼尚未註冊");
+            }
+            return sendCode(b, "login", phone, user);
+        });
+
+        // A code to verify a new phone of the caller; a phone of another account is refused.
+        b.route("verifiedCode/sendVerifiedCode", r -> {
+            JSONObject user = r.requireUser();
+            String phone = r.params.optString("phone");
+            JSONObject owner = b.first("users", "phone", phone);
+            if (owner != null && owner != user) {
+                throw new Fail(3, "此手機號碼已被其他帳號使用", "此手機號碼已被其他帳號使用");
+            }
+            return sendCode(b, "verify", phone, user);
+        });
+
+        // The caller's code: its phone becomes the user's verified phone.
+        b.route("verifiedCode", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject sent = takeCode(b, "verify", "user", user.getString("objectId"), r.params.optString("code"));
+            b.update(user, new JSONObject().put("phone", sent.getString("phone")).put("isPhoneVerified", true));
+            return new JSONObject().put("userPhone", sent.getString("phone")).put("isVerified", true).put("message", "手機驗證成功");
+        });
+
+        b.route("users/smsLogin", r -> {
+            JSONObject sent = takeCode(b, "login", "phone", r.params.optString("phone"), r.params.optString("code"));
+            return session(b.get("users", sent.getString("user")));
+        });
 
         // An old (short) token is exchanged once for a new long one.
         b.route("users/getRefreshToken", r -> {
@@ -125,6 +170,27 @@ class StartRoutes {
             }
             return r.params.length() > 0 ? b.update(installation, r.params) : installation;
         });
+    }
+
+    /** A new 6-digit code for this purpose and phone (an earlier one is dropped), kept and printed as the SMS. */
+    static JSONObject sendCode(Backend b, String purpose, String phone, JSONObject user) throws JSONException {
+        b.list("verifiedCodes").removeIf(c -> c.optString("purpose").equals(purpose) && c.optString("phone").equals(phone));
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        b.insert("verifiedCodes", new JSONObject().put("purpose", purpose).put("phone", phone)
+                .put("user", user.getString("objectId")).put("code", code));
+        System.out.println("[sms] " + phone + ": 驗證碼 " + code);
+        return new JSONObject().put("phone", phone);
+    }
+
+    /** The kept code of this purpose whose key matches, used up; a wrong code is refused. */
+    static JSONObject takeCode(Backend b, String purpose, String key, String value, String code) throws JSONException {
+        for (JSONObject c : b.list("verifiedCodes")) {
+            if (c.optString("purpose").equals(purpose) && c.optString(key).equals(value) && c.optString("code").equals(code)) {
+                b.delete("verifiedCodes", c);
+                return c;
+            }
+        }
+        throw new Fail(2, "驗證碼錯誤");
     }
 
     /** The store of this path, if it belongs to the caller. */

@@ -279,18 +279,30 @@ public class Host {
         }
     }
 
-    /** Back goes to the dialog if one is showing; a finished activity returns to the one behind it. */
+    /**
+     * Back goes to the dialog if one is showing, else to the activity (unless it already finished); a
+     * finished activity returns to the one behind it, which gets its result if it started it for one.
+     */
     public void back() {
         Dialog d = dialog();
         if (d != null) {
             d.onBackPressed();
             return;
         }
-        activity().onBackPressed();
+        if (!activity().isFinishing()) activity().onBackPressed();
         if (activity().isFinishing() && !behind.isEmpty()) {
-            current.pause().stop().destroy();
+            ActivityController<? extends Activity> done = current.pause();
             current = behind.pop();
-            current.restart().resume();
+            current.restart();
+            try {
+                shadowOf(activity()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            } catch (NullPointerException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+                // not started for a result: Android drops it too
+            }
+            current.resume();
+            done.stop().destroy();
         }
     }
 
