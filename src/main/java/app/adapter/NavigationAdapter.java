@@ -201,7 +201,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
             return 0;
         }
         // header + left items
-        return 1 + (int) Math.ceil((items.length - 2.0) / 3);
+        return 1 + (int) Math.ceil((items.length - primaryCount) / 3.0);
     }
 
     @Override
