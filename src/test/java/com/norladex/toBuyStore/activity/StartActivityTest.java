@@ -65,6 +65,12 @@ public class StartActivityTest {
                 .put("token", token));
     }
 
+    /** Settles until this screen is in front: the version check's own thread may answer after a quiet spell. */
+    public static void await(Host host, Class<?> screen) throws Exception {
+        for (int i = 0; i < 10 && host.activity().getClass() != screen; i++) host.settle();
+        assertEquals(screen, host.activity().getClass());
+    }
+
     void newVersion(int atLeastMinor) throws Exception {
         Host.backend().insert("repositories", new JSONObject().put("deviceType", "storeAndroid").put("versionCode", 2)
                 .put("message", "1.1.0 版：新功能").put("downloadLink", "https://example.com/app.apk")
@@ -74,7 +80,7 @@ public class StartActivityTest {
     @Test
     public void aLoggedOutUserGoesFromTheSplashToLogin() throws Exception {
         host.start(START);
-        assertEquals(LoginActivity.class, host.activity().getClass());
+        await(host, LoginActivity.class);
     }
 
     @Test
@@ -90,7 +96,7 @@ public class StartActivityTest {
         Session.signIn(app());
         Host.backend().get("users", "user01").put("fullname", "王大明");
         host.start(START);
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
         assertEquals("王大明", LoginUser.instance.me.fullname);
     }
 
@@ -98,7 +104,7 @@ public class StartActivityTest {
     public void aShortOldTokenIsExchangedForANewOne() throws Exception {
         signInWith("old01");
         host.start(START);
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
         assertTrue(LoginUser.instance.token.length() > 10);
         assertEquals(0, Host.backend().get("users", "user01").getJSONArray("oldTokens").length());
     }
@@ -110,7 +116,7 @@ public class StartActivityTest {
         assertNotNull(host.find(app().getString(R.string.remind_exchange_token)));
         Host.backend().get("users", "user01").getJSONArray("oldTokens").put("old99");
         host.step("tap " + app().getString(R.string.try_again));
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
     }
 
     @Test
@@ -118,7 +124,7 @@ public class StartActivityTest {
         signInWith("old99");
         host.start(START);
         host.step("tap " + app().getString(R.string.login_again));
-        assertEquals(LoginActivity.class, host.activity().getClass());
+        await(host, LoginActivity.class);
         assertFalse(LoginUser.instance.isLoggedIn());
     }
 
@@ -126,10 +132,10 @@ public class StartActivityTest {
     public void aNewerVersionOpensTheUpdatePromptAndLaterGoesOn() throws Exception {
         newVersion(0);
         host.start(START);
-        assertEquals(UpdateAppDialogActivity.class, host.activity().getClass());
+        await(host, UpdateAppDialogActivity.class);
         assertEquals("1.1.0 版：新功能", ((TextView) host.find("messageTextView")).getText().toString());
         host.step("tap laterButton");
-        assertEquals(LoginActivity.class, host.activity().getClass());
+        await(host, LoginActivity.class);
     }
 
     @Test
@@ -139,7 +145,7 @@ public class StartActivityTest {
         assertNull(host.find("laterButton"));
         host.back();
         host.settle();
-        assertEquals(UpdateAppDialogActivity.class, host.activity().getClass());
+        await(host, UpdateAppDialogActivity.class);
         assertFalse(host.activity().isFinishing());
     }
 
@@ -154,6 +160,6 @@ public class StartActivityTest {
         Host.backend().get("users", "user01").getJSONArray("tokens").put("01234567890");
         signInWith("01234567890");
         host.start(START);
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
     }
 }

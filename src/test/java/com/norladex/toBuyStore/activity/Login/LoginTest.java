@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.activity.Login;
 
 import static com.norladex.toBuyStore.activity.StartActivityTest.START;
+import static com.norladex.toBuyStore.activity.StartActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class LoginTest {
     public void toLogin() throws Exception {
         StartActivityTest.noPrompts();
         host.start(START);
+        await(host, LoginActivity.class);
     }
 
     @After
@@ -53,7 +55,7 @@ public class LoginTest {
     public void logInWithAccountAndPassword() throws Exception {
         host.step("tap checkLawCheckBox");
         logIn("pass1234");
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
         assertTrue(LoginUser.instance.isLoggedIn());
         assertEquals("store01", PrefsHelper.getString(host.activity(), "PREF_LOGIN_ACCOUNT"));
     }
@@ -64,14 +66,14 @@ public class LoginTest {
         assertEquals(host.activity().getString(R.string.com_login_remind_check_law), ShadowToast.getTextOfLatestToast());
         host.step("tap checkLawCheckBox");
         logIn("wrong");
-        assertEquals(LoginActivity.class, host.activity().getClass());
+        await(host, LoginActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("帳號或密碼錯誤"));
     }
 
     @Test
     public void theTermsPageOpensFromLogin() throws Exception {
         host.step("tap lawTextView");
-        assertEquals(LoginLawViewActivity.class, host.activity().getClass());
+        await(host, LoginLawViewActivity.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norladex.toBuyStore.activity.Main;
 
+import static com.norladex.toBuyStore.activity.StartActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -84,12 +85,12 @@ public class MainActivityTest {
             MenuItem2 item = main.drawerMenu.menuItems.get(id);
             select(main, id);
             switch (id) {
-                case 1 -> assertEquals(SearchAddressActivity.class, host.activity().getClass());
+                case 1 -> await(host, SearchAddressActivity.class);
                 case 13 -> {
                     host.step("tap okButton");
-                    assertEquals(WebviewActivity.class, host.activity().getClass());
+                    await(host, WebviewActivity.class);
                 }
-                case 14 -> assertEquals(PersonalSettingActivity.class, host.activity().getClass());
+                case 14 -> await(host, PersonalSettingActivity.class);
                 case 17 -> {
                     host.step("tap " + app.getString(R.string.contact_service_by_line));
                     assertEquals(app.getString(R.string.contact_service_no_available_app), ShadowToast.getTextOfLatestToast());
@@ -101,7 +102,7 @@ public class MainActivityTest {
                 host.back();
                 host.settle();
             }
-            assertEquals(MainActivity.class, host.activity().getClass());
+            await(host, MainActivity.class);
         }
     }
 
@@ -113,7 +114,7 @@ public class MainActivityTest {
         host.step("tap okButton");
         host.back();
         host.settle();
-        assertEquals(LoginActivity.class, host.activity().getClass());
+        await(host, LoginActivity.class);
         assertFalse(LoginUser.instance.isLoggedIn());
         assertEquals(0, Host.backend().get("users", "user01").getJSONArray("tokens").length());
     }

@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.activity.VerifyPhone;
 
 import static com.norladex.toBuyStore.activity.StartActivityTest.START;
+import static com.norladex.toBuyStore.activity.StartActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,14 +62,15 @@ public class VerifyPhoneTest {
     @Test
     public void logInWithACodeSentBySmsAfterAWrongOne() throws Exception {
         host.start(START);
+        await(host, com.norladex.toBuyStore.activity.Login.LoginActivity.class);
         host.step("tap phoneLoginTextView");
-        assertEquals(VerifyPhoneLoginActivity.class, host.activity().getClass());
+        await(host, VerifyPhoneLoginActivity.class);
         String code = sendCode("0912345678");
         host.step("tap checkLawCheckBox");
         submit("000000");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(app.getString(R.string.loginfail_invalid)));
         submit(code);
-        assertEquals(MainActivity.class, host.activity().getClass());
+        await(host, MainActivity.class);
         assertTrue(LoginUser.instance.isLoggedIn());
         assertNull(Host.backend().first("verifiedCodes", "phone", "0912345678"));
     }
@@ -78,7 +80,7 @@ public class VerifyPhoneTest {
         Session.signIn(app);
         host.start("com.norladex.toBuyStore.activity.UserSetting.UserModifyActivity");
         host.step("tap phoneTextView");
-        assertEquals(VerifyPhoneActivity.class, host.activity().getClass());
+        await(host, VerifyPhoneActivity.class);
         String code = sendCode("0987654321");
         submit("000000");
         assertEquals("驗證碼錯誤", ShadowToast.getTextOfLatestToast());
