@@ -61,6 +61,44 @@ public class UserSettingsTest {
     }
 
     @Test
+    public void theMenuOpensEachPage() throws Exception {
+        String[][] rows = {{"修改個人資料", "UserModifyActivity"}, {"修改密碼", "UserPasswordActivity"},
+                {"銀行帳戶", "UserBankAccountActivity"}, {"食品業者登錄字號", "FoodBusinessesRegisteredSeqActivity"},
+                {"食材產地設定", "IngredientOriginActivity"}};
+        host.start(PAGES + "PersonalSettingActivity");
+        for (String[] row : rows) {
+            host.step("tap " + row[0]);
+            assertEquals(row[1], host.activity().getClass().getSimpleName());
+            if (row != rows[rows.length - 1]) {
+                host.back();
+                host.settle();
+            }
+        }
+    }
+
+    @Test
+    public void theMainScreensPromptOpensTheFoodBusinessNumber() throws Exception {
+        host.start("com.norladex.toBuyStore.activity.FoodBusinessesRegisteredSeqDialogActivity");
+        host.step("tap 前往");
+        assertEquals("FoodBusinessesRegisteredSeqActivity", host.activity().getClass().getSimpleName());
+    }
+
+    @Test
+    public void clearThePhoneAfterFiveTaps() throws Exception {
+        host.start(PAGES + "UserModifyActivity");
+        View phoneTitle = host.find("phoneInfoRow").findViewById(R.id.titleTextView);
+        for (int i = 0; i < 4; i++) {
+            phoneTitle.performClick();
+        }
+        assertEquals("再點 1 次即清除手機號碼", toast());
+        assertEquals("0912345678", user().getString("phone"));
+        phoneTitle.performClick();
+        host.settle();
+        assertEquals("", user().getString("phone"));
+        assertEquals("已清除手機號碼", toast());
+    }
+
+    @Test
     public void changeThePasswordOnlyWithTheRightOldOne() throws Exception {
         host.start(PAGES + "UserPasswordActivity");
         host.type("old_password_edittext", "wrong1");
