@@ -1,6 +1,7 @@
 package app.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The order tabs' jobs from the main screen, against the backend stand-in's seeded orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,14 @@ public class OrderTabsJobsTest {
     }
 
     @Test
+    public void aRefusedRejectionShowsTheServersMessage() throws Exception {
+        order("order101").put("status", "handling");
+        tapRow(0, "B0101", "disableNotificationButton");
+        host.step("tap okButton");
+        assertEquals("訂單狀態無法拒絕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refundATakeawayOrderWithAReason() throws Exception {
         tapRow(0, "B0102", "disableNotificationButton");
         host.step("type reasonEditText 客人未取餐");
@@ -161,5 +171,13 @@ public class OrderTabsJobsTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String text = shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString();
         assertTrue(text, text.contains("B0104"));
+    }
+
+    @Test
+    public void finishedMealsCancelTheReminder() throws Exception {
+        order("order104").getJSONObject("progressLog").put("finishProductionOfMealsDate", Backend.now());
+        new OrderRefreshListener(tab(1)).onRefresh();
+        host.settle();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }
