@@ -308,9 +308,11 @@ public class Host {
 
     /** Destroys the screen in front and the ones behind it, as leaving the app does (a test's end). */
     public void closeAll() {
-        for (; current != null; current = behind.poll()) {
-            if (!current.get().isDestroyed()) current.pause().stop().destroy();
+        if (current != null && !current.get().isDestroyed()) current.pause().stop().destroy();
+        for (ActivityController<? extends Activity> c; (c = behind.poll()) != null; ) {
+            if (!c.get().isDestroyed()) c.destroy(); // those behind are stopped already
         }
+        current = null;
     }
 
     /** Hands a push with this data map to the app's messaging service, as the push host does. */
