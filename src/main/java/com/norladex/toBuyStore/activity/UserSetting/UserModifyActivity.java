@@ -131,6 +131,14 @@ public class UserModifyActivity extends BaseActivity {
         phoneText.setOnClickListener(phoneClickListener);
         notVerifiedText.setOnClickListener(phoneClickListener);
 
+        // The portrait opens the photo picker (albums or camera); one photo comes back as request 1.
+        profileImage.setOnClickListener(view -> {
+            Intent intent = new Intent(UserModifyActivity.this, SelectPictureActivity.class);
+            intent.putExtra("EXTRA_FRAGMENT_ARG_MAX_SELECT_COUNT", 1);
+            intent.putExtra("EXTRA_FRAGMENT_ARG_EDIT_PHOTOS", new ArrayList<String>());
+            startActivityForResult(intent, 1);
+        });
+
         // The clear-phone action on the row title is wired only when AppConfig.phoneClearKey is
         // non-empty.
         Boolean photoChallenge = !AppConfig.phoneClearKey.equals("");

@@ -3,7 +3,11 @@ package com.norladex.toBuyStore.activity.UserSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.text.InputFilter;
 import android.text.SpannedString;
 import android.view.View;
@@ -11,7 +15,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.model.file.UploadFileService;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,11 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.user.listeners.PhotoPickerFragment;
 import backend.Backend;
 import launcher.Host;
 import launcher.Session;
@@ -81,6 +94,37 @@ public class UserSettingsTest {
         host.start("com.norladex.toBuyStore.activity.FoodBusinessesRegisteredSeqDialogActivity");
         host.step("tap 前往");
         assertEquals("FoodBusinessesRegisteredSeqActivity", host.activity().getClass().getSimpleName());
+    }
+
+    @Test
+    public void editTheNicknameAndThePortrait() throws Exception {
+        host.start(PAGES + "UserModifyActivity");
+        host.type("nameEditText", "大明");
+        // the portrait: the picker's camera cell, the camera's file, then the upload service
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        host.step("tap profileImageView");
+        PhotoPickerFragment picker = (PhotoPickerFragment) ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments().get(0);
+        picker.photoAdapter.getView(0, null, picker.gridView).performClick();
+        String shot = PhotoPickerFragment.fragmentTag;
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        picker.onActivityResult(100, Activity.RESULT_OK, null);
+        Activity picked = host.activity();
+        host.back();
+        shadowOf(host.activity()).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        // the loading indicator turns until the upload's result, so the upload runs before the looper does
+        Intent started = new Intent();
+        IntentServiceController<UploadFileService> upload = Robolectric.buildIntentService(UploadFileService.class, started).create();
+        host.tap("confirmBtn");
+        started.putExtras(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        upload.handleIntent();
+        host.settle();
+        assertEquals("大明", user().getString("fullname"));
+        String fileId = user().getJSONObject("portraitImage").getString("objectId");
+        assertEquals(new File(shot).getName(), backend.get("files", fileId).getString("filename"));
+        assertEquals("更新成功", toast());
     }
 
     @Test
