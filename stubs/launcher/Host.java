@@ -281,7 +281,7 @@ public class Host {
 
     /**
      * Back goes to the dialog if one is showing, else to the activity (unless it already finished); a
-     * finished activity returns to the one behind it, which gets its result if it started it for one.
+     * finished activity returns to the one behind it, with its result.
      */
     public void back() {
         Dialog d = dialog();
@@ -290,20 +290,7 @@ public class Host {
             return;
         }
         if (!activity().isFinishing()) activity().onBackPressed();
-        if (activity().isFinishing() && !behind.isEmpty()) {
-            ActivityController<? extends Activity> done = current.pause();
-            current = behind.pop();
-            current.restart();
-            try {
-                shadowOf(activity()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
-                        shadowOf(done.get()).getResultIntent());
-            } catch (NullPointerException e) {
-                if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
-                // not started for a result: Android drops it too
-            }
-            current.resume();
-            done.stop().destroy();
-        }
+        if (activity().isFinishing() && !behind.isEmpty()) returnResult();
     }
 
     /** Destroys the screen in front and the ones behind it, as leaving the app does (a test's end). */

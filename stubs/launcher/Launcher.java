@@ -12,7 +12,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
+// a phone's screen (360 x 800 dp), on which the whole drawer shows
+@Config(application = LauncherApplication.class, qualifiers = "w360dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 

@@ -112,8 +112,6 @@ public class MainActivityTest {
         select(main, 14);
         host.step("tap logoutTitleRow");
         host.step("tap okButton");
-        host.back();
-        host.settle();
         await(host, LoginActivity.class);
         assertFalse(LoginUser.instance.isLoggedIn());
         assertEquals(0, Host.backend().get("users", "user01").getJSONArray("tokens").length());
