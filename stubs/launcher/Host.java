@@ -148,8 +148,8 @@ public class Host {
 
     /**
      * Advances the looper's clock in 100 ms slices (so delayed posts run) while the app's HTTP threads
-     * get real time, until 3 s of app time pass without a backend call, an activity start is pending,
-     * or 20 s of real time pass.
+     * get real time, until 3 s of app time pass without a backend call or an HTTP thread at work, an
+     * activity start is pending, or 20 s of real time pass.
      */
     void quiet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -161,7 +161,8 @@ public class Host {
             Thread.sleep(10);
             if (shadowOf(app).peekNextStartedActivity() != null) return;
             int n = backend().requests();
-            calm = n == seen ? calm + 1 : 0;
+            boolean answering = ((java.util.concurrent.ThreadPoolExecutor) app.net.http.HttpClient.workers).getActiveCount() > 0;
+            calm = n == seen && !answering ? calm + 1 : 0;
             seen = n;
         }
     }
