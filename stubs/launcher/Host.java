@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.http.HttpClient;
 import backend.Backend;
 
 public class Host {
@@ -161,7 +162,7 @@ public class Host {
             Thread.sleep(10);
             if (shadowOf(app).peekNextStartedActivity() != null) return;
             int n = backend().requests();
-            boolean answering = ((java.util.concurrent.ThreadPoolExecutor) app.net.http.HttpClient.workers).getActiveCount() > 0;
+            boolean answering = ((java.util.concurrent.ThreadPoolExecutor) HttpClient.workers).getActiveCount() > 0;
             calm = n == seen && !answering ? calm + 1 : 0;
             seen = n;
         }
