@@ -2,17 +2,11 @@ package com.norladex.toBuyStore.activity.ConsignmentOrder;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.preference.PreferenceManager;
-
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.Main.MainActivity;
 import com.norladex.toBuyStore.activity.StartActivity;
+import com.norladex.toBuyStore.activity.StartActivityTest;
 
-import java.util.ArrayList;
-import java.util.Date;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 import launcher.Host;
 import launcher.Session;
 
@@ -33,16 +26,8 @@ public class DeliveryFromStartTest {
 
     @Before
     public void signIn() throws Exception {
-        // the day's other prompts answered (registration number, service confirmed, bills paid, notices read)
-        Backend backend = Host.backend();
-        backend.get("toBuyStores", "store01").put("foodBusinessesRegisteredSeq", "A-123456789-00000-1")
-                .put("serviceStatusInfo", new JSONObject().put("lastConfirmedAt", Backend.iso(new Date())));
-        backend.get("toBuyStoreBills", "bill01").put("isPaid", true);
-        for (JSONObject notice : new ArrayList<>(backend.list("systemNotices"))) backend.delete("systemNotices", notice);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putLong("PREF_FOREDGROUND_CHECK_ENTER_TIME_INVITING_EVENT", System.currentTimeMillis()).commit();
-        Session.signIn(app);
+        StartActivityTest.noPrompts(); // the day's other prompts answered
+        Session.signIn(RuntimeEnvironment.getApplication());
     }
 
     @After
