@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,8 +43,12 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.net.http.HttpClient;
 import backend.Backend;
@@ -68,6 +76,19 @@ public class Host {
     /** What a test starts from, as a new process would: the seed's data and no app singletons. */
     public static void freshProcess() throws IOException {
         backend().reset();
+        newProcess();
+        // the file provider's roots, which a library keeps per process (each test has its own directories)
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's singletons cleared, as in a new process of the app. */
+    static void newProcess() {
         for (String s : SINGLETONS) {
             String[] cf = s.split("#");
             try {
@@ -76,14 +97,6 @@ public class Host {
             } catch (ReflectiveOperationException | LinkageError e) {
                 // a class still out of the build
             }
-        }
-        // the file provider's roots, which a library keeps per process (each test has its own directories)
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -100,6 +113,12 @@ public class Host {
     public ActivityController<? extends Activity> current;
     final Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();
     Toast toastShown;
+    /** The screen the launcher started, the permission request last answered and the services running. */
+    String launched;
+    ShadowActivity.PermissionsRequest answered;
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    int startId;
+    Bitmap frame;
 
     public Activity activity() {
         return current.get();
@@ -107,20 +126,23 @@ public class Host {
 
     /** Starts the activity as the launcher does and runs until the app is quiet, printing each screen reached. */
     public void start(String activityClass) throws Exception {
+        launched = activityClass;
         open(new Intent().setClassName(RuntimeEnvironment.getApplication(), activityClass));
         settle();
     }
 
-    /** One line of a steps file: tap, type, back, wait, push, shot. Prints the screen after it. */
+    /** One line of a steps file: tap, type, back, wait, push, shot, pull, restart. Prints the screen after it. */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
             case "tap" -> tap(line.trim().substring(4).trim());
             case "type" -> type(w[1], w.length > 2 ? w[2] : "");
             case "back" -> back();
-            case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+            case "wait" -> pass(Long.parseLong(w[1]));
             case "push" -> push(new JSONObject(line.trim().substring(5)));
             case "shot" -> shot(w[1]);
+            case "pull" -> pull(w[1]);
+            case "restart" -> restart();
             default -> System.out.println("unknown step: " + line);
         }
         settle();
@@ -131,6 +153,7 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         while (true) {
             quiet();
+            if (answerPermissions() | runServices()) continue;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && activity().isFinishing() && !behind.isEmpty()) {
                 returnResult();
@@ -159,12 +182,104 @@ public class Host {
         int seen = -1;
         while (calm < 30 && Instant.now().isBefore(end)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             Thread.sleep(10);
             if (shadowOf(app).peekNextStartedActivity() != null) return;
             int n = backend().requests();
             boolean answering = ((java.util.concurrent.ThreadPoolExecutor) HttpClient.workers).getActiveCount() > 0;
             calm = n == seen && !answering ? calm + 1 : 0;
             seen = n;
+        }
+    }
+
+    /** Draws the screen in front when a view asked for it, as Android does each frame: scrolls (the drawer's) move on. */
+    void frame() {
+        View screen = activity().getWindow().getDecorView();
+        if (!screen.isDirty() || screen.getWidth() == 0) return;
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        screen.draw(new Canvas(frame));
+    }
+
+    /** Lets the time pass on the app's clock and, for the app's own threads, in real time. */
+    void pass(long millis) throws InterruptedException {
+        for (long left = millis; left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            frame();
+            Thread.sleep(Math.min(100, left));
+        }
+    }
+
+    /** The latest permission request of the screen in front, answered as a user who allows it. */
+    boolean answerPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent asked = shadowOf(app).peekNextStartedActivity();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            shadowOf(app).getNextStartedActivity(); // the system's permission dialog, answered here
+        }
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]); // all PERMISSION_GRANTED
+        return true;
+    }
+
+    /** Each service the app started, run as Android does: created once, then each start handed to it. */
+    boolean runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean ran = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ran = true) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                services.put(name, service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        return ran;
+    }
+
+    /** Starts the app again as a new process, with what it saved, from the screen the launcher started. */
+    public void restart() throws Exception {
+        closeAll();
+        services.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((LauncherApplication) RuntimeEnvironment.getApplication()).restart();
+        open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launched));
+    }
+
+    /**
+     * Pulls the list (or its refresh layout) down as a finger does; the refresh reaches the app's
+     * listener when the spinner's animation ends, as the screen is drawn.
+     */
+    public void pull(String id) throws ReflectiveOperationException {
+        View v = find(id);
+        while (v != null && !(v instanceof SwipeRefreshLayout)) v = v.getParent() instanceof View p ? p : null;
+        if (v == null) {
+            System.out.println("nothing to pull: " + id);
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 8f, step = v.getHeight() / 20f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        // the spinner's animation runs with the clock; when it ends, the view is told, as Android's drawing tells it
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View spinner = ((ViewGroup) v).getChildAt(i);
+            android.view.animation.Animation animation = spinner.getAnimation();
+            if (animation == null) continue;
+            for (int n = 0; n < 100 && !animation.hasEnded(); n++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(spinner);
         }
     }
 
@@ -223,7 +338,11 @@ public class Host {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             Activity owner = d.getOwnerActivity();
-            if (d.isShowing() && (owner == null || owner == activity())) return d;
+            for (Context c = d.getContext(); owner == null && c instanceof ContextWrapper w; c = w.getBaseContext()) {
+                if (c instanceof Activity a) owner = a;
+            }
+            // a dialog of a screen that is finishing went with it
+            if (d.isShowing() && (owner == null || owner == activity() && !owner.isFinishing())) return d;
         }
         return null;
     }
@@ -233,7 +352,7 @@ public class Host {
         return d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
     }
 
-    /** A shown view of the dialog (if one is showing) or the activity, by id name, else by text. */
+    /** A shown view of the dialog (if one is showing) or the activity, by id name, else by text or description. */
     public View find(String idOrText) {
         View v = find(root(), idOrText, true);
         return v != null ? v : find(root(), idOrText, false);
@@ -241,7 +360,8 @@ public class Host {
 
     static View find(View v, String s, boolean byId) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (byId ? s.equals(idName(v)) : v instanceof TextView t && s.contentEquals(t.getText())) return v;
+        if (byId ? s.equals(idName(v)) : v instanceof TextView t ? s.contentEquals(t.getText())
+                : v.getContentDescription() != null && s.contentEquals(v.getContentDescription())) return v;
         if (v instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), s, byId);
@@ -251,7 +371,7 @@ public class Host {
         return null;
     }
 
-    /** Clicks the view, its nearest clickable parent, or its row in a list. */
+    /** Clicks the view or its nearest parent that has a click listener, else its row in a list, else the nearest clickable. */
     public void tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) {
@@ -259,6 +379,10 @@ public class Host {
             return;
         }
         for (View at = v; at != null; at = at.getParent() instanceof View p ? p : null) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                return;
+            }
             if (at.getParent() instanceof AdapterView<?> list) {
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
@@ -272,9 +396,14 @@ public class Host {
         v.performClick();
     }
 
-    public void type(String id, String text) {
+    /** Types the text into the field; {sms} stands for the last code the backend stand-in sent. */
+    public void type(String id, String text) throws IOException {
         View v = find(id);
         if (v instanceof TextView t) {
+            if (text.contains("{sms}")) {
+                List<JSONObject> codes = backend().list("verifiedCodes");
+                text = text.replace("{sms}", codes.isEmpty() ? "" : codes.get(codes.size() - 1).optString("code"));
+            }
             t.setText(text);
         } else {
             System.out.println("no text field: " + id);
@@ -337,7 +466,7 @@ public class Host {
 
     /**
      * Prints the activity, its shown views (id name or "-", [x] if checked, "text", hint of an empty
-     * field; containers only if clickable), a showing dialog's views and a new toast.
+     * field, a clickable view's description; containers only if clickable), a showing dialog's views and a new toast.
      */
     public void print() {
         StringBuilder out = new StringBuilder("== " + activity().getClass().getName() + (activity().isFinishing() ? " (finished)\n" : "\n"));
@@ -350,9 +479,22 @@ public class Host {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {
             toastShown = toast;
-            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            String text = ShadowToast.getTextOfLatestToast();
+            out.append("-- toast: ").append(text == null && toast.getView() != null ? texts(toast.getView()) : text).append('\n');
         }
         System.out.print(out);
+    }
+
+    /** The texts shown in the view, e.g. a toast's own view, one space apart. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView t) return t.getText().toString();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) {
+            String child = texts(g.getChildAt(i));
+            if (!child.isEmpty()) s.append(s.length() > 0 ? " " : "").append(child);
+        }
+        return s.toString();
     }
 
     static void dump(View v, StringBuilder out) {
@@ -360,10 +502,12 @@ public class Host {
         String id = idName(v);
         String text = v instanceof TextView t ? t.getText().toString() : null;
         boolean leaf = !(v instanceof ViewGroup) || v.isClickable();
-        if (text != null ? id != null || !text.isEmpty() : id != null && leaf) {
+        CharSequence desc = text == null && v.isClickable() ? v.getContentDescription() : null; // e.g. the action bar's home button
+        if (text != null ? id != null || !text.isEmpty() : id != null && leaf || desc != null) {
             out.append("  ").append(id == null ? "-" : id);
             if (v instanceof CompoundButton c) out.append(c.isChecked() ? " [x]" : " [ ]");
             if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (desc != null) out.append(" desc \"").append(desc).append('"');
             if (v instanceof EditText e && text.isEmpty() && e.getHint() != null) out.append(" hint \"").append(e.getHint()).append('"');
             out.append('\n');
         }

@@ -1,5 +1,6 @@
 // The launcher's Application under Robolectric: starts the backend stand-in and points the app's own
-// base-URL setting (and Google's web APIs) at it, starts the printer stand-in, then runs the real Application.
+// base-URL setting (and Google's web APIs) at it, starts the printer stand-in, gives the phone's gallery its
+// photos, then runs the real Application.
 package launcher;
 
 import android.preference.PreferenceManager;
@@ -27,9 +28,17 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
                 .commit();
         try {
             Host.startProviders(this);
+            Gallery.install();
         } catch (Exception e) {
             throw new IllegalStateException("providers: " + e.getMessage(), e);
         }
+        super.onCreate();
+    }
+
+    /** A new process of the app (the launcher's restart): the Application set up again with what the app saved. */
+    void restart() {
+        unregisterActivityLifecycleCallbacks(app.ui.ActivityTracker.instance);
+        Host.newProcess();
         super.onCreate();
     }
 }

@@ -169,8 +169,9 @@ public class OrderTabsJobsTest {
         assertEquals(pickUp - 5 * 60000L, alarm.getTriggerAtMs());   // the seed's STORE_PICKUP_NOTICE_BEFORE_X_MINUTE
         new ReminderReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String text = shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString();
-        assertTrue(text, text.contains("B0104"));
+        // beside the new-order notice of the polling service
+        assertTrue(shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getCharSequence("android.text")).contains("B0104")));
     }
 
     @Test

@@ -80,7 +80,6 @@ public class UnifiedBusinessNoTest {
         host.type("emptorEditText", "小明餐飲");
         confirm();
         assertEquals("小明餐飲", store().getString("emptor"));
-        host.back();
 
         host.step("tap deleteImageButton");
         host.step("tap 確定");
