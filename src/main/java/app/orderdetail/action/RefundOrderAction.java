@@ -51,7 +51,7 @@ public class RefundOrderAction implements BaseActivity2.DialogActionListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.send(url, params, headers,
+        HttpClient.patchJson(url, params, headers,
                 new SingleOrderCallback(cb));
     }
 

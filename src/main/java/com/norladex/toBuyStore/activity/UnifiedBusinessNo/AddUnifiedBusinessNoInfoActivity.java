@@ -171,7 +171,7 @@ public class AddUnifiedBusinessNoInfoActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
 
-                HttpClient.send(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
+                HttpClient.update(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
                         (response, error) -> StoreApi.fetchStoreSettings(callback, response, error));
             }
         }

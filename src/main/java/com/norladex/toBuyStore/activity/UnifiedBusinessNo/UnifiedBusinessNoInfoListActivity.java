@@ -86,7 +86,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
             params.put("unifiedBusinessNo", "");
         } catch (Exception e) {
         }
-        HttpClient.send(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
+        HttpClient.update(OrderUtils.getStoreUrl(OwnedStore.instance.myStore.objectId), params, headers,
                 (response, error) -> StoreApi.fetchStoreCounts(callback, response, error));
     }
 

@@ -289,7 +289,7 @@ public class FoodBusinessesRegisteredSeqActivity extends BaseActivity {
         final String url = OrderUtils.getStoreUrl(
                 OwnedStore.instance.myStore.objectId);
 
-        HttpClient.send(
+        HttpClient.update(
                 url, params, headers,
                 (response, error) -> StoreApi.fetchStoreDetail(callback2, response, error));
     }
