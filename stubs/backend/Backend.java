@@ -83,6 +83,13 @@ public class Backend {
             }
             return user;
         }
+
+        /** A write that comes as GET is refused, as a real server would. */
+        public void refuseGet() {
+            if (verb.equals("GET")) {
+                throw new Fail(405, "不接受以 GET 寫入", verb + " " + path);
+            }
+        }
     }
 
     record Route(String[] segments, Handler handler) {

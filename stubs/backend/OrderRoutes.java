@@ -43,6 +43,7 @@ class OrderRoutes {
         // A status change (accept, refund, ship...), with the pick-up time, carrier and cancel
         // reason when given; the date of the new status goes into the progress log.
         b.route("toBuyOrders/:id/status", r -> {
+            r.refuseGet();
             JSONObject order = ownOrder(b, r);
             JSONObject p = r.params;
             JSONObject set = new JSONObject();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 class SettingsRoutes {
 
     static void register(Backend b) {
-        // A read, or an update of the caller's own record: password (the old one must match),
+        // A read, or an update (not as GET) of the caller's own record: password (the old one must match),
         // name, email, phone (a changed phone is no longer verified) and portrait (an uploaded file's id).
         b.route("users/:user", r -> {
             JSONObject user = r.requireUser();
@@ -36,6 +36,7 @@ class SettingsRoutes {
                 set.put("portraitImage", b.get("files", p.optString("portraitImageId")));
             }
             if (set.length() > 0) {
+                r.refuseGet();
                 b.update(user, set);
             }
             return StartRoutes.publicUser(user);

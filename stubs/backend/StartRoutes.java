@@ -108,7 +108,7 @@ class StartRoutes {
             return stores;
         });
 
-        // A read, or an update when writable fields are present (any verb).
+        // A read, or an update when writable fields are present (not as GET).
         b.route("toBuyStores/:id", r -> {
             JSONObject store = ownStore(b, r);
             JSONObject p = r.params;
@@ -132,6 +132,9 @@ class StartRoutes {
                 }
                 set.put("invitedCourier", new JSONObject().put("inviteDate", Backend.now())
                         .put("courier", courier.getString("objectId")));
+            }
+            if (set.length() > 0) {
+                r.refuseGet();
             }
             return set.length() > 0 ? b.update(store, set) : store;
         });

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
+import com.norladex.toBuyStore.model.user.LoginUser;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.http.HttpClient;
 import app.net.http.PrefsHelper;
 
 import launcher.Host;
@@ -66,6 +71,13 @@ public class UnifiedBusinessNoTest {
         assertEquals("小明便當有限公司", store().getString("emptor"));
         assertEquals(Activity.RESULT_OK, shadowOf(host.activity()).getResultCode());
         assertTrue(host.activity().isFinishing());
+
+        // The same write sent as GET is refused, and the number stays.
+        String refused = HttpClient.perform("GET", Host.backend().baseUrl() + "toBuyStores/store01",
+                new JSONObject().put("unifiedBusinessNo", "87654321"),
+                new HashMap<>(Map.of("Authorization", LoginUser.instance.getAuthorization())));
+        assertEquals(405, new JSONObject(refused).getJSONObject("result").getInt("code"));
+        assertEquals("12345678", store().getString("unifiedBusinessNo"));
     }
 
     @Test
