@@ -31,6 +31,13 @@ object BadgeManager {
   }
 
 
+  // Whether the drawer row of this page shows its dot: the set holds the badge of this pageIndex.
+  @JvmStatic
+  fun hasBadge(context: Context, pageIndex: Int): Boolean {
+    val prefSet = PrefsHelper.getStringSet(context, PREF_NAV_DRAWER_BADGE)
+    return NavBadge.values().any { it.pageIndex == pageIndex && it.prefString in prefSet }
+  }
+
   @JvmStatic
   fun removeBadge(badge: NavBadge) {
     val prefSet = PrefsHelper.getStringSet(context, PREF_NAV_DRAWER_BADGE)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norladex.toBuyStore.R;
@@ -104,6 +105,24 @@ public class MainActivityTest {
             }
             await(host, MainActivity.class);
         }
+    }
+
+    /** The dot of the drawer's notice row. */
+    View noticeDot(MainActivity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.navigationDrawer.getView().findViewsWithText(found, app.getString(R.string.system_notice), View.FIND_VIEWS_WITH_TEXT);
+        return ((View) found.get(0).getParent()).findViewById(R.id.badgeView);
+    }
+
+    /** A notice push puts the dot on the notice row; opening the notices takes it off. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aNoticePushShowsTheDotOnTheNoticeRowUntilTheNoticesOpen() throws Exception {
+        MainActivity main = main();
+        host.step("push {message:'SYSTEMNOTICE_COMMON_STORE', alert:'新公告', data:'{}'}");
+        assertEquals(View.VISIBLE, noticeDot(main).getVisibility());
+        select(main, 12);
+        assertEquals(View.GONE, noticeDot(main).getVisibility());
     }
 
     @Test
