@@ -1,5 +1,6 @@
 // The launcher's Application under Robolectric: starts the backend stand-in and points the app's own
-// base-URL setting (and Google's web APIs) at it, starts the printer stand-in, then runs the real Application.
+// base-URL setting (and Google's web APIs) at it, starts the printer stand-in, pairs a Bluetooth printer, then runs
+// the real Application.
 package launcher;
 
 import android.preference.PreferenceManager;
@@ -25,6 +26,12 @@ public class LauncherApplication extends ToBuyStoreAppApplication {
                 .putString("PREFERENCE_STORE_WEB_URL_CACHE", url)
                 .putString("PREFERENCE_BASE_URL_NAME_CACHE", "自定義-")
                 .commit();
+        // the phone's Bluetooth, on, with the shop's Bluetooth receipt printer paired
+        android.bluetooth.BluetoothAdapter bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:62:0A:1B:2D");
+        org.robolectric.Shadows.shadowOf(printer).setName("Star mC-Print3");
+        org.robolectric.Shadows.shadowOf(bluetooth).setEnabled(true);
+        org.robolectric.Shadows.shadowOf(bluetooth).setBondedDevices(java.util.Collections.singleton(printer));
         try {
             Host.startProviders(this);
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.norladex.toBuyStore.PrinterManager;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.UserSetting.PrinterSettingActivity;
 import com.norladex.toBuyStore.model.order.OrderVo;
@@ -113,6 +114,9 @@ public class PrinterJobsTest {
         host.step("tap Star mC-Print3");
         waitFor(() -> !PrefsHelper.getString(context, "PREF_CONNECTED_BLUETOOTH_DEVICE_NAME").isEmpty());
         assertEquals("Star mC-Print3", PrefsHelper.getString(context, "PREF_CONNECTED_BLUETOOTH_DEVICE_NAME"));
+        // the printer's reader runs until the link closes
+        assertTrue(PrinterManager.getInstance().readThread.isAlive());
+        PrinterManager.getInstance().disconnect();
     }
 
     @Test

@@ -171,7 +171,7 @@ public class PrinterManager {
             inputStream = socket.getInputStream();
 
             try {
-                new Handler();
+                new Handler(Looper.getMainLooper());
 
                 // The reader state is reset before the thread starts, so a closed flag left by an
                 // earlier disconnect does not apply to this connection.
