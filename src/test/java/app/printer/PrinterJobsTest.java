@@ -160,6 +160,11 @@ public class PrinterJobsTest {
         builder.order = new OrderVo(new JSONObject(ORDER));
         builder.lines = new ArrayList<>();
         byte[] receipt = OrderUtils.buildReceiptData(StarIoExt.Emulation.StarPRNT, ReceiptRenderer.createRenderer(8, 576, new PrintJob(builder)), context.getResources());
+        // it begins with the logo: a feed of the blank dot rows above it (ESC J n, 30 and its round top's edge), then
+        // its raster rows (ESC GS S)
+        assertArrayEquals(new byte[]{0x1b, 0x4a}, java.util.Arrays.copyOf(receipt, 2));
+        assertTrue(receipt[2] >= 30 && receipt[2] < 40);
+        assertArrayEquals(new byte[]{0x1b, 0x1d, 0x53}, java.util.Arrays.copyOfRange(receipt, 3, 6));
 
         AtomicReference<PrintResult> result = new AtomicReference<>();
         OrderUtils.startPrinterThread(this, receipt, "TCP:127.0.0.1", "", 8000, 20000, context, result::set);
