@@ -92,14 +92,15 @@ class ProductRoutes {
             return new JSONArray(storeTags(b, storeOf(b, r)));
         });
 
-        // The new order: each tag's sortOrder is its place in the list.
+        // The new order: each tag's sortOrder is its place in the list. Answers one object, as the
+        // app reads it: the store's tags in their new order.
         b.route("toBuyTags/sortTags", r -> {
             r.requireUser();
             JSONArray list = r.params.optJSONArray("list");
             for (int i = 0; list != null && i < list.length(); i++) {
                 b.update(b.get("toBuyTags", list.getString(i)), new JSONObject().put("sortOrder", i));
             }
-            return new JSONArray(storeTags(b, storeOf(b, r)));
+            return new JSONObject().put("list", new JSONArray(storeTags(b, storeOf(b, r))));
         });
 
         b.route("toBuyTags/:id", r -> {

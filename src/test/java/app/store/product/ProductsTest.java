@@ -313,6 +313,7 @@ public class ProductsTest {
         drag.clearView(list(), list().findViewHolderForAdapterPosition(0));
         host.settle();
         assertEquals(0, backend.first("toBuyTags", "title", "小點").getInt("sortOrder"));
+        assertEquals("分類排序已更新", ShadowToast.getTextOfLatestToast());
 
         openTab(2);
         assertEquals("小點", rowTitle(0));
