@@ -79,6 +79,7 @@ public class FeeRecordJobsTest {
         host.step("tap A0602");
         assertEquals(OrderDetailActivity.class, host.activity().getClass());
         assertEquals("order02", host.activity().getIntent().getStringExtra("objectId"));
+        assertNotNull(host.find("4× 排骨便當 NT$100"));
     }
 
     @Test
