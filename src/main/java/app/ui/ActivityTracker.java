@@ -75,7 +75,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
 
-        topActivity = new WeakReference<Activity>(null);
+        // Android starts the next screen before it stops the one left: only the held one is cleared.
+        if (topActivity != null && topActivity.get() == activity) {
+            topActivity = new WeakReference<Activity>(null);
+        }
 
         DebugLog.log("onActivityResumed, top activity -->" + activity.getClass().getName() + "-->null");
 

@@ -80,8 +80,9 @@ public class CustomerPurchaseTest {
     public void aCourierIsSearchedAgainWhenNoneWasFound() throws Exception {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityTracker()); // as the Application does
         host.start(ConsignmentActivity.class.getName());
+        host.step("tap courierDeliveryButton"); // a screen followed by another, as the app is used
         host.step("push {\"message\":\"AUTO_DISPATCH_FAILED_VER2\",\"alert\":\"找不到送餐員\",\"data\":{\"toBuyOrderId\":\"delivery02\"}}");
-        host.settle();
+        assertEquals(host.activity().getString(R.string.search_courier_again), ((TextView) host.dialog().findViewById(R.id.nextTimeButton)).getText().toString());
         host.step("tap nextTimeButton");
         JSONObject order = Host.backend().get("toBuyOrders", "delivery02");
         assertEquals("searching", order.getString("dispatchStatus"));
