@@ -3,6 +3,8 @@ package com.norladex.toBuyStore.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norladex.toBuyStore.R;
@@ -32,6 +34,7 @@ public class ReceiversTest {
     public void signIn() throws Exception {
         Session.signIn(RuntimeEnvironment.getApplication());
         HttpClient.googleApiBase = Host.backend().baseUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a screen not in the manifest isn't found, as on a device
     }
 
     @After
