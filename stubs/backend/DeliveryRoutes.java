@@ -157,12 +157,13 @@ public class DeliveryRoutes {
             o.getJSONObject("progressLog").put(to + "Date", Backend.now());
             return b.update(o, fields);
         });
-        // Search a courier again, with the new expected time and fee.
+        // Search a courier again, with the new expected time and fee, once the last search has ended without one.
         b.route("toBuyOrders/:id/autoDispatch", r -> {
             JSONObject o = owned(b, r, "toBuyOrders", r.param("id"));
-            if (!o.optBoolean("isFinished")) throw new Backend.Fail(3, "仍在尋找送餐員");
+            if (o.optString("dispatchStatus").equals("accepted")) throw new Backend.Fail(3, "送餐員已接單");
+            if (!o.getJSONObject("autoDispatchInfo").optBoolean("isFinished")) throw new Backend.Fail(3, "仍在尋找送餐員");
             return b.update(o, new JSONObject().put("expectedTime", r.params.optString("expectedTime")).put("shipmentNum", r.params.optInt("shipmentNum"))
-                    .put("dispatchStatus", "searching").put("isFinished", false).put("status", "handling"));
+                    .put("dispatchStatus", "notAssign").put("autoDispatchInfo", courierSearch()).put("status", "handling"));
         });
 
         b.route("maps/api/geocode/json", r -> google("results", geocode(b, r.params)));
@@ -179,8 +180,12 @@ public class DeliveryRoutes {
         int value = r.params.optInt("storeConsignmentProductValue");
         int fee = type.equals("storeConsignment") ? r.params.optInt("shipmentNum")
                 : consignmentFee(b.get("toBuyShipments", store.optString("consignmentFee")), value);
+        // What the courier hands the store, as BuycheckActivity.calculateFinalPrice: the value less the fee, unless the fee is billed later.
+        boolean feeInArrears = !type.equals("storeConsignment") && b.get("toBuyShipments", store.optString("consignmentFee")).optString("chargeMethod").equals("inArrears");
         JSONObject region = regionOf(b, store);
-        JSONObject o = new JSONObject().put("type", type).put("status", "established").put("orderNo", "D" + (100001 + b.list("toBuyOrders").size()))
+        int number = 1 + b.list("toBuyOrders").size();
+        // A store delivery's courier is searched at once (handling); a consignment waits for the store's request (established).
+        JSONObject o = new JSONObject().put("type", type).put("status", type.equals("storeConsignment") ? "handling" : "established").put("orderNo", "D" + (100000 + number))
                 .put("toBuyStore", store.getString("objectId")).put("payMethod", r.params.optString("payMethod", "cash"))
                 .put("pay", new JSONObject().put("method", r.params.optString("payMethod", "cash")))
                 .put("receiver", new JSONObject().put("fullname", r.params.getString("receiverName")).put("phone", r.params.getString("receiverPhone"))
@@ -194,9 +199,16 @@ public class DeliveryRoutes {
                 .put("receipt", new JSONObject().put("type", r.params.optString("receiptType", "two")).put("title", r.params.optString("receiptTitle"))
                         .put("vat", r.params.optString("receiptVat")).put("receiptEmail", r.params.optString("receiptEmail")))
                 .put("progressLog", new JSONObject().put("orderDate", Backend.now()).put("establishedDate", Backend.now()))
-                .put("dispatchStatus", "searching").put("autoDispatch", true).put("isFinished", false)
+                .put("total", new JSONObject().put("storeAmountPayable", value - (feeInArrears ? 0 : fee)))
+                .put("dispatchStatus", "notAssign").put("autoDispatchInfo", courierSearch()).put("autoDispatch", true).put("isFinished", false)
                 .put("allowBuy", true).put("denyReason", "").put("details", new JSONArray());
-        return b.insert("toBuyOrders", o);
+        // Named as the seed's delivery orders (delivery01 is D100001), so that a steps file can push for it.
+        return b.insert("toBuyOrders", o).put("objectId", String.format("delivery%02d", number));
+    }
+
+    /** A courier search: no courier of the stand-in takes delivery orders, so it ends at once without one. */
+    static JSONObject courierSearch() throws JSONException {
+        return new JSONObject().put("isFinished", true);
     }
 
     static boolean isDeliveryType(String type) {

@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.activity.Consignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
@@ -68,8 +69,12 @@ public class CustomerPurchaseTest {
         host.step("tap payButton");
         for (int i = 0; i < 20 && host.activity() == check; i++) host.settle(); // a busy machine answers late
 
-        assertEquals(PurchaseOrderDetailActivity.class, host.activity().getClass());
-        JSONObject order = Host.backend().get("toBuyOrders", host.activity().getIntent().getStringExtra("EXTRA_ORDER_ID"));
+        PurchaseOrderDetailActivity detail = (PurchaseOrderDetailActivity) host.activity();
+        assertEquals(detail.getString(R.string.search_courier), detail.statusRow.detailTextView.getText().toString()); // handling, no courier assigned
+        assertEquals("NT$ " + (300 - fee), detail.finalPriceTextView2.getText().toString());
+        // the stand-in has no courier, so the search has ended: the detail offers it again
+        assertEquals(detail.getString(R.string.search_courier_again), ((TextView) host.dialog().findViewById(R.id.nextTimeButton)).getText().toString());
+        JSONObject order = Host.backend().get("toBuyOrders", detail.getIntent().getStringExtra("EXTRA_ORDER_ID"));
         assertEquals("storeConsignment", order.getString("type"));
         assertEquals("王小美", order.getJSONObject("receiver").getString("fullname"));
         assertEquals(fee, order.getInt("shipmentNum"));
@@ -85,8 +90,8 @@ public class CustomerPurchaseTest {
         assertEquals(host.activity().getString(R.string.search_courier_again), ((TextView) host.dialog().findViewById(R.id.nextTimeButton)).getText().toString());
         host.step("tap nextTimeButton");
         JSONObject order = Host.backend().get("toBuyOrders", "delivery02");
-        assertEquals("searching", order.getString("dispatchStatus"));
-        assertEquals(false, order.getBoolean("isFinished"));
+        assertEquals("notAssign", order.getString("dispatchStatus"));
+        assertNotEquals("2024-03-02T04:30:00.000Z", order.getString("expectedTime")); // the new search's time
         assertEquals("繼續呼叫中", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -67,7 +67,7 @@ public class DeliveryOrderDetailTest {
     @Test
     public void anOrderWithoutACourierIsCancelled() throws Exception {
         JSONObject order = new JSONObject(Host.backend().get("toBuyOrders", "delivery01").toString())
-                .put("status", "established").put("dispatchStatus", "").put("handler", JSONObject.NULL);
+                .put("status", "established").put("dispatchStatus", "notAssign").put("handler", JSONObject.NULL);
         order.remove("objectId");
         String id = Host.backend().insert("toBuyOrders", order).getString("objectId");
 
