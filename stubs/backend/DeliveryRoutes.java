@@ -162,6 +162,7 @@ public class DeliveryRoutes {
             JSONObject o = owned(b, r, "toBuyOrders", r.param("id"));
             if (o.optString("dispatchStatus").equals("accepted")) throw new Backend.Fail(3, "送餐員已接單");
             if (!o.getJSONObject("autoDispatchInfo").optBoolean("isFinished")) throw new Backend.Fail(3, "仍在尋找送餐員");
+            if (!o.optString("status").equals("handling")) o.getJSONObject("progressLog").put("handlingDate", Backend.now());
             return b.update(o, new JSONObject().put("expectedTime", r.params.optString("expectedTime")).put("shipmentNum", r.params.optInt("shipmentNum"))
                     .put("dispatchStatus", "notAssign").put("autoDispatchInfo", courierSearch()).put("status", "handling"));
         });
@@ -185,7 +186,8 @@ public class DeliveryRoutes {
         JSONObject region = regionOf(b, store);
         int number = 1 + b.list("toBuyOrders").size();
         // A store delivery's courier is searched at once (handling); a consignment waits for the store's request (established).
-        JSONObject o = new JSONObject().put("type", type).put("status", type.equals("storeConsignment") ? "handling" : "established").put("orderNo", "D" + (100000 + number))
+        String status = type.equals("storeConsignment") ? "handling" : "established";
+        JSONObject o = new JSONObject().put("type", type).put("status", status).put("orderNo", "D" + (100000 + number))
                 .put("toBuyStore", store.getString("objectId")).put("payMethod", r.params.optString("payMethod", "cash"))
                 .put("pay", new JSONObject().put("method", r.params.optString("payMethod", "cash")))
                 .put("receiver", new JSONObject().put("fullname", r.params.getString("receiverName")).put("phone", r.params.getString("receiverPhone"))
@@ -198,7 +200,7 @@ public class DeliveryRoutes {
                 .put("store", new JSONObject().put("name", store.optString("name")).put("consignmentProductValue", value))
                 .put("receipt", new JSONObject().put("type", r.params.optString("receiptType", "two")).put("title", r.params.optString("receiptTitle"))
                         .put("vat", r.params.optString("receiptVat")).put("receiptEmail", r.params.optString("receiptEmail")))
-                .put("progressLog", new JSONObject().put("orderDate", Backend.now()).put("establishedDate", Backend.now()))
+                .put("progressLog", new JSONObject().put("orderDate", Backend.now()).put("establishedDate", Backend.now()).put(status + "Date", Backend.now()))
                 .put("total", new JSONObject().put("storeAmountPayable", value - (feeInArrears ? 0 : fee)))
                 .put("dispatchStatus", "notAssign").put("autoDispatchInfo", courierSearch()).put("autoDispatch", true).put("isFinished", false)
                 .put("allowBuy", true).put("denyReason", "").put("details", new JSONArray());
