@@ -131,7 +131,7 @@ public class Host {
         settle();
     }
 
-    /** One line of a steps file: tap, type, back, wait, push, shot, pull, restart. Prints the screen after it. */
+    /** One line of a steps file: tap, type, back, wait, push, shot, pull, drag, restart. Prints the screen after it. */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -142,6 +142,7 @@ public class Host {
             case "push" -> push(new JSONObject(line.trim().substring(5)));
             case "shot" -> shot(w[1]);
             case "pull" -> pull(w[1]);
+            case "drag" -> drag(w[1], w[2]);
             case "restart" -> restart();
             default -> System.out.println("unknown step: " + line);
         }
@@ -262,13 +263,7 @@ public class Host {
             System.out.println("nothing to pull: " + id);
             return;
         }
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 8f, step = v.getHeight() / 20f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        gesture(v, v.getWidth() / 2f, v.getHeight() / 8f, v.getHeight() * 5 / 8f);
         // the spinner's animation runs with the clock; when it ends, the view is told, as Android's drawing tells it
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View spinner = ((ViewGroup) v).getChildAt(i);
@@ -281,6 +276,30 @@ public class Host {
             ended.setAccessible(true);
             ended.invoke(spinner);
         }
+    }
+
+    /** Drags the view (e.g. a row's handle) as a finger does, down or up to the middle of the other one, and lets go. */
+    public void drag(String from, String to) {
+        View a = find(from), b = find(to);
+        if (a == null || b == null) {
+            System.out.println("not shown: " + (a == null ? from : to));
+            return;
+        }
+        int[] p = new int[2], q = new int[2];
+        a.getLocationInWindow(p);
+        b.getLocationInWindow(q);
+        gesture(root(), p[0] + a.getWidth() / 2f, p[1] + a.getHeight() / 2f, q[1] + b.getHeight() / 2f);
+    }
+
+    /** A finger put down on the view at (x, y), moved to toY in ten frames, then lifted. */
+    void gesture(View v, float x, float y, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /**
