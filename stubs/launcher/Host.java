@@ -254,7 +254,7 @@ public class Host {
 
     /**
      * Pulls the list (or its refresh layout) down as a finger does; the refresh reaches the app's
-     * listener when the spinner's animation ends, as the screen is drawn.
+     * listener when the spinner's animation ends and the view is told so.
      */
     public void pull(String id) throws ReflectiveOperationException {
         View v = find(id);
@@ -264,7 +264,7 @@ public class Host {
             return;
         }
         gesture(v, v.getWidth() / 2f, v.getHeight() / 8f, v.getHeight() * 5 / 8f);
-        // the spinner's animation runs with the clock; when it ends, the view is told, as Android's drawing tells it
+        // Robolectric runs the spinner's animation with the clock but doesn't tell the view that it ended; Android's drawing does
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View spinner = ((ViewGroup) v).getChildAt(i);
             android.view.animation.Animation animation = spinner.getAnimation();
