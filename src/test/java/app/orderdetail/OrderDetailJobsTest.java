@@ -1,6 +1,7 @@
 package app.orderdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,7 @@ public class OrderDetailJobsTest {
         assertEquals("requestDelivery", order("order101").getString("status"));
         assertEquals("2030-01-01T03:40:00.000Z", order("order101").getString("expectPickUpTime"));
         assertNull(host.find("acceptButton"));
+        assertEquals("處理中", ((TextView) host.find("statusTextView")).getText().toString()); // the new status's tab
     }
 
     @Test
@@ -127,6 +129,8 @@ public class OrderDetailJobsTest {
     public void rejectANewOrder() throws Exception {
         open("order101");
         host.step("tap rejectButton");
+        assertEquals("確定要拒絕這筆訂單嗎？", ((TextView) host.dialog().findViewById(com.norladex.toBuyStore.R.id.messageTextView)).getText().toString());
+        assertFalse(order("order101").getJSONObject("progressLog").has("rejectedByStoreDate")); // asked first
         host.step("tap okButton");
         assertTrue(order("order101").getJSONObject("progressLog").has("rejectedByStoreDate"));
         assertNull(host.find("rejectButton"));
@@ -143,6 +147,7 @@ public class OrderDetailJobsTest {
         assertEquals("refunding", order("order104").getString("status"));
         assertEquals("食材用完", order("order104").getString("cancelDescription"));
         assertNull(host.dialog());
+        assertEquals("退款", ((TextView) host.find("statusTextView")).getText().toString());
     }
 
     @Test

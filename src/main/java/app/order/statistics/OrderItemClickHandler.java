@@ -23,19 +23,30 @@ public class OrderItemClickHandler implements StatisticalOrderAdapter.OrderActio
    * Opens the order detail for the tapped order with receiver info hidden.
    */
   @Override public void onOrderClick(OrderVo order) {
-    final String fragmentArgsOrderName;
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     intent.setClass(activity.getApplicationContext(), OrderDetailActivity.class);
     bundle.putString("objectId", order.objectId);
     bundle.putString("orderNo", order.orderNo);
     bundle.putString("FRAGMENT_ARGS_ORDER_TYPE", order.status);
-    Resources resources = activity.getResources();
-    // order.status must not be null, because a switch on a null String throws
+    bundle.putString("FRAGMENT_ARGS_ORDER_NAME", orderName(activity.getResources(), order.status));
+    // This value is set directly on the intent. The bundle values are merged by putExtras, so all
+    // of them arrive as flat intent extras.
+    intent.putExtra("EXTRA_SHOW_RECEIVER_INFO", false);
+    intent.putExtras(bundle);
+    activity.startActivity(intent);
+  }
+
+  /**
+   * The name of the order tab that shows orders of this status (the order detail's status line).
+   */
+  public static String orderName(Resources resources, String status) {
+    final String fragmentArgsOrderName;
+    // status must not be null, because a switch on a null String throws
     // NullPointerException. Statuses that share a tab share a title: established and await, then
     // requestDelivery and handling, then the three refund or cancel states. Unknown statuses pass
     // an empty name.
-    switch (order.status) {
+    switch (status) {
       case "established":
         fragmentArgsOrderName = resources.getText(R.string.order_new).toString();
         break;
@@ -63,11 +74,6 @@ public class OrderItemClickHandler implements StatisticalOrderAdapter.OrderActio
         fragmentArgsOrderName = "";
         break;
     }
-    bundle.putString("FRAGMENT_ARGS_ORDER_NAME", fragmentArgsOrderName);
-    // This value is set directly on the intent. The bundle values are merged by putExtras, so all
-    // of them arrive as flat intent extras.
-    intent.putExtra("EXTRA_SHOW_RECEIVER_INFO", false);
-    intent.putExtras(bundle);
-    activity.startActivity(intent);
+    return fragmentArgsOrderName;
   }
 }

@@ -80,6 +80,7 @@ public class FeeRecordJobsTest {
         assertEquals(OrderDetailActivity.class, host.activity().getClass());
         assertEquals("order02", host.activity().getIntent().getStringExtra("objectId"));
         assertNotNull(host.find("4× 排骨便當 NT$100"));
+        assertEquals("已送達", text("statusTextView")); // shipped, named as its tab
     }
 
     @Test

@@ -31,6 +31,7 @@ import app.net.http.DateUtils;
 import app.net.http.HttpClient;
 import app.net.http.PrefsHelper;
 import app.order.api.OrderUrls;
+import app.order.statistics.OrderItemClickHandler;
 import app.orderdetail.action.ActivityDelegateAction;
 import app.orderdetail.action.NoopDialogCallback;
 import app.orderdetail.action.OrderAcceptHandler;
@@ -192,7 +193,8 @@ public class OrderDetailActivity extends BaseActivity2 implements OrderDetailCon
      * allows.
      */
     public void bindOrder(OrderVo order, Bundle extras) {
-        statusTextView.setText(extras.getString("FRAGMENT_ARGS_ORDER_NAME", order.status));
+        String statusName = OrderItemClickHandler.orderName(getResources(), order.status);
+        statusTextView.setText(statusName.isEmpty() ? order.status : statusName);
         orderNoRow.detailTextView.setText(order.orderNo);
         progressRow.detailTextView.setText(buildProgressText(order));
 

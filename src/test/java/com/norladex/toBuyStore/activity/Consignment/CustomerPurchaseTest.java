@@ -2,6 +2,7 @@ package com.norladex.toBuyStore.activity.Consignment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -88,6 +89,7 @@ public class CustomerPurchaseTest {
         host.step("tap courierDeliveryButton"); // a screen followed by another, as the app is used
         host.step("push {\"message\":\"AUTO_DISPATCH_FAILED_VER2\",\"alert\":\"找不到送餐員\",\"data\":{\"toBuyOrderId\":\"delivery02\"}}");
         assertEquals(host.activity().getString(R.string.search_courier_again), ((TextView) host.dialog().findViewById(R.id.nextTimeButton)).getText().toString());
+        assertTrue(host.dialog().findViewById(R.id.pickUpPriceTextView).isShown()); // the price line outside the hidden product price row
         host.step("tap nextTimeButton");
         JSONObject order = Host.backend().get("toBuyOrders", "delivery02");
         assertEquals("notAssign", order.getString("dispatchStatus"));
