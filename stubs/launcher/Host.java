@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -131,7 +133,7 @@ public class Host {
         settle();
     }
 
-    /** One line of a steps file: tap, type, back, wait, push, shot, pull, drag, restart. Prints the screen after it. */
+    /** One line of a steps file: tap, type, back, wait, push, shot, pull, drag, restart, locate. Prints the screen after it. */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -144,9 +146,21 @@ public class Host {
             case "pull" -> pull(w[1]);
             case "drag" -> drag(w[1], w[2]);
             case "restart" -> restart();
+            case "locate" -> locate(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
             default -> System.out.println("unknown step: " + line);
         }
         settle();
+    }
+
+    /** The phone's GPS gets a fix at lat, lng, as Android's location manager hands it to its listeners. */
+    void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** Runs the looper until no call reaches the backend for a while, following each activity started. */

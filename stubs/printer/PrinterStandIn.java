@@ -1,6 +1,7 @@
 // Stands for the shop's receipt printer, a Star printer on the shop's network: on 127.0.0.1 only, a TCP
 // port that keeps everything it is sent and answers each status request (ESC ACK SOH) with the status
-// bytes of an idle printer (or of the state a test sets), and a UDP port that answers discovery probes
+// bytes of an idle printer (or of the state a test sets), printing a line with the byte count of each
+// connection's data when it closes, and a UDP port that answers discovery probes
 // with the printer's address, MAC address and model name.
 package printer;
 
@@ -82,7 +83,9 @@ public class PrinterStandIn {
         }
     }
 
+    /** Serves one connection; when it ends, prints how many bytes of data (not status requests) it brought. */
     void serve(Socket socket) {
+        int got = 0;
         try (socket; InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
             byte[] buffer = new byte[4096];
             int held = 0;   // bytes of a possible ESC ACK SOH held back at the end of the last read
@@ -101,13 +104,13 @@ public class PrinterStandIn {
                         if ((i + 1 == b.length || b[i + 1] == 0x06)) {
                             held = b.length - i;
                             System.arraycopy(b, i, tail, 0, held);
-                            keep(b, from, i);
+                            got += keep(b, from, i);
                             from = b.length;
                         }
                         break;
                     }
                     if (b[i + 1] == 0x06 && b[i + 2] == 0x01) {
-                        keep(b, from, i);
+                        got += keep(b, from, i);
                         statusRequests++;
                         out.write(status());
                         out.flush();
@@ -115,15 +118,18 @@ public class PrinterStandIn {
                         i += 2;
                     }
                 }
-                keep(b, from, b.length);
+                got += keep(b, from, b.length);
             }
         } catch (IOException e) {
             // the app closed the port
         }
+        if (got > 0) System.out.println("[printer] received " + got + " bytes");
     }
 
-    synchronized void keep(byte[] b, int from, int to) {
-        if (to > from) received.write(b, from, to - from);
+    synchronized int keep(byte[] b, int from, int to) {
+        if (to <= from) return 0;
+        received.write(b, from, to - from);
+        return to - from;
     }
 
     void answerProbes() {

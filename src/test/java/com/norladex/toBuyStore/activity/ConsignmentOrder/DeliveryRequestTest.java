@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import app.net.http.HttpClient;
 import launcher.Host;
@@ -102,19 +97,13 @@ public class DeliveryRequestTest {
 
     @Test
     public void theMapStartsAtTheDevicesPosition() throws Exception {
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.0419);
-        here.setLongitude(121.5465);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(gps).simulateLocation(here);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves, as in the launcher: the map's loading indicator spins
         host.start(SearchAddressActivity.class.getName());
-        host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.action_item1));
-        host.settle();
-        // on the map the first address found at the device's position is taken at once
+        host.step("tap 地圖");
+        host.step("locate 25.0419 121.5465"); // the phone's GPS fix
+        assertEquals(host.activity().getString(R.string.prompt_got_your_gps), ShadowToast.getTextOfLatestToast());
+        assertEquals("忠孝東路四段100號", ((TextView) host.find("searchEditText")).getText().toString());
+        host.step("tap nextButton");
         EditAddressActivity edit = (EditAddressActivity) host.activity();
         assertEquals("忠孝東路四段100號", edit.deliveryLocation.getAddressDetail());
     }
