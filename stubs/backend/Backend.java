@@ -57,6 +57,10 @@ public class Backend {
     public record Html(String text) {
     }
 
+    /** A file's bytes (an upload served at its url): answered as they are, with their type. */
+    public record Bytes(String type, byte[] bytes) {
+    }
+
     /**
      * One call. params holds the query (values coerced: true/false, numbers without leading zeros,
      * JSON text) merged with the JSON body, so read strings with optString. user is the account of
@@ -255,6 +259,7 @@ public class Backend {
         r.path = String.join("/", segments(ex.getRequestURI().getRawPath()));
         String type = "application/json";
         String body;
+        byte[] bytes = null;
         String outcome = "ok";
         try {
             Object out;
@@ -262,7 +267,11 @@ public class Backend {
                 requests++;
                 out = dispatch(ex, r);
             }
-            if (out instanceof Html page) {
+            if (out instanceof Bytes file) {
+                type = file.type();
+                bytes = file.bytes();
+                body = "";
+            } else if (out instanceof Html page) {
                 type = "text/html";
                 body = page.text();
             } else {
@@ -277,8 +286,11 @@ public class Backend {
             outcome = "error " + e;
         }
         System.out.println("[backend] " + r.verb + " " + r.path + " -> " + outcome);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+            type += "; charset=utf-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -1,14 +1,17 @@
 // Stand-in for the platform backend: the endpoints of the products area (store products, menu tags,
-// the store's item names and their sold-out state, timelines, and the image upload).
+// the store's item names and their sold-out state, timelines, and the image upload, served at its url).
 package backend;
 
 import backend.Backend.Fail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -169,17 +172,29 @@ class ProductRoutes {
                     .put("principle", r.params.optString("principle")).put("week", r.params.optString("week")).put("time", time));
         });
 
-        // An uploaded image (multipart form field "file"): a file object the product then names by id.
+        // An uploaded image (multipart form field "file"): a file object the product then names by id,
+        // its bytes served at its url, which is also its thumbnail's.
+        Map<String, byte[]> uploads = new HashMap<>();
         b.route("files", r -> {
             r.requireUser();
             String name = filename(r.body);
             if (r.body == null || name == null) {
                 throw new Fail(2, "上傳失敗");
             }
-            String url = b.baseUrl() + "files/" + Backend.newId() + "/" + name;
-            return b.insert("files", new JSONObject().put("filename", name).put("originFilename", name)
-                    .put("mimeType", "image/jpeg").put("size", r.body.length).put("type", "image")
-                    .put("url", url).put("originFile", url).put("thumbFile", url));
+            byte[] bytes = content(r.body);
+            JSONObject file = b.insert("files", new JSONObject().put("filename", name).put("mimeType", "image/jpeg").put("size", bytes.length));
+            String url = b.baseUrl() + "files/" + file.getString("objectId");
+            uploads.put(file.getString("objectId"), bytes);
+            return file.put("url", url).put("thumbImage", new JSONObject().put("url", url).put("filename", name));
+        });
+
+        // A file's bytes at its url (no token: the app's image loader sends none).
+        b.route("files/:id", r -> {
+            JSONObject file = b.get("files", r.param("id"));
+            if (!r.verb.equals("GET") || !uploads.containsKey(r.param("id"))) {
+                throw new Fail(404, "找不到檔案", r.verb + " " + r.path);
+            }
+            return new Backend.Bytes(file.getString("mimeType"), uploads.get(r.param("id")));
         });
     }
 
@@ -255,5 +270,11 @@ class ProductRoutes {
         String head = new String(body, 0, Math.min(body.length, 1024), StandardCharsets.ISO_8859_1);
         int at = head.indexOf("filename=\"");
         return at < 0 ? null : head.substring(at + 10, head.indexOf('"', at + 10));
+    }
+
+    /** The bytes of the multipart body's file part: after its headers, before the closing boundary. */
+    static byte[] content(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        return Arrays.copyOfRange(body, text.indexOf("\r\n\r\n") + 4, text.lastIndexOf("\r\n--"));
     }
 }

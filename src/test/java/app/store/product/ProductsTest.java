@@ -1,5 +1,6 @@
 package app.store.product;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,9 @@ import app.ui.base.BaseActivity;
 import app.user.listeners.PhotoPickerFragment;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 
 import launcher.Host;
 import launcher.InterimApplication;
@@ -274,6 +277,10 @@ public class ProductsTest {
         assertEquals("dish.jpg", backend.get("files", product("排骨便當").getJSONArray("images").getString(0)).getString("filename"));
 
         tapInRow(0, 0);
+        // the reopened product's photo loads from its thumbnail's url
+        try (InputStream in = new URL(((ProductDetailActivity) host.activity()).images.get(0).thumbFile).openStream()) {
+            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6}, in.readAllBytes());
+        }
         host.step("tap deleteBtn");
         host.step("tap okButton");
         returnFromFinished();

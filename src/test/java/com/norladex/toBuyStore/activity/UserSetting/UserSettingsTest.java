@@ -1,5 +1,6 @@
 package com.norladex.toBuyStore.activity.UserSetting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.model.file.UploadFileService;
+import com.norladex.toBuyStore.model.user.LoginUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,6 +129,10 @@ public class UserSettingsTest {
         String fileId = user().getJSONObject("portraitImage").getString("objectId");
         assertEquals(new File(shot).getName(), backend.get("files", fileId).getString("filename"));
         assertEquals("更新成功", toast());
+        // the portrait the page shows loads from its thumbnail's url
+        try (InputStream in = new URL(LoginUser.instance.me.portraitImage.thumbFile).openStream()) {
+            assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
