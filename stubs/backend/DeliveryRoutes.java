@@ -179,10 +179,10 @@ public class DeliveryRoutes {
             if (r.params.optString(k).trim().isEmpty()) throw new Backend.Fail(400, "請填寫收件人姓名、電話與地址");
         String type = r.params.getString("type");
         int value = r.params.optInt("storeConsignmentProductValue");
-        int fee = type.equals("storeConsignment") ? r.params.optInt("shipmentNum")
-                : consignmentFee(b.get("toBuyShipments", store.optString("consignmentFee")), value);
+        JSONObject shipment = type.equals("storeConsignment") ? null : b.get("toBuyShipments", store.optString("consignmentFee"));
+        int fee = shipment == null ? r.params.optInt("shipmentNum") : consignmentFee(shipment, value);
         // What the courier hands the store, as BuycheckActivity.calculateFinalPrice: the value less the fee, unless the fee is billed later.
-        boolean feeInArrears = !type.equals("storeConsignment") && b.get("toBuyShipments", store.optString("consignmentFee")).optString("chargeMethod").equals("inArrears");
+        boolean feeInArrears = shipment != null && shipment.optString("chargeMethod").equals("inArrears");
         JSONObject region = regionOf(b, store);
         int number = 1 + (int) b.list("toBuyOrders").stream().filter(o -> isDeliveryType(o.optString("type"))).count();
         // A store delivery's courier is searched at once (handling); a consignment waits for the store's request (established).
