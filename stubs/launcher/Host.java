@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,11 @@ public class Host {
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     int startId;
     Bitmap frame;
+
+    /** Frames only as the clock moves, as on a phone, so an animation that runs on (a spinner, a view that is gone) doesn't draw without end. */
+    public Host() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     public Activity activity() {
         return current.get();

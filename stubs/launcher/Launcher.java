@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen (360 x 800 dp), on which the whole drawer shows
@@ -22,8 +21,6 @@ public class Launcher {
     public void run() throws Exception {
         System.out.println("backend stand-in at " + Host.backend().baseUrl());
         Host host = new Host();
-        // frames only as the clock moves, so an animation on a view that is gone doesn't run on for ever
-        ShadowChoreographer.setPaused(true);
         host.start("com.norladex.toBuyStore.activity.StartActivity");
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) return;

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.Backend;
 import launcher.Host;
@@ -49,8 +48,6 @@ public class BillReminderTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("PREF_FOREDGROUND_CHECK_ENTER_TIME_INVITING_EVENT", System.currentTimeMillis()).commit();
         Session.signIn(app);
-        // frames only as the clock moves, so the loading indicator's flips take their time
-        ShadowChoreographer.setPaused(true);
     }
 
     @After

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.http.HttpClient;
@@ -97,7 +96,6 @@ public class DeliveryRequestTest {
 
     @Test
     public void theMapStartsAtTheDevicesPosition() throws Exception {
-        ShadowChoreographer.setPaused(true); // frames only as the clock moves, as in the launcher: the map's loading indicator spins
         host.start(SearchAddressActivity.class.getName());
         host.step("tap 地圖");
         host.step("locate 25.0419 121.5465"); // the phone's GPS fix
