@@ -55,8 +55,8 @@ public class OrderTabsJobsTest {
         // past the seeded invitation and system notice the app shows on entering
         for (int i = 0; i < 5 && (host.dialog() != null || !(host.activity() instanceof MainActivity)); i++) {
             if (host.dialog() != null) host.tap(host.activity() instanceof MainActivity ? "gotTextView" : "cancelButton"); else host.back();
+            host.settle();
         }
-        host.settle();
     }
 
     @After
