@@ -35,11 +35,14 @@ import java.io.IOException;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -391,8 +394,15 @@ public class Host {
         return d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
     }
 
-    /** A shown view of the dialog (if one is showing) or the activity, by id name, else by text or description. */
+    /** A shown view of the dialog (if one is showing) or the activity, by id name (name#n: the n-th shown), else by text or description. */
     public View find(String idOrText) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(idOrText);
+        if (nth.matches()) {
+            List<View> shown = new ArrayList<>();
+            collect(root(), nth.group(1), shown);
+            int n = Integer.parseInt(nth.group(2));
+            if (!shown.isEmpty()) return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+        }
         View v = find(root(), idOrText, true);
         return v != null ? v : find(root(), idOrText, false);
     }
@@ -408,6 +418,14 @@ public class Host {
             }
         }
         return null;
+    }
+
+    static void collect(View v, String id, List<View> shown) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (id.equals(idName(v))) shown.add(v);
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, shown);
+        }
     }
 
     /** Clicks the view or its nearest parent that has a click listener, else its row in a list, else the nearest clickable. */

@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,11 +32,15 @@ import app.store.product.customization.TagSortCallback;
 import app.ui.base.BaseActivity;
 import app.user.listeners.PhotoPickerFragment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import launcher.Gallery;
 import launcher.Host;
 import launcher.InterimApplication;
 import launcher.Session;
@@ -231,31 +231,9 @@ public class ProductsTest {
         }
     }
 
-    /** Stands in for the device's media store: one album holding one photo. */
-    public static class Albums extends ContentProvider {
-        static String photo;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "bucket_id", "bucket_display_name", "date_added", "_data"});
-            cursor.addRow(new Object[]{1L, 7L, "相機", "1700000000", photo});
-            return cursor;
-        }
-    }
-
     @Test
     public void editWithAnAlbumPhotoThenDeleteProduct() throws Exception {
-        Albums.photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "dish.jpg").getPath();
-        try (FileOutputStream out = new FileOutputStream(Albums.photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
-        }
-        Robolectric.setupContentProvider(Albums.class, "media");
+        Gallery.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         openTab(0);
@@ -263,10 +241,14 @@ public class ProductsTest {
         host.find("rootContainer").performClick();
         host.settle();
         PhotoPickerFragment picker = (PhotoPickerFragment) ((BaseActivity) host.activity()).getSupportFragmentManager().getFragments().get(0);
-        assertEquals("相機", picker.pageTitle.getText().toString());
+        assertEquals("Camera", picker.pageTitle.getText().toString());
         picker.photoAdapter.getView(1, null, picker.gridView).performClick();
         host.step("tap confirm");
         returnFromFinished();
+        // the picked photo is drawn in its cell before the product is saved
+        ImageView cell = ((ProductDetailActivity) host.activity()).imageGridView.findViewById(R.id.imageView);
+        for (int i = 0; i < 50 && cell.getDrawable() == null; i++) host.step("wait 100");
+        assertNotNull(cell.getDrawable());
         host.step("type productPriceEditText 120");
         host.step("tap confirmBtn");
         host.step("tap okButton");
@@ -274,12 +256,13 @@ public class ProductsTest {
         host.settle();
         returnFromFinished();
         assertEquals(120, product("排骨便當").getInt("basicPrice"));
-        assertEquals("dish.jpg", backend.get("files", product("排骨便當").getJSONArray("images").getString(0)).getString("filename"));
+        String photo = picker.photoPaths.get(0);
+        assertEquals(new File(photo).getName(), backend.get("files", product("排骨便當").getJSONArray("images").getString(0)).getString("filename"));
 
         tapInRow(0, 0);
         // the reopened product's photo loads from its thumbnail's url
         try (InputStream in = new URL(((ProductDetailActivity) host.activity()).images.get(0).thumbFile).openStream()) {
-            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6}, in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(Paths.get(photo)), in.readAllBytes());
         }
         host.step("tap deleteBtn");
         host.step("tap okButton");

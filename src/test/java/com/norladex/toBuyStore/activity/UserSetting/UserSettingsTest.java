@@ -3,17 +3,18 @@ package com.norladex.toBuyStore.activity.UserSetting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.SpannedString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,9 +24,10 @@ import com.norladex.toBuyStore.model.file.UploadFileService;
 import com.norladex.toBuyStore.model.user.LoginUser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.user.listeners.PhotoPickerFragment;
 import backend.Backend;
+import launcher.Gallery;
 import launcher.Host;
 import launcher.Session;
 
@@ -104,20 +107,18 @@ public class UserSettingsTest {
     public void editTheNicknameAndThePortrait() throws Exception {
         host.start(PAGES + "UserModifyActivity");
         host.type("nameEditText", "大明");
-        // the portrait: the picker's camera cell, the camera's file, then the upload service
+        // the portrait: a gallery photo, drawn in the preview before saving, then the upload service
+        Gallery.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         host.step("tap profileImageView");
         PhotoPickerFragment picker = (PhotoPickerFragment) ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments().get(0);
-        picker.photoAdapter.getView(0, null, picker.gridView).performClick();
-        String shot = PhotoPickerFragment.fragmentTag;
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        picker.onActivityResult(100, Activity.RESULT_OK, null);
-        Activity picked = host.activity();
-        host.back();
-        shadowOf(host.activity()).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        String photo = picker.photoPaths.get(0);
+        picker.photoAdapter.getView(1, null, picker.gridView).performClick();
+        host.step("tap confirm");
+        ImageView preview = (ImageView) host.find("profileImageView");
+        for (int i = 0; i < 50 && shadowOf(preview.getDrawable()).getCreatedFromResId() == R.drawable.placeholder_profile; i++) host.step("wait 100");
+        assertNotEquals(R.drawable.placeholder_profile, shadowOf(preview.getDrawable()).getCreatedFromResId());
         // the loading indicator turns until the upload's result, so the upload runs before the looper does
         Intent started = new Intent();
         IntentServiceController<UploadFileService> upload = Robolectric.buildIntentService(UploadFileService.class, started).create();
@@ -127,11 +128,11 @@ public class UserSettingsTest {
         host.settle();
         assertEquals("大明", user().getString("fullname"));
         String fileId = user().getJSONObject("portraitImage").getString("objectId");
-        assertEquals(new File(shot).getName(), backend.get("files", fileId).getString("filename"));
+        assertEquals(new File(photo).getName(), backend.get("files", fileId).getString("filename"));
         assertEquals("更新成功", toast());
         // the portrait the page shows loads from its thumbnail's url
         try (InputStream in = new URL(LoginUser.instance.me.portraitImage.thumbFile).openStream()) {
-            assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(Paths.get(photo)), in.readAllBytes());
         }
     }
 
