@@ -270,23 +270,31 @@ public class DeliveryRoutes {
         return results;
     }
 
-    /** Places whose name or address holds the input, of the asked types (address: street addresses; establishment). */
+    /**
+     * Places whose name or address holds the input, of the asked types (address: street addresses; establishment):
+     * as Google, an address search finds the street address of an establishment too, and addresses come first.
+     */
     static List<JSONObject> autocomplete(Backend b, JSONObject params) throws JSONException {
         String q = normal(params.optString("input"));
         String types = params.optString("types");
-        List<JSONObject> out = new ArrayList<>();
+        List<JSONObject> addresses = new ArrayList<>(), establishments = new ArrayList<>();
         for (JSONObject p : b.list("places")) {
             String detail = p.optString("route") + p.optString("streetNumber");
-            String all = normal(p.optString("city") + p.optString("area") + detail + p.optString("name"));
-            boolean establishment = p.optJSONArray("types").toString().contains("establishment");
-            if (q.isEmpty() || !all.contains(q) && !normal(detail).contains(q) && !q.contains(normal(detail))
-                    || types.equals("establishment") && !establishment || types.equals("address") && establishment) continue;
-            String main = establishment ? p.optString("name") : detail;
             String secondary = p.optString("city") + p.optString("area");
-            out.add(new JSONObject().put("place_id", p.optString("placeId")).put("description", secondary + main).put("types", p.optJSONArray("types"))
-                    .put("structured_formatting", new JSONObject().put("main_text", main).put("secondary_text", secondary)));
+            boolean establishment = p.optJSONArray("types").toString().contains("establishment");
+            boolean atAddress = !q.isEmpty() && (normal(secondary + detail).contains(q) || q.contains(normal(detail)));
+            if (atAddress && !types.equals("establishment"))
+                addresses.add(prediction(p, detail, secondary, establishment ? new JSONArray().put("street_address") : p.optJSONArray("types")));
+            if (establishment && !types.equals("address") && (atAddress || !q.isEmpty() && normal(secondary + detail + p.optString("name")).contains(q)))
+                establishments.add(prediction(p, p.optString("name"), secondary, p.optJSONArray("types")));
         }
-        return out;
+        addresses.addAll(establishments);
+        return addresses;
+    }
+
+    static JSONObject prediction(JSONObject place, String main, String secondary, JSONArray types) throws JSONException {
+        return new JSONObject().put("place_id", place.optString("placeId")).put("description", secondary + main).put("types", types)
+                .put("structured_formatting", new JSONObject().put("main_text", main).put("secondary_text", secondary));
     }
 
     /** Google's own answer, not the envelope: status OK or ZERO_RESULTS with the list under key. */

@@ -98,12 +98,12 @@ public class DeliveryRequestTest {
     public void theMapStartsAtTheDevicesPosition() throws Exception {
         host.start(SearchAddressActivity.class.getName());
         host.step("tap 地圖");
-        host.step("locate 25.0419 121.5465"); // the phone's GPS fix
+        host.step("locate 25.0375 121.5637"); // the phone's GPS fix, at the seed's 臺北市政府
+        assertEquals("市府路1號", ((TextView) host.find("searchEditText")).getText().toString());
+        host.step("wait 1500"); // the box's own search: the map picks its first address and goes on
         assertEquals(host.activity().getString(R.string.prompt_got_your_gps), ShadowToast.getTextOfLatestToast());
-        assertEquals("忠孝東路四段100號", ((TextView) host.find("searchEditText")).getText().toString());
-        host.step("tap nextButton");
         EditAddressActivity edit = (EditAddressActivity) host.activity();
-        assertEquals("忠孝東路四段100號", edit.deliveryLocation.getAddressDetail());
+        assertEquals("市府路1號", edit.deliveryLocation.getAddressDetail());
     }
 
     /** The pick-up time offered and accepted: from half an hour ahead, within TOBUY_MAX_EXPECTED_HOUR (24). */
