@@ -278,14 +278,15 @@ public class DeliveryRoutes {
         String q = normal(params.optString("input"));
         String types = params.optString("types");
         List<JSONObject> addresses = new ArrayList<>(), establishments = new ArrayList<>();
+        if (q.isEmpty()) return addresses;
         for (JSONObject p : b.list("places")) {
             String detail = p.optString("route") + p.optString("streetNumber");
             String secondary = p.optString("city") + p.optString("area");
             boolean establishment = p.optJSONArray("types").toString().contains("establishment");
-            boolean atAddress = !q.isEmpty() && (normal(secondary + detail).contains(q) || q.contains(normal(detail)));
+            boolean atAddress = normal(secondary + detail).contains(q) || q.contains(normal(detail));
             if (atAddress && !types.equals("establishment"))
                 addresses.add(prediction(p, detail, secondary, establishment ? new JSONArray().put("street_address") : p.optJSONArray("types")));
-            if (establishment && !types.equals("address") && (atAddress || !q.isEmpty() && normal(secondary + detail + p.optString("name")).contains(q)))
+            if (establishment && !types.equals("address") && (atAddress || normal(secondary + detail + p.optString("name")).contains(q)))
                 establishments.add(prediction(p, p.optString("name"), secondary, p.optJSONArray("types")));
         }
         addresses.addAll(establishments);

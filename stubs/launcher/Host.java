@@ -396,35 +396,32 @@ public class Host {
 
     /** A shown view of the dialog (if one is showing) or the activity, by id name (name#n: the n-th shown), else by text or description. */
     public View find(String idOrText) {
-        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(idOrText);
+        Matcher nth = NTH.matcher(idOrText);
         if (nth.matches()) {
-            List<View> shown = new ArrayList<>();
-            collect(root(), nth.group(1), shown);
+            List<View> shown = shown(nth.group(1), true);
             int n = Integer.parseInt(nth.group(2));
             if (!shown.isEmpty()) return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
         }
-        View v = find(root(), idOrText, true);
-        return v != null ? v : find(root(), idOrText, false);
+        List<View> shown = shown(idOrText, true);
+        if (shown.isEmpty()) shown = shown(idOrText, false);
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
-    static View find(View v, String s, boolean byId) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (byId ? s.equals(idName(v)) : v instanceof TextView t ? s.contentEquals(t.getText())
-                : v.getContentDescription() != null && s.contentEquals(v.getContentDescription())) return v;
-        if (v instanceof ViewGroup g) {
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), s, byId);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    static final Pattern NTH = Pattern.compile("(.+)#(\\d+)");
+
+    /** The shown views of the screen in front, in drawing order, by id name or else by text or description. */
+    List<View> shown(String s, boolean byId) {
+        List<View> shown = new ArrayList<>();
+        collect(root(), s, byId, shown);
+        return shown;
     }
 
-    static void collect(View v, String id, List<View> shown) {
+    static void collect(View v, String s, boolean byId, List<View> shown) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (id.equals(idName(v))) shown.add(v);
+        if (byId ? s.equals(idName(v)) : v instanceof TextView t ? s.contentEquals(t.getText())
+                : v.getContentDescription() != null && s.contentEquals(v.getContentDescription())) shown.add(v);
         if (v instanceof ViewGroup g) {
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, shown);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), s, byId, shown);
         }
     }
 
