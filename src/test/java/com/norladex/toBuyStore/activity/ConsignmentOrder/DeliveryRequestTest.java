@@ -58,6 +58,9 @@ public class DeliveryRequestTest {
 
     @Test
     public void aPickedAddressIsPricedAndOrdered() throws Exception {
+        // The fee screen's pick-up time is its opening minute plus the gap, and goes invalid once the
+        // real clock's minute turns: the test starts early in a minute, so it taps next within it.
+        while (System.currentTimeMillis() % 60000 > 40000) Thread.sleep(100);
         pick("忠孝東路四段100號");
         assertEquals(EditAddressActivity.class, host.activity().getClass());
         host.type("floorRoomEditText", "3樓");
