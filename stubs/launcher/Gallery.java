@@ -13,7 +13,9 @@ import android.os.Environment;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -30,12 +32,10 @@ public class Gallery extends ContentProvider {
         album.mkdirs();
         Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
-            BufferedImage photo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = photo.getGraphics();
-            g.setColor(colors[i]);
-            g.fillRect(0, 0, 64, 64);
             File file = new File(album, "photo" + (i + 1) + ".jpg");
-            ImageIO.write(photo, "jpg", file);
+            try (OutputStream out = new FileOutputStream(file)) {
+                photo(colors[i], out);
+            }
             ContentValues row = new ContentValues();
             row.put("_data", file.getPath());
             row.put("bucket_id", album.getPath().hashCode());
@@ -43,6 +43,15 @@ public class Gallery extends ContentProvider {
             row.put("date_added", System.currentTimeMillis() / 1000 + i);
             gallery.insert(Uri.parse("content://media/external/images/media"), row);
         }
+    }
+
+    /** A 64×64 JPEG of one colour. */
+    static void photo(Color color, OutputStream out) throws IOException {
+        BufferedImage photo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = photo.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 64);
+        ImageIO.write(photo, "jpg", out);
     }
 
     @Override

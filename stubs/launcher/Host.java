@@ -185,7 +185,9 @@ public class Host {
             }
             if (next == null) break;
             print();
-            if (next.getComponent() == null) {
+            if (Camera.take(next)) {
+                shadowOf(activity()).receiveResult(next, Activity.RESULT_OK, new Intent()); // the camera's answer
+            } else if (next.getComponent() == null) {
                 System.out.println("started outside the app: " + next);
             } else {
                 open(next);

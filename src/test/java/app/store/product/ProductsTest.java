@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,6 @@ import app.ui.base.BaseActivity;
 import app.user.listeners.PhotoPickerFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -189,18 +187,9 @@ public class ProductsTest {
         host.step("type customizationTitleEditText 加蛋");
         subItem(1, "滷蛋", "10");
 
-        // the photo: the picker's camera cell, the camera's file, then the upload service
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        host.find("rootContainer").performClick();
-        host.settle();
-        PhotoPickerFragment picker = (PhotoPickerFragment) ((BaseActivity) host.activity()).getSupportFragmentManager().getFragments().get(0);
-        picker.photoAdapter.getView(0, null, picker.gridView).performClick();
-        try (FileOutputStream out = new FileOutputStream(PhotoPickerFragment.fragmentTag)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        picker.onActivityResult(100, Activity.RESULT_OK, null);
-        returnFromFinished();
+        // the photo: the picker's camera cell, which the launcher's camera answers, then the upload service
+        host.step("tap rootContainer");
+        host.step("tap 拍照");
         assertEquals(1, ((ProductDetailActivity) host.activity()).images.size());
 
         host.step("tap confirmBtn");
