@@ -139,6 +139,10 @@ public class CustomizationAdapter extends RecyclerView.Adapter {
       customizationViewHolder.titleEditText.setTextColor(color);
       customizationViewHolder.titleEditText.setHint(R.string.hint_null);
       customizationViewHolder.titleEditText.setEnabled(false);
+      customizationViewHolder.minQuantityRow.valueEditText.setEnabled(false);
+      customizationViewHolder.maxQuantityRow.valueEditText.setEnabled(false);
+      customizationViewHolder.selectTypeRow.setOnClickListener(null);
+      customizationViewHolder.repeatableRow.setOnClickListener(null);
     }
   }
 
