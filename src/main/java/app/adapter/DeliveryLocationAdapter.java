@@ -40,7 +40,7 @@ public class DeliveryLocationAdapter extends RecyclerView.Adapter {
         DebugLog.log("adapter: onBindViewHolder: " + position);
         final DeliveryLocation placeItem = places.get(position);
         // The address and the floor/room text are joined with a single space.
-        String displayText = placeItem.getDisplayAddress() + " " + placeItem.addressFloorAndRoom;
+        String displayText = (placeItem.getDisplayAddress() + " " + placeItem.addressFloorAndRoom).trim();
         if (displayText.length() == 0) {
             displayText = placeItem.getCityAndArea();
         }
