@@ -92,6 +92,8 @@ public class NoticeDialogAdapter  extends RecyclerView.Adapter<NoticeDialogAdapt
             requestCreator.transform(new RoundedTransformation(radius, 0));
             requestCreator.noFade();
             requestCreator.into(holder.imageView, null);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         // The lambda captures this bind's notice, so a recycled row opens its current notice.
