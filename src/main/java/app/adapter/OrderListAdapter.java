@@ -134,7 +134,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 View.OnClickListener settingListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (orderActionListener != null) {
+                        if (newOrderActionListener != null) {
                             ((SuspendTimeHandler) newOrderActionListener).showSuspendTimes();
                         }
                     }
@@ -145,7 +145,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 View.OnClickListener cancelListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (orderActionListener != null) {
+                        if (newOrderActionListener != null) {
                             ((SuspendTimeHandler) newOrderActionListener).showStopConfirm();
                         }
                     }
