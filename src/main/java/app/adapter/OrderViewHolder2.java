@@ -229,6 +229,10 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
                 }
                 break;
             }
+            default: {
+                receiverPhoneLayout.setVisibility(View.GONE);
+                break;
+            }
         }
 
         // Background follows how close the display time is. For a time of 12:00, now 11:40 is red
