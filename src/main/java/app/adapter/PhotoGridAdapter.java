@@ -52,6 +52,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         itemLayoutId = R.layout.item_upload_store_photo_grid_image_view;
         this.files.clear();
         this.files.addAll(files);
+        resetSelections();
         this.showAddButton = showAddButton;
     }
 
