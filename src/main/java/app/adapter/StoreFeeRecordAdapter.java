@@ -245,7 +245,7 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case "transferNotification":
                 return 3;
         }
-        return super.getItemViewType(position);
+        return 1; // unknown types show as sales rows, never as the header
     }
 
     // when not empty, shown instead of the withdrawal title
