@@ -90,6 +90,8 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
         if (!notice.image.url.isEmpty()) {
             RequestCreator requestCreator = Picasso.get().load(notice.image.url);
             requestCreator.into(holder.imageView, new NoticeImageCallback(holder));
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.contentView.setText(notice.title);
