@@ -759,8 +759,8 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
     }
 
     public final void confirmLocation(DeliveryLocation place) {
-        // Only the first call proceeds while isSubmitting is true, and this method never clears
-        // the flag.
+        // Only the first call proceeds while isSubmitting is true, and this method clears the
+        // flag only when nothing is loaded.
         if (!this.isSubmitting.get()) {
             this.isSubmitting.set(true);
             this.hideKeyboard();
@@ -773,6 +773,9 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
             // Places without a placeId are loaded regardless of the address check.
             if (placeId.length() == 0 || this.isValidAddress(place.addressDetail)) {
                 this.deliveryClient.loadLocation(place);
+            } else {
+                this.isSubmitting.set(false);
+                this.getAnimationHelper().hideLoading();
             }
         }
     }
