@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class PageCache {
     public Map<String, CacheEntry> entries;
-    public static PageCache instance;
+    public static volatile PageCache instance;
 
     /**
      * Lazily creates one shared cache. The lock is taken only while no instance exists yet.
