@@ -31,7 +31,7 @@ public class StatisticsTabsFragment extends BaseFragment {
 
     /**
      * Tab positions: 0 is the statistics web page and 1 is the product commentary list. Each call
-     * appends both tabs to the list.
+     * rebuilds the list with both tabs.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -43,6 +43,7 @@ public class StatisticsTabsFragment extends BaseFragment {
         // The web page tab gets its address through FRAGMENT_ARGS_URL. The commentary tab gets an
         // empty bundle.
         bundle.putString("FRAGMENT_ARGS_URL", AppUrls.statisticsChartsUrl());
+        tabs.clear();
         tabs.add(new Payload(0, "", WebViewFragment.class.getName(), bundle, getString(R.string.data_statistics)));
         // CommentaryList
         bundle = new Bundle();
