@@ -427,7 +427,7 @@ public class OrderUtils extends ApiConstants {
         TypedValue typedValue = new TypedValue();
         theme.resolveAttribute(colorAttributeResId, typedValue, true);
         // The attribute is resolved the same way as in resolveThemeAttribute before the lookup.
-        return ContextCompat.getColor(context, typedValue.resourceId != 0 ? typedValue.resourceId : typedValue.data);
+        return typedValue.resourceId != 0 ? ContextCompat.getColor(context, typedValue.resourceId) : typedValue.data;
     }
 
     public static boolean isWriteMethod(String method) {
