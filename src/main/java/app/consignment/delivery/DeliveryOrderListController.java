@@ -133,11 +133,13 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
             if (isSuccess) {
                 // Replaces the list object. refreshList then points the adapter at the new list.
                 deliveryOrders = orders;
+                deliveryAdapter.noMoreData = Boolean.FALSE;
                 refreshList();
             } else {
-                // On failure the current list is kept, and only the empty-state reminder is
-                // re-evaluated.
+                // On failure the current list is kept, the header is closed and the empty-state
+                // reminder is re-evaluated.
                 DebugLog.log(result.message);
+                afterPullingUpdate(ptrFrame);
                 updateRemindVisibility();
             }
             loadingView.hideLoading();
