@@ -37,7 +37,7 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
             } else {
                 // Accepts "(02)2345-6789", "02 2345 6789" or ten plain digits by the first
                 // pattern, and "0912-345-678" or "0912 345 678" by the second.
-                if (!Boolean.valueOf(phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}\\-?\\d{3,4}$")).booleanValue() && !Boolean.valueOf(phone.matches("^\\d{4}[\\s\\-]?\\d{3}\\-?\\d{3}$")).booleanValue()) {
+                if (!Boolean.valueOf(phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}[\\s\\-]?\\d{3,4}$")).booleanValue() && !Boolean.valueOf(phone.matches("^\\d{4}[\\s\\-]?\\d{3}[\\s\\-]?\\d{3}$")).booleanValue()) {
                     this.activity.showToast(R.string.prompt_wrong_phone_format);
                     canSubmit = false;
                 } else if (this.activity.addressTextView.getText().toString().equals("")) {
