@@ -29,8 +29,14 @@ public class PriceClickListener implements View.OnClickListener {
             return;
         }
         // A value outside int range, such as 3000000000, passes the pattern but makes parseInt
-        // throw NumberFormatException. It is set before validateInput so the check sees it.
-        consignmentFeeActivity.serviceOffset = Integer.parseInt(priceText);
+        // throw NumberFormatException, and the price prompt is shown. It is set before
+        // validateInput so the check sees it.
+        try {
+            consignmentFeeActivity.serviceOffset = Integer.parseInt(priceText);
+        } catch (NumberFormatException e) {
+            this.activity.showToast(R.string.consignment_price_product_first);
+            return;
+        }
         if (!ConsignmentFeeActivity.validateInput(this.activity)) {
             this.activity.scrollToAlert();
             return;
