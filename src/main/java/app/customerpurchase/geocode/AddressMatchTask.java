@@ -120,7 +120,7 @@ public class AddressMatchTask implements Runnable {
                 location.city = chosenLocation.getNormalizedCity();
                 location.area = chosen.getNormalizedArea();
                 // move the text after the matched address into floor and room
-                if (!location.addressDetail.contains(chosen.getAddressDetail())) ;
+                if (!location.addressDetail.startsWith(chosen.getAddressDetail())) ;
                 else if ((chosen.getAddressDetail().length() == 0) ||
                         (location.addressFloorAndRoom.length() != 0)) ;
                 else {
