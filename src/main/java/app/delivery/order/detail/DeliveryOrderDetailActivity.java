@@ -363,6 +363,14 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
     }
 
     @Override
+    public void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
