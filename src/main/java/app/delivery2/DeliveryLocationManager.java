@@ -13,7 +13,7 @@ import java.util.List;
 
 public class DeliveryLocationManager {
 
-    public static DeliveryLocationManager instance;
+    public static volatile DeliveryLocationManager instance;
 
     public DeliveryLocation currentLocation;
     public List<DeliveryLocationCache> historyLocations;
