@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 public class ListCache {
 
-	public static ListCache instance;
+	public static volatile ListCache instance;
 	public static ListCache getInstance(){
 		if(instance == null) {
 			synchronized(ListCache.class) {
