@@ -124,10 +124,10 @@ public class LocationMatchTask implements Runnable {
                 loc.city = bestLocation.getNormalizedCity();
                 callback.location.area = best.getNormalizedArea();
 
-                // When the typed detail contains the match and no floor or room is set, the text
+                // When the typed detail starts with the match and no floor or room is set, the text
                 // after the match's length becomes addressFloorAndRoom: "Main Rd 10, 3F" with
                 // "Main Rd 10" gives ", 3F". It is cut before addressDetail is replaced.
-                if (callback.location.getAddressDetail().contains(best.getAddressDetail()) &&
+                if (callback.location.getAddressDetail().startsWith(best.getAddressDetail()) &&
                         best.getAddressDetail().length() > 0 &&
                         callback.location.addressFloorAndRoom.length() == 0) {
                     DeliveryLocation current = callback.location;
