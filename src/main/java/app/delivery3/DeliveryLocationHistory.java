@@ -19,7 +19,7 @@ import app.net.http.PrefsHelper;
  */
 public class DeliveryLocationHistory {
 
-    public static DeliveryLocationHistory instance = null;
+    public static volatile DeliveryLocationHistory instance = null;
 
     public List<DeliveryLocationCache> historyList = new ArrayList<>();
 
