@@ -182,13 +182,17 @@ public class HttpClient {
             }
         }
         DebugLog.log("SEND " + method + " REQUEST: " + url);
-        HttpResponse response = client.execute(request);
-        int statusCode = response.getStatusLine().getStatusCode();
-        HttpEntity entity = response.getEntity();
-        if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED && statusCode != HttpStatus.SC_NOT_MODIFIED) {
-            throw new IOException("SERVER RESPONSE ERROR " + statusCode);
+        try {
+            HttpResponse response = client.execute(request);
+            int statusCode = response.getStatusLine().getStatusCode();
+            HttpEntity entity = response.getEntity();
+            if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED && statusCode != HttpStatus.SC_NOT_MODIFIED) {
+                throw new IOException("SERVER RESPONSE ERROR " + statusCode);
+            }
+            return entity != null ? readStream(entity.getContent()) : null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        return entity != null ? readStream(entity.getContent()) : null;
     }
 
     /**
