@@ -117,6 +117,8 @@ public class JsonPostTask implements Runnable {
                // failures inside the callback are ignored
             }
          });
+      } finally {
+         client.getConnectionManager().shutdown();
       }
    }
 }
