@@ -155,6 +155,7 @@ public class UpdateChecker extends Thread {
 		String params = RequestBuilder.newBuilder("?", "versionCode=").append(versionCode).toString();
 		params = RequestBuilder.appendQuery(params, "&deviceType=storeAndroid");
 
+		AbstractHttpClient httpClient = null;
 		try {
 			HttpParams httpParam = new BasicHttpParams();
 			// Timeouts of 15 s end in the outer catch and report failure.
@@ -164,7 +165,7 @@ public class UpdateChecker extends Thread {
 			HttpProtocolParams.setHttpElementCharset(httpParam, "UTF-8");
 
 			httpParam.setBooleanParameter("http.protocol.expect-continue", false);
-			AbstractHttpClient httpClient = new DefaultHttpClient(httpParam);
+			httpClient = new DefaultHttpClient(httpParam);
 			HttpGet method = new HttpGet(baseUrl + params);
 			method.setHeader("Content-Type", "application/json");
 
@@ -264,6 +265,10 @@ public class UpdateChecker extends Thread {
 			}
 		} catch (Exception e) {
 			postFailure();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
