@@ -46,8 +46,8 @@ public class DeliveryStoreLoader implements HttpClient.HttpCallback {
                                 // again on success.
                                 OwnedStore.instance.setMyStore(newStore);
 
-                                // 取得した店舗IDで詳細を読み込み、最初の取得結果の状態で返す
-                                StoreApi.loadStore(newStore.objectId, (loadedStatus, loadedStore, loadedInfo) -> callback.onResult(status, loadedStore, info));
+                                // 取得した店舗IDで詳細を読み込み、詳細取得の結果の状態で返す
+                                StoreApi.loadStore(newStore.objectId, (loadedStatus, loadedStore, loadedInfo) -> callback.onResult(loadedStatus, loadedStore, loadedInfo));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
