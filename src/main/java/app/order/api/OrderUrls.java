@@ -30,6 +30,8 @@ public class OrderUrls extends ApiConstants {
         // midnight, whatever zone the formatted string is written in.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return DateUtils.formatIsoUtc(calendar.getTime());
     }
     public static String getOrderCountUrl() {
