@@ -29,7 +29,9 @@ public class RejectOrderCallback implements BaseActivity.ConfirmCallback {
                         // Success reloads the list; failure shows the server's error message.
                         if (success) {
                             // reload / get orders again
-                            ((OrderListPresenter) fragment.presenter).loadOrders(fragment.getResources());
+                            if (fragment.isAdded()) {
+                                ((OrderListPresenter) fragment.presenter).loadOrders(fragment.getResources());
+                            }
                         } else {
                             OrderListFragment.showMessageFromNotice(fragment, message.errorMessage);
                         }
