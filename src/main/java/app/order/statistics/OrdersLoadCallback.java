@@ -38,6 +38,8 @@ public class OrdersLoadCallback implements OrderCallback2
            // On failure the existing rows stay, and only the message is logged.
            DebugLog.log(apiResult.message);
         }
-        ((StatisticalDataListActivity) presenter.view).getAnimationHelper().hide();
+        if (presenter.view != null) {
+            ((StatisticalDataListActivity) presenter.view).getAnimationHelper().hide();
+        }
     }
 }
