@@ -51,7 +51,7 @@ public class OrderTabsFragment extends BaseFragment {
     public LocalBroadcastManager broadcastManager = null;
     public ArrayList<Payload> tabs = new ArrayList<>();
 
-    public Timer refreshTimer = new Timer();
+    public Timer refreshTimer = null;
     public boolean storeOpen = false;
 
     @Override
@@ -196,6 +196,7 @@ public class OrderTabsFragment extends BaseFragment {
         {
             // Tab order matches PUSH_CATEGORY "0" to "3" and the indices passed to newArguments.
             // Tab 0 is the one that carries the new-order mark.
+            tabs.clear();
             tabs.add(new Payload(
                     0,
                     getString(R.string.order_new),
@@ -344,10 +345,17 @@ public class OrderTabsFragment extends BaseFragment {
                 }
             }
 
-            getArguments().remove("EXTRA_TAB_IDENTIFIERS");
+            getArguments().remove("PUSH_CATEGORY");
         } else {
             DebugLog.log("checkTabSwitchActionFromPortal: no tabswitch identifiers");
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        broadcastManager.unregisterReceiver(updateReceiver);
     }
 
     @Override
