@@ -199,7 +199,7 @@ abstract public class ReceiptRenderer {
         } else if (floatMinutes > 0) {
             lateText = String.format(" ( 已延後%d分鐘 )", aggregatedOrderVo.timeFloats.getLastPickUpValue());
         } else {
-            lateText = String.format(" ( 已提早%1$d分鐘 )", aggregatedOrderVo.timeFloats.getLastPickUpValue());
+            lateText = String.format(" ( 已提早%1$d分鐘 )", -floatMinutes);
         }
 
         // Without an expected pick-up time, only the label prints.
@@ -563,7 +563,7 @@ abstract public class ReceiptRenderer {
 
         moveCursor(canvas, 0, headerStatic.getHeight());
 
-        int estimatedHeight = (int) (offset.second + headerStatic.getHeight() + 30);
+        int estimatedHeight = (int) (offset.second + 30);
         if (estimatedHeight > result.getHeight()) {
             return drawConnectedNotice(image, fontSize, paperDot, estimatedHeight);
         } else {
