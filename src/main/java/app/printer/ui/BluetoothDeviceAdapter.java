@@ -39,7 +39,8 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		this.devices = devices;
 		// Names are compared case-insensitively; if several match, the last one wins.
 		for (int i = 0; i < devices.size(); i++) {
-			if (devices.get(i).getName().equalsIgnoreCase(disUuid)) {
+			String name = devices.get(i).getName();
+			if (name != null && name.equalsIgnoreCase(disUuid)) {
 				selectedPosition = i;
 			}
 		}
