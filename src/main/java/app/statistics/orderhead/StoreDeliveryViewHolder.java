@@ -124,13 +124,13 @@ public class StoreDeliveryViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void setClickListener(OrderVo order, StatisticalOrderAdapter.OrderActionListener listener) {
-        // A null listener makes the tap do nothing. A non-null listener must also implement
-        // OrderItemClickHandler, or the cast throws.
+        // A null listener makes the tap do nothing. A non-null listener receives the clicked
+        // order.
         itemView.setOnClickListener(view -> {
             if (listener == null) {
                 return;
             }
-            ((OrderItemClickHandler) listener).onOrderClick(order);
+            listener.onOrderClick(order);
         });
     }
 }
