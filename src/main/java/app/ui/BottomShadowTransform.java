@@ -44,6 +44,6 @@ public class BottomShadowTransform implements Transformation {
 
     @Override
     public String key() {
-        return "BottomShadow";
+        return "BottomShadow(" + startColor + "," + endColor + "," + shadowHeight + ")";
     }
 }
