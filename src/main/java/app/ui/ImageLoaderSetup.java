@@ -3,7 +3,10 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +19,7 @@ import app.display.RoundPhotoDisplayer;
 
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderSetup {
     public static ImageLoaderSetup instance;
@@ -58,7 +62,7 @@ public class ImageLoaderSetup {
                 .memoryCacheSize(4194304)
                 // 20 percent of the maximum heap
                 .memoryCacheSize((int) (20 / 100.0F * Runtime.getRuntime().maxMemory()))
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir, 209715200, 10000))
                 // 209715200 = 200 * 1024 * 1024 bytes, that is 200 MiB.
                 .diskCacheSize(209715200)
                 .diskCacheFileCount(10000)
@@ -70,6 +74,15 @@ public class ImageLoaderSetup {
         // Initialize only once: a second ImageLoaderSetup keeps the first configuration.
         if (!loader.isInited()) {
             loader.init(configuration);
+        }
+    }
+
+    // Size- and count-limited disk cache in cacheDir; null lets the loader build its default limited cache.
+    private static DiskCache createDiskCache(File cacheDir, long maxSize, int maxFileCount) {
+        try {
+            return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), maxSize, maxFileCount);
+        } catch (IOException e) {
+            return null;
         }
     }
 }
