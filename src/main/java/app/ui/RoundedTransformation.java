@@ -55,11 +55,11 @@ public class RoundedTransformation implements Transformation {
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setAntiAlias(true);
             strokePaint.setStrokeWidth(strokeWidth);
-            // Integer division sets the centre: width 100 and inset 4 give 48. Taking half the
+            // Integer division sets the centre: width 100 gives 50, whatever the inset. Taking half the
             // stroke off the radius keeps the ring inside it, e.g. radius 50 and stroke 4 give 48.
             canvas.drawCircle(
-                    (source.getWidth() - inset) / 2,
-                    (source.getHeight() - inset) / 2,
+                    source.getWidth() / 2,
+                    source.getHeight() / 2,
                     radius - (strokeWidth / 2),
                     strokePaint);
         }
@@ -68,6 +68,7 @@ public class RoundedTransformation implements Transformation {
     }
 
     @Override public String key() {
-        return "rounded";
+        return "rounded(radius=" + radius + ", inset=" + inset + ", strokeWidth=" + strokeWidth
+                + ", strokeColor=" + strokeColor + ")";
     }
 }
