@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 public class TagRegistry {
-    public static TagRegistry instance;
+    public static volatile TagRegistry instance;
     /**
      * Only creation of the instance is locked. Reads and writes on tagSets are not synchronized.
      */
