@@ -200,6 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The resident receiver is only registered between onResume and onPause, so push data
         // reaches only the foreground activity.
         broadcastManager.unregisterReceiver(residentApplicationBroadcastReceiver);
+        broadcastManager.unregisterReceiver(versionUpdateBroadcastReceiver);
 
     }
 
