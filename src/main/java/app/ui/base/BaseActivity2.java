@@ -164,6 +164,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         // Paired with the registration in onResume, so only the resumed activity handles resident
         // application pushes.
         localBroadcastManager.unregisterReceiver(residentAppReceiver);
+        localBroadcastManager.unregisterReceiver(updateVersionReceiver);
     }
 
     @Override
