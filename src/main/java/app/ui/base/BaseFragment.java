@@ -42,7 +42,8 @@ public abstract class BaseFragment extends Fragment {
 		// With a null parent, the layout_* attributes on the layout's root element are not
 		// applied.
 		rootView = (ViewGroup) inflater.inflate(getLayout(), null);
-		// Created eagerly so the helper wraps this rootView. Once set, it is never rebuilt.
+		// Created eagerly so the helper wraps this rootView. It is rebuilt for each new view.
+		animationHelper = null;
 		getAnimationHelper();
 		return rootView;
 	}
