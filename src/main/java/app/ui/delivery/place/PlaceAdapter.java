@@ -52,7 +52,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         PlaceItemViewHolder placeViewHolder = (PlaceItemViewHolder) holder;
         DebugLog.log("adapter: onBindViewHolder: " + position);
         final DeliveryLocation placeItem = places.get(position);
-        String displayText = placeItem.getDisplayAddress() + " " + placeItem.addressFloorAndRoom;
+        String displayText = (placeItem.getDisplayAddress() + " " + placeItem.addressFloorAndRoom).trim();
         if (displayText.length() == 0) {
             displayText = placeItem.getCityAndArea();
         }
