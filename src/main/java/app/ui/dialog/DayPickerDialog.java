@@ -50,10 +50,11 @@ public class DayPickerDialog extends Dialog {
         super(context);
         this.context = context;
         // Copies keep the caller's Date objects out of the dialog. initialDate stays unclamped so
-        // cancel can restore it. selectedDate is raised to minDate when earlier, but it is not
-        // capped at maxDate.
+        // cancel can restore it. selectedDate is raised to minDate when earlier, and lowered to
+        // maxDate when later.
         initialDate = new Date(selectedDateInput.getTime());
         selectedDate = selectedDateInput.getTime() < minDate.getTime() ? new Date(minDate.getTime()) : new Date(selectedDateInput.getTime());
+        if (selectedDate.getTime() > maxDate.getTime()) selectedDate = new Date(maxDate.getTime());
         this.minDate = new Date(minDate.getTime());
         this.maxDate = new Date(maxDate.getTime());
         this.callback = callback;
@@ -126,7 +127,7 @@ public class DayPickerDialog extends Dialog {
 
         // 選到初始日期
         for (int i = 0; i < days.length; i++) {
-            if (DateUtils.isSameDay(days[i], initialDate)) {
+            if (DateUtils.isSameDay(days[i], selectedDate)) {
                 dayPicker.setValue(i);
                 break;
             }
