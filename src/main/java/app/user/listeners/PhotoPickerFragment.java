@@ -132,23 +132,32 @@ public class PhotoPickerFragment extends BaseFragment {
      * gathered so far are returned, possibly none.
      */
     public final ArrayList<String> queryPhotoPaths(Context ctx, String bucket) {
+        return queryPhotoPaths(ctx, bucket, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+    }
+
+    private ArrayList<String> queryPhotoPaths(Context ctx, String bucket, String column) {
         ArrayList<String> photoPaths = new ArrayList<>();
 
         try {
             ContentResolver cr = ctx.getContentResolver();
             Cursor cursor = cr.query(
                     MediaStore.Images.Media.getContentUri("external"), null,
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?",
+                    column + " = ?",
                     new String[]{bucket},
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
             // An empty result skips the loop and returns an empty list.
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                do {
-                    String path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.MediaColumns.DATA));
-                    photoPaths.add(path);
-                } while (cursor.moveToNext());
-                cursor.close();
+            try {
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    do {
+                        String path = cursor.getString(cursor
+                                .getColumnIndex(MediaStore.MediaColumns.DATA));
+                        photoPaths.add(path);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,7 +225,9 @@ public class PhotoPickerFragment extends BaseFragment {
                             photo.close();
                         }
                         // get albums
-                        list.add(new AlbumInfo(id, name, cover, date, count));
+                        AlbumInfo album = new AlbumInfo(id, name, cover, date, count);
+                        album.bucketId = bid;
+                        list.add(album);
                         temp.put(bucketId, name);
                     }
                 } while (cursor.moveToNext());
@@ -230,7 +241,7 @@ public class PhotoPickerFragment extends BaseFragment {
 
         // Fills the grid with the first album, which holds the most recently added image.
         if (!albums.isEmpty()) {
-            photoPaths = queryPhotoPaths(getContext(), albums.get(0).name);
+            photoPaths = queryPhotoPaths(getContext(), albums.get(0).bucketId, MediaStore.Images.Media.BUCKET_ID);
         }
         // Sent even when nothing loaded, so the loading animation is always hidden.
         handler.sendEmptyMessage(1);
@@ -244,7 +255,7 @@ public class PhotoPickerFragment extends BaseFragment {
             // Selections survive switching albums because selectedPaths holds paths, not
             // positions.
             if (albums.size() > 0) {
-                photoPaths = queryPhotoPaths(v.getContext(), albums.get(position).name);
+                photoPaths = queryPhotoPaths(v.getContext(), albums.get(position).bucketId, MediaStore.Images.Media.BUCKET_ID);
             }
 
             DebugLog.log("notifyDataSetChanged");
@@ -517,6 +528,7 @@ public class PhotoPickerFragment extends BaseFragment {
                 PhotoPickerFragment f = fragment.get();
                 if (f != null) {
                     f.photoAdapter.notifyDataSetChanged();
+                    f.albumAdapter.notifyDataSetChanged();
                     if (! f.albums.isEmpty()) {
                         f.pageTitle.setText(f.albums.get(0).name);
                     }
@@ -530,9 +542,10 @@ public class PhotoPickerFragment extends BaseFragment {
         public String name;
         public String coverPath;
         public int count;
+        public String bucketId;
 
         /**
-         * Only name, cover path and image count are kept; count is as of loading time.
+         * Only name, cover path, image count and bucket id are kept; count is as of loading time.
          */
         public AlbumInfo(long id, String name, String coverPath, String dateAdded, int count) {
             this.name = name;
