@@ -57,7 +57,7 @@ public class DeliveryTextRow extends RelativeLayout {
     }
 
     public void setSubTitleTypeface(Typeface typeface) {
-        titleTextView.setTypeface(typeface);
+        ((TextView) findViewById(R.id.subTitleTextView)).setTypeface(typeface);
     }
 
 
