@@ -44,7 +44,11 @@ public class ImageViewIndicator implements ImageIndicator {
         }
         imageView.bringToFront();
         imageView.setVisibility(View.VISIBLE);
-        flip();
+        imageView.post(() -> {
+            if (animating.get()) {
+                flip();
+            }
+        });
     }
 
     public void flip() {
