@@ -21,7 +21,7 @@ public class TouchListener implements View.OnTouchListener {
 		touchImage.gestureDetector.onTouchEvent(event);
 		PointF curr = new PointF(event.getX(), event.getY());
 
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 
 			case MotionEvent.ACTION_DOWN:
 				touchImage.lastPoint.set(curr);
