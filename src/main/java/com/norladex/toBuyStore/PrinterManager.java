@@ -15,6 +15,7 @@ import app.common.util.OrderUtils;
 import app.core.DebugLog;
 import app.net.http.PrefsHelper;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -164,6 +165,11 @@ public class PrinterManager {
         // reader is logged and still counts as connected.
         try {
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+            closed = true;
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(socket);
+            outputStream = null;
             socket = device.createRfcommSocketToServiceRecord(uuid);
             socket.connect();
 
@@ -188,6 +194,8 @@ public class PrinterManager {
             showToast(context.getString(R.string.printer_success_connect), context);
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(socket);
+            outputStream = null;
             return false;
         }
 
@@ -212,6 +220,7 @@ public class PrinterManager {
                     outputStream.write(bytes);
                 } catch (IOException e) {
                     // Clearing the stream makes the next printImage call run connect2 again.
+                    disconnect();
                     outputStream = null;
                     showToast(context.getString(R.string.printer_reconnect), context);
                 } catch (Exception e) {
@@ -224,7 +233,7 @@ public class PrinterManager {
 
     /**
      * The printer name is saved only after a successful connect. On failure the previous device is
-     * put back.
+     * put back, and its link is opened again on the next print.
      */
     public boolean connectDevice(Context context, BluetoothDevice device) {
         BluetoothDevice previousDevice = this.device;
@@ -275,6 +284,17 @@ public class PrinterManager {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public volatile boolean closed;
