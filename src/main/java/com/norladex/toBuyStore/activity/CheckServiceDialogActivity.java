@@ -213,7 +213,6 @@ public class CheckServiceDialogActivity extends BaseActivity {
 
                 // Code 77 must match the case in onActivityResult.
                 startActivityForResult(intent, 77);
-                finishWithoutAnimation();
             }
         });
     }
