@@ -258,9 +258,9 @@ public class CommonReceiverListActivity extends BaseActivity {
                 break;
             case R.id.action_edit:
                 if (editMode) {
-                    OrderUtils.logContentClick(mContext, AnalyticsTracker.editReceiverEvent);
-                } else {
                     OrderUtils.logContentClick(mContext, AnalyticsTracker.editReceiverDoneEvent);
+                } else {
+                    OrderUtils.logContentClick(mContext, AnalyticsTracker.editReceiverEvent);
                 }
                 // Toggles the mode, then syncs the adapter and redraws every row so delete and
                 // edit controls appear or disappear.
@@ -382,6 +382,7 @@ public class CommonReceiverListActivity extends BaseActivity {
         // stays in edit mode.
         if (receivers.size() == 0) {
             editMenuItem.setVisible(false);
+            addMenuItem.setVisible(true);
             editMode = false;
             adapter.noMoreData = editMode;
             adapter.notifyDataSetChanged();
