@@ -284,9 +284,9 @@ public class BuycheckActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
-        // Still passes the item to the superclass after starting the exit.
+        // Still passes the item to the superclass after handling it as back.
         if (item.getItemId() == android.R.id.home) {
-            slideOutToFinish();
+            onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -501,7 +501,7 @@ public class BuycheckActivity extends BaseActivity {
         aMSOrder.code = DateUtils.formatIsoUtcOrEmpty(activity.pickUpTime);
 
         // time zone offset in minutes
-        aMSOrder.count = TimeZone.getDefault().getOffset(0L) / 60000;
+        aMSOrder.count = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
 
         aMSOrder.height = activity.productPrice;
         aMSOrder.address = activity.receiverTextView.getText().toString();
