@@ -114,7 +114,7 @@ public class NorladexDeliveryOrderDetailActivity extends DeliveryOrderDetailActi
                         // Confirming moves the order to "refunding". `DeliveryOrderCallback`
                         // receives the result of the status update.
                         String objectId = order.objectId;
-                        getAnimationHelper().stopIndicator();
+                        getAnimationHelper().startIndicator();
                         DeliveryHelper.updateOrderStatus(objectId, "refunding",
                                 new DeliveryOrderCallback(NorladexDeliveryOrderDetailActivity.this));
                     }
