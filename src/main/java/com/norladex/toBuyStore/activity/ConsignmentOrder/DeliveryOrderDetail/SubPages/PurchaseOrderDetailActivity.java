@@ -98,7 +98,7 @@ public class PurchaseOrderDetailActivity extends DeliveryOrderDetailActivity {
 			}
 		});
 		callStoreButton.setVisibility(View.VISIBLE);
-		callServiceButton.setOnClickListener(new View.OnClickListener() {
+		callStoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showCallDialog();
