@@ -156,7 +156,7 @@ public class EditAddressActivity extends BaseActivity {
 					deliveryLocation = (DeliveryLocation) extras.getSerializable("EXTRA_DELIVERY_LOCATION");
 				}
 
-				if (extras.containsKey("EXTRA_DELIVERY_LOCATION")) {
+				if (extras.containsKey("EXTRA_REGION")) {
 					deliveryRegion = (DeliveryRegion) extras.getSerializable("EXTRA_REGION");
 				}
 
