@@ -136,7 +136,8 @@ public class SearchAddressActivity extends BaseActivity
     public PlaceAdapter commonAddressAdapter;
     public List<DeliveryLocation> commonAddressList = new ArrayList<>();
     /**
-     * Set by selectLocation and cleared by onFetchGeocodeSuccess or by an empty address on Next.
+     * Set by selectLocation and cleared by onFetchGeocodeSuccess, by an empty address on Next or
+     * when selectLocation starts no lookup.
      * While it is true, further selections are ignored.
      */
     public boolean isSelecting = false;
@@ -1000,6 +1001,9 @@ public class SearchAddressActivity extends BaseActivity
         getAnimationHelper().showLoading();
         if (location.placeId.length() == 0 || location.getAddressDetail().contains("號")) {
             deliveryLocationClient.searchAddress(location);
+        } else {
+            isSelecting = false;
+            getAnimationHelper().hideLoading();
         }
     }
 
