@@ -424,9 +424,9 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
         expectedTime = d1;
         params.expectedTime = DateUtils.formatIsoUtcOrEmpty(d1);
 
-        // Offset in minutes, taken at epoch 0 rather than at the current date. For example, UTC+8
+        // Offset in minutes, taken at the current date. For example, UTC+8
         // gives 480.
-        params.timezoneOffset  = TimeZone.getDefault().getOffset(0) / (60 * 1000);
+        params.timezoneOffset  = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 1000);
         params.toBuyStoreId = storeId;
         ContactInfoReceiver receiver = purchaseForm.contactInfo;
         // The county and district are sent with 臺 in place of 台.
@@ -724,7 +724,7 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
         }
 
         // Above 2000 this returns false, so the caller does not submit. The dialog's OK button
-        // calls submitOrder itself, without setting isCalling.
+        // submits, setting isCalling first.
         if (customerPrice > 2000) {
 
             final ConfirmDialog dialog = new ConfirmDialog(this);
@@ -737,7 +737,7 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    submitOrder();
+                    if (isCalling.compareAndSet(false, true)) submitOrder();
 
                     dialog.dismiss();
                 }
