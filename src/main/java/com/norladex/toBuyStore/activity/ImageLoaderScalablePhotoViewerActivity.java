@@ -79,8 +79,8 @@ public class ImageLoaderScalablePhotoViewerActivity extends PhotoViewerActivity 
 
         scalablePhotoListener = new ImageLoadingContext();
 
-        // Fills the counter and bottom info for index 0 before any page change arrives.
-        onPageSelected(0);
+        // Fills the counter and bottom info for the start position before any page change arrives.
+        onPageSelected(this.initPosition);
 
         pageChangeListener = this;
 
