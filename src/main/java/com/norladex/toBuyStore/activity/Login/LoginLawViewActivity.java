@@ -68,8 +68,10 @@ public class LoginLawViewActivity extends BaseActivity {
                     DebugLog.log("PROGRESS: SHOW");
                     try {
                         // First hide after 3000 ms, then every 3000 ms until ProgressHideTask
-                        // cancels the timer. A schedule on an already cancelled timer ends in the
-                        // catch.
+                        // cancels the timer. A fresh timer replaces any earlier, possibly
+                        // cancelled, one.
+                        timer.cancel();
+                        timer = new Timer(true);
                         timer.schedule(new ProgressHideTask(), 3000, 3000);
                     } catch (Exception e) {
 
