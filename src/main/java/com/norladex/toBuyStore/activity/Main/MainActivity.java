@@ -868,8 +868,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             }
             DebugLog.log("getTabbarIndexByTabSwitchAction index: " + tabIndex);
             switchFragment(tabIndex, bundle);
-            // this path always ends in a NullPointerException
-            throw null;
+            // Removing EXTRA_TAB_IDENTIFIERS stops the same tab switch from being replayed on the next resume.
+            getIntent().removeExtra("EXTRA_TAB_IDENTIFIERS");
         }
         DebugLog.log("checkTabSwitchActionFromPortal: no tabswitch identifiers");
 
