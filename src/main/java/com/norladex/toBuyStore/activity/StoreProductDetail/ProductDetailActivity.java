@@ -669,6 +669,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
             indicator.dotContainer.setVisibility(View.VISIBLE);
 
             indicator.viewPager.setAdapter(indicator.new PageAdapter(indicator.pages, null));
+            indicator.viewPager.clearOnPageChangeListeners();
             indicator.viewPager.addOnPageChangeListener(new IndicatorPageListener(indicator));
             indicator.counterText.setOnClickListener(v -> indicator.hideOnDetach(this, v));
         }
@@ -1120,6 +1121,7 @@ public abstract class ProductDetailActivity extends BaseActivity {
             // The product is saved against the objectId of the newly created timeline.
             saveProduct(serviceTime.objectId);
         } else {
+            isConfirming.set(false);
             // Shows the server's message when it has one, and the generic retry text otherwise.
             showToast((!apiResult.message.isEmpty()) ? apiResult.message :
                     this.getString(R.string.error_occur_please_try_again));
