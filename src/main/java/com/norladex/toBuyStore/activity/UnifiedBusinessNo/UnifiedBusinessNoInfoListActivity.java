@@ -118,6 +118,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
         } else {
             // An empty server message falls back to the generic network error text.
             showToast(apiResult.message.equals("") ? getString(R.string.network_error_please_try_again) : apiResult.message);
+            swipeRefreshLayout.setRefreshing(false);
         }
         getAnimationHelper().hideLoading();
     }
