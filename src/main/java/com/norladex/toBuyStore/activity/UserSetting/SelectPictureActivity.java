@@ -35,17 +35,23 @@ public class SelectPictureActivity extends BaseActivity{
     @Override
     public void configLayout() {
         getToolBar().setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        PhotoPickerFragment photoPickerFragment = new PhotoPickerFragment();
-        // ArrayList.remove(Object) drops only the first null entry. Any later nulls stay.
-        selectedPhotos.remove(null);
-        Bundle arg = new Bundle();
-        arg.putStringArrayList("EXTRA_FRAGMENT_ARG_EDIT_PHOTOS", selectedPhotos);
-        arg.putBoolean("EXTRA_FRAGMENT_ARG_EDIT_PHOTO_MODE",editPhotoMode);
-        arg.putInt("EXTRA_FRAGMENT_ARG_MAX_SELECT_COUNT",maxSelectCount);
-        photoPickerFragment.setArguments(arg);
-        transaction.add(R.id.container, photoPickerFragment, null);
-        transaction.commit();
+        PhotoPickerFragment photoPickerFragment = null;
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PhotoPickerFragment) {
+            photoPickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (photoPickerFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            photoPickerFragment = new PhotoPickerFragment();
+            // ArrayList.remove(Object) drops only the first null entry. Any later nulls stay.
+            selectedPhotos.remove(null);
+            Bundle arg = new Bundle();
+            arg.putStringArrayList("EXTRA_FRAGMENT_ARG_EDIT_PHOTOS", selectedPhotos);
+            arg.putBoolean("EXTRA_FRAGMENT_ARG_EDIT_PHOTO_MODE",editPhotoMode);
+            arg.putInt("EXTRA_FRAGMENT_ARG_MAX_SELECT_COUNT",maxSelectCount);
+            photoPickerFragment.setArguments(arg);
+            transaction.add(R.id.container, photoPickerFragment, null);
+            transaction.commit();
+        }
 
         photoPickerFragment.callback = new PictureCallback(this) {
             @Override
@@ -106,8 +112,8 @@ public class SelectPictureActivity extends BaseActivity{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = true;
-        // Stops at the first denial. An empty result array leaves granted true.
+        boolean granted = grantResults.length > 0;
+        // Stops at the first denial. An empty result array leaves granted false.
         for (int i = 0; i < permissions.length; i++) {
             RequestBuilder.appendAndBuild(RequestBuilder.builderOf("[Permission] ").append(permissions[i]).append(" is "), grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
