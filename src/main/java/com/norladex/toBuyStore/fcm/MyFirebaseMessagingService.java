@@ -7,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -449,15 +451,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             case 1:
                 String title = context.getString(R.string.purchase_order_created_title);
-                final ConfirmDialog dialog = new ConfirmDialog(context);
-                dialog.title = title;
-                dialog.message = alert;
-                dialog.okText = context.getResources()
-                                       .getString(R.string.btn_got_it);
-                dialog.cancelText = context.getString(R.string.goto_order_detail);
-                dialog.okClickListener = new DismissClickListener(this, dialog);
-                dialog.cancelClickListener = new ShowOrderDetailClickListener(this, dialog, context);
-                dialog.show();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    final ConfirmDialog dialog = new ConfirmDialog(context);
+                    dialog.title = title;
+                    dialog.message = alert;
+                    dialog.okText = context.getResources()
+                                           .getString(R.string.btn_got_it);
+                    dialog.cancelText = context.getString(R.string.goto_order_detail);
+                    dialog.okClickListener = new DismissClickListener(this, dialog);
+                    dialog.cancelClickListener = new ShowOrderDetailClickListener(this, dialog, context);
+                    dialog.show();
+                });
                 break;
             default:
                 break;
