@@ -237,6 +237,7 @@ public class StoreProductListFragment extends BaseFragment {
             }
             this.adapter.products.addAll(products);
             this.adapter.notifyDataSetChanged();
+            updateAllForSaleButton();
         } else {
             showToastById(R.string.error_occur_please_try_again);
         }
