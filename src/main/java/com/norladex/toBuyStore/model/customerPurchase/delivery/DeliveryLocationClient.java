@@ -74,7 +74,7 @@ public class DeliveryLocationClient {
     public final int charClass(final char c) {
         if (c >= '0' && c <= '9') return 0;
         if (c >= 'A' && c <= 'Z') return 1;
-        if (c >= 'a' && c <= 'p') return 1;
+        if (c >= 'a' && c <= 'z') return 1;
         return 2;
     }
 
