@@ -98,4 +98,11 @@ public class DeliveryOrderProductOption implements Serializable
 
         return true;
     }
+
+    @Override
+    public int hashCode ()
+    {
+        int result = (this.title == null) ? 0 : this.title.hashCode();
+        return 31 * result + ((this.name == null) ? 0 : this.name.hashCode());
+    }
 }
