@@ -138,8 +138,8 @@ public class DeliveryStore implements Serializable {
             // loc is ordered [lng, lat]. Both stay 0 if the array is missing. If only one value is
             // present, lat stays 0.
             JSONArray loc = store.getJSONArray("loc");
-            this.lng = (float)loc.getDouble(0);  // loc[0] is lng
-            this.lat = (float)loc.getDouble(1);  // loc[1] is lat
+            this.lng = loc.getDouble(0);  // loc[0] is lng
+            this.lat = loc.getDouble(1);  // loc[1] is lat
         } catch (Exception e) {
         }
 
@@ -162,8 +162,8 @@ public class DeliveryStore implements Serializable {
 
         // Rounded half up to one decimal, so 4.25 becomes 4.3 and 3.14 becomes 3.1.
         try {
-            this.star = (float)store.getDouble("star");
-            BigDecimal b = new BigDecimal(this.star);
+            this.star = store.getDouble("star");
+            BigDecimal b = BigDecimal.valueOf(this.star);
             this.star = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
         }
