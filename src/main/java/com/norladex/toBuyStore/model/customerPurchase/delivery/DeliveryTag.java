@@ -57,6 +57,11 @@ public class DeliveryTag implements Serializable, Comparable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return objectId == null ? 0 : objectId.hashCode();
+    }
+
     public DeliveryTag() {
     }
 }
