@@ -2,9 +2,13 @@ package com.norladex.toBuyStore.model.delivery;
 
 import com.norladex.toBuyStore.model.BaseModel;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeliveryLandmark extends BaseModel implements Serializable {
@@ -25,7 +29,22 @@ public class DeliveryLandmark extends BaseModel implements Serializable {
      * Holds the same JSONObject passed to the constructor, not a copy. Later edits to that object
      * show here.
      */
-    public JSONObject jsonData = new JSONObject();
+    public transient JSONObject jsonData = new JSONObject();
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonData == null ? null : jsonData.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            jsonData = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IOException(e.toString());
+        }
+    }
 
 
 
