@@ -58,15 +58,15 @@ public class DeliveryLocation implements Serializable {
     }
 
     /**
-     * Compares the other object's raw city and area with this object's normalized ones. Detail and
+     * Compares the normalized city and area of both objects. Detail and
      * floor/room must match exactly. Lat, lng, place and landmark fields are ignored.
      */
     @Override
     public boolean equals(Object otherObj) {
         if (otherObj instanceof DeliveryLocation) {
             DeliveryLocation d = (DeliveryLocation)otherObj;
-            return d.city.equals(this.getNormalizedCity())
-                    && d.area.equals(this.getNormalizedArea())
+            return d.getNormalizedCity().equals(this.getNormalizedCity())
+                    && d.getNormalizedArea().equals(this.getNormalizedArea())
                     && d.getAddressDetail().equals(this.addressDetail)
                     && d.addressFloorAndRoom.equals(this.addressFloorAndRoom);
         }
@@ -88,12 +88,12 @@ public class DeliveryLocation implements Serializable {
     }
 
     /**
-     * Hashes the raw city and area together with floor/room, so the hash follows the same key as
-     * getKey(true).
+     * Hashes the normalized city and area together with detail and floor/room, so the hash follows
+     * the same fields as equals.
      */
     @Override
     public int hashCode() {
-        return getKey(true).hashCode();
+        return (getNormalizedCity() + getNormalizedArea() + getAddressDetail() + addressFloorAndRoom).hashCode();
     }
 
     /**
