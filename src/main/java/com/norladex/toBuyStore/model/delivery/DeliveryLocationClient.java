@@ -72,13 +72,13 @@ public class DeliveryLocationClient {
     }
 
     /**
-     * 0 means digit and 2 means other. Class 1 covers A–Z and a–p only, so q–z fall into class 2.
+     * 0 means digit and 2 means other. Class 1 covers A–Z and a–z.
      */
     public final int charClass(char c){
         if(c>='0' && c<='9'){
             //number
             return 0;
-        }else if((c>='A' && c<='Z')||(c>='a' && c<='p')){
+        }else if((c>='A' && c<='Z')||(c>='a' && c<='z')){
             return 1;
         }else{
             //others
