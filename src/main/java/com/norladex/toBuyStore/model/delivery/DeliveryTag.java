@@ -78,4 +78,9 @@ public class DeliveryTag extends BaseModel
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return objectId == null ? 0 : objectId.hashCode();
+    }
 }
