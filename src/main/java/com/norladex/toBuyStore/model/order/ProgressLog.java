@@ -45,7 +45,7 @@ public class ProgressLog extends BaseModel implements Serializable{
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			// Unlike the other dates, a JSON failure here clears awaitDate instead of keeping an
+			// Unlike most other dates, a JSON failure here clears awaitDate instead of keeping an
 			// earlier value.
 			awaitDate = null;
 		}
@@ -87,7 +87,7 @@ public class ProgressLog extends BaseModel implements Serializable{
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			finishDate = null;
+			shippedDate = null;
 		}
 		try {
 			if (progressObj.has("finishDate")) {
