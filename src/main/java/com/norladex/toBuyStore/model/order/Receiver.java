@@ -52,11 +52,11 @@ public class Receiver extends BaseModel implements Serializable{
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			// A missing or non-array "loc" throws here, so the address and location steps are
-			// skipped. The outer catch absorbs the exception.
-			final JSONArray jsonArray = obj.getJSONArray("loc");
+			// A missing or non-array "loc" yields null here, so only the address is read
+			// and used as the location.
+			final JSONArray jsonArray = obj.optJSONArray("loc");
 
-			if (jsonArray.toString().equals("null")) {
+			if (jsonArray == null) {
 				try {
 					this.receiverAddress = obj.getString("address");
 					this.receiverLocation = obj.getString("address");
