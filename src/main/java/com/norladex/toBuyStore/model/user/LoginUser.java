@@ -95,7 +95,7 @@ public class LoginUser implements Serializable {
 	 */
 	public void login(JSONObject jsonObject){
 		try {
-			DebugLog.log("loginJSONObject: " + jsonObject.toString());
+			DebugLog.log("loginJSONObject received");
 			jsonObject.getJSONObject("user").put("token", jsonObject.getString("token"));
 			setUserData(jsonObject.getJSONObject("user"));
 		} catch (Exception e) {
@@ -169,7 +169,7 @@ public class LoginUser implements Serializable {
 		// 清除全部資料
 		PrefsHelper prefsHelper = PrefsHelper.getInstance(mContext);
 		// 除了這些不刪除
-		Set<String> notClearDataHashSet = PrefsHelper.prefs.getStringSet("PREF_NOT_CLEAR_DATA", new HashSet<String>());
+		Set<String> notClearDataHashSet = new HashSet<String>(PrefsHelper.prefs.getStringSet("PREF_NOT_CLEAR_DATA", new HashSet<String>()));
 		// Adding the whitelist's own key keeps the whitelist itself across logouts.
 		notClearDataHashSet.add("PREF_NOT_CLEAR_DATA");
 		DebugLog.log("notClearDataHashSet.size: " + notClearDataHashSet.size());
@@ -185,6 +185,8 @@ public class LoginUser implements Serializable {
 			}
 		}
 		PrefsHelper.editor.commit();
+		me = new User();
+		token = "";
 		DebugLog.log("localcache: preferences: size: " + PrefsHelper.prefs.getAll().size());
 		// deleteInstanceId performs blocking network I/O, so it must run off the main thread.
 		new Thread(LoginUser::deleteFcmInstanceId)
