@@ -128,6 +128,7 @@ public class BluetoothDevicesListActivity extends BaseActivity {
 	 */
 	public void loadDevices() {
 		BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
+		swipeRefreshLayout.setRefreshing(false);
 		if (bta == null) {
 			showToast(getString(R.string.bluetooth_device_not_supported));
 		} else {
