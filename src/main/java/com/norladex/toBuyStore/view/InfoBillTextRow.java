@@ -84,6 +84,7 @@ public class InfoBillTextRow extends RelativeLayout {
         this.setButtonColor(mTypedArray.getColor(3, getResources().getColor(R.color.black)));
         // When no drawable is set this is null, and the existing background is kept.
         this.setButtonBackground(mTypedArray.getDrawable(1));
+        mTypedArray.recycle();
     }
 
     public int getLayout() {
@@ -91,7 +92,7 @@ public class InfoBillTextRow extends RelativeLayout {
     }
 
     public void setValueOnly(String valueText) {
-        this.updateRow(null, valueText, false);
+        this.updateRow(null, valueText, divider.getVisibility() == View.VISIBLE);
     }
 
     /**
