@@ -51,7 +51,7 @@ public class MineTitleRow extends RelativeLayout {
       }
 
       if (showBold) {
-        titleTextView.setTypeface(Typeface.DEFAULT);
+        titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
       }
 
       // The icon shows unless this attribute is explicitly false.
