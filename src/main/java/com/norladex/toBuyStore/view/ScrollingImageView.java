@@ -114,6 +114,7 @@ public class ScrollingImageView extends View {
 					1;
 				int backgroundTileResId = backgroundTileResources.getResourceId(i, 0);
 				Bitmap tileBitmap = BitmapFactory.decodeResource(getContext().getResources(), backgroundTileResId);
+				if (tileBitmap == null) { continue; }
 				for (int j = 0; j < numberOfElements; ++j) { bitmaps.add(tileBitmap); }
 				// Determine the max height; this'll be our height
 				maxBitmapHeight = Math.max(tileBitmap.getHeight(), maxBitmapHeight);
@@ -121,7 +122,7 @@ public class ScrollingImageView extends View {
 
 			// Randomize the order of the bitmaps
 			Random rand = new Random();
-			bitmapIndices = new int[loopCount];
+			bitmapIndices = new int[bitmaps.isEmpty() ? 0 : loopCount];
 			for (int i = 0; i < bitmapIndices.length; ++i) {
 				bitmapIndices[i] = rand.nextInt(bitmaps.size());
 			}
@@ -153,7 +154,7 @@ public class ScrollingImageView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (canvas == null || bitmaps.isEmpty()) { return; }
+		if (canvas == null || bitmaps == null || bitmaps.isEmpty()) { return; }
 		canvas.getClipBounds(clipBounds);
 
 		// Skips tiles that have scrolled fully off and keeps the offset in (-width, 0]. Example:
