@@ -95,7 +95,15 @@ public class BroadcastProbeThread extends Thread {
                         }
 
                         synchronized (state) {
-                            state.printers.add(info);
+                            for (PortInfo known : state.getPrinters()) {
+                                if (known.macAddress.equals(macAddress)) {
+                                    exist = true;
+                                    break;
+                                }
+                            }
+                            if (!exist) {
+                                state.printers.add(info);
+                            }
                         }
                     }
                 }
