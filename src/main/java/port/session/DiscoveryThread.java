@@ -28,6 +28,7 @@ public class DiscoveryThread extends Thread {
         boolean searching;
         synchronized (this.state) {
             searching = this.state.searching;
+            this.state.searching = true;
         }
         // If a pass is already marked as searching, this thread ends at once.
         if (searching) {
