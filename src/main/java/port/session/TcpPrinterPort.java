@@ -334,11 +334,13 @@ public class TcpPrinterPort extends PortConnection {
         do {
             int result;
             try {
-                // Each read blocks up to the socket timeout. A socket timeout surfaces as
-                // StarIOPortException, not as the TimeoutException below.
-                result = read(sta, 0, sta.length);
+                // Reads only when a byte is ready, so the wait is bounded by the
+                // TimeoutException below.
+                result = input.available() != 0 ? read(sta, 0, sta.length) : 0;
             } catch (StarIOPortException e) {
                 throw new StarIOPortException(e.getMessage());
+            } catch (IOException e) {
+                throw new StarIOPortException("Failed to read");
             }
 
             // Only the byte values 0x26 or 0x27 count as acknowledgement. Other bytes are dropped
@@ -366,11 +368,13 @@ public class TcpPrinterPort extends PortConnection {
                 connect();
             }
 
-            // Up to five passes, each resending the request and sleeping 1 s if no byte is ready,
-            // so failure comes after about 5 s.
+            // Up to five passes; the request is sent once and each pass sleeps 1 s if no byte is
+            // ready, so failure comes after about 5 s.
             for (int i = 0; i < 5; i ++) {
                 byte[] buffer = new byte[]{0x10, 0x04, 0x04};
-                output.write(buffer, 0, buffer.length);
+                if (i == 0) {
+                    output.write(buffer, 0, buffer.length);
+                }
 
                 int length;
                 // Checked right after the write with no wait, so a reply is often read on a later
