@@ -16,7 +16,7 @@ public final class UsbPermissionRequester {
 
     public Context context;
     public long timeoutMs;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
 
     public UsbPermissionRequester(Context context, int timeoutMs) {
         this.context = context;
