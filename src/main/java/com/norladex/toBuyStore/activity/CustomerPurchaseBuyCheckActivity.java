@@ -689,8 +689,8 @@ public class CustomerPurchaseBuyCheckActivity extends BaseActivity {
             if (phone.equals("")) {
                 form.showToast(R.string.prompt_set_contact_phone);
                 result = false;
-            } else if (!phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}\\-?\\d{3,4}$")
-                    && !phone.matches("^\\d{4}[\\s\\-]?\\d{3}\\-?\\d{3}$")) {
+            } else if (!phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}[\\s\\-]?\\d{3,4}$")
+                    && !phone.matches("^\\d{4}[\\s\\-]?\\d{3}[\\s\\-]?\\d{3}$")) {
                 // neither an area-code number nor a 4-3-3 digit number
                 form.showToast(R.string.prompt_wrong_phone_format);
                 result = false;
