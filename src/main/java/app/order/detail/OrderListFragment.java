@@ -274,7 +274,7 @@ public class OrderListFragment extends BaseFragment implements OrderContainerVie
         if (!success) {
             //error!!
             showToast2(result.message);
-        } else {
+        } else if (isAdded()) {
             OrderListPresenter orderPresenter = (OrderListPresenter) presenter;
             orderPresenter.loadOrders(getResources());
         }

@@ -170,7 +170,7 @@ public class OrderTabsFragment extends BaseFragment {
                         viewPager.setCurrentItem(0, true);
                     }
                 }
-                else {
+                else if (isAdded()) {
                     // An empty server message falls back to the generic network error text.
                     String message = err.errorMessage.isEmpty() ?
                             getString(R.string.network_error_please_try_again) :
