@@ -136,7 +136,7 @@ public class PrinterManager {
                         continue;
                     }
 
-                    if (!pairedDevice.getName().equalsIgnoreCase(name)) {
+                    if (!name.equalsIgnoreCase(pairedDevice.getName())) {
                         continue;
                     }
 
