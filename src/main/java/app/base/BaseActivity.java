@@ -62,9 +62,7 @@ abstract public class BaseActivity extends FragmentActivity {
             } catch (Exception ex) {
             }
         }
-        // LocalBroadcastManager drops every registration of this receiver, so the repeated
-        // registrations from onResume are all cleared here. broadcastManager is only set in
-        // onCreate.
+        // broadcastManager is only set in onCreate.
         broadcastManager.unregisterReceiver(broadcastReceiver);
 
         super.onDestroy();
@@ -76,10 +74,16 @@ abstract public class BaseActivity extends FragmentActivity {
 
         AppEnvironment.getInstance(this);
 
-        // The receiver is registered on every resume and is only unregistered in onDestroy.
+        // Paired with the unregistration in onPause.
         broadcastManager.registerReceiver(broadcastReceiver,
                 new IntentFilter("UPDATE_VERSION_BROADCAST"));
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
     }
 
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
