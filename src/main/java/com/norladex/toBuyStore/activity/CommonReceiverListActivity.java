@@ -337,6 +337,7 @@ public class CommonReceiverListActivity extends BaseActivity {
                     String message = apiResult.message.length() > 0 ? apiResult.message :
                             getString(R.string.network_error_please_try_again);
                     showToast(message);
+                    refreshLayout.setRefreshing(false);
                 }
                 // Runs on both success and failure, so the loading indicator never stays up.
                 getAnimationHelper().hideLoading();
