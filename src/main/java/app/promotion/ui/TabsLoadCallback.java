@@ -44,6 +44,7 @@ public class TabsLoadCallback implements OrderCallback2 {
 
             // An empty first page leaves out the settlement tab, which moves every later tab down
             // one position.
+            fragment.tabs.clear();
             if (!records.isEmpty()) {
                 fragment.tabs.add(new Payload(0, fragment.getString(R.string.account_settlement), WalletFragment.class.getName(), new Bundle(), ""));
             }

@@ -86,6 +86,7 @@ public class ProductTabFragment extends BaseFragment {
         this.viewPager.setAdapter(pagerAdapter);
 
         // Each page fragment is created from the class name and extras stored here, in tab order.
+        this.tabs.clear();
         this.tabs.add(new Payload(0, "", StoreProductListFragment.class.getName(), new Bundle(), this.getString(R.string.menu_setting)));
         this.tabs.add(new Payload(0, "", ProductItemListFragment.class.getName(), new Bundle(), this.getString(R.string.customization_setting)));
         this.tabs.add(new Payload(0, "", ProductTagSettingFragment.class.getName(), new Bundle(), this.getString(R.string.product_tag_setting)));
