@@ -184,4 +184,10 @@ public class DeliveryOrderProduct implements Serializable
         return true;
     }
 
+    @Override
+    public int hashCode ()
+    {
+        return 31 * this.name.hashCode() + this.toBuyStoreProductId.hashCode();
+    }
+
 }
