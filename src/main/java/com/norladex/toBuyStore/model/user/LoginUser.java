@@ -123,10 +123,10 @@ public class LoginUser implements Serializable {
 	}
 
 	public void setUserData(final JSONObject jsonObject) {
-		DebugLog.log("setUserData:" + jsonObject.toString());
+		DebugLog.log("setUserData:");
 		try {
 			me = new User(jsonObject);
-			DebugLog.log("setUserData " + jsonObject.toString());
+			DebugLog.log("setUserData");
 			// me.data is this same JSONObject. Putting the current token into it here means the
 			// copy saved below keeps the token.
 			if(jsonObject.has("token")){
@@ -147,7 +147,7 @@ public class LoginUser implements Serializable {
 		if(me != null){
 			mediDataString = me.data.toString();
 		}
-		DebugLog.log("storeToPreference " + mediDataString);
+		DebugLog.log("storeToPreference");
 		PrefsHelper.putString(mContext, PREF_LOGINUSER, mediDataString);
 	}
 	public void logout(){
