@@ -107,6 +107,15 @@ public class OrderTabsJobsTest {
     }
 
     @Test
+    public void aNewTakeawayOrdersRowShowsNoReceiverPhone() throws Exception {
+        int row = orderNos(0).indexOf("B0102") + 1;
+        tab(0).itemsRecyclerView.scrollToPosition(row);
+        host.settle();
+        View itemView = tab(0).itemsRecyclerView.findViewHolderForAdapterPosition(row).itemView;
+        assertEquals(View.GONE, itemView.findViewById(R.id.receiverLastThreePhoneLayout).getVisibility());
+    }
+
+    @Test
     public void pullToRefreshShowsANewOrder() throws Exception {
         order("order105").put("status", "established");
         new OrderRefreshListener(tab(0)).onRefresh();

@@ -68,6 +68,12 @@ public class OrderDetailJobsTest {
     }
 
     @Test
+    public void aReceiverWithoutALocationShowsItsAddress() throws Exception {
+        open("order901");
+        assertEquals("林小姐 臺北市大安區復興南路一段120號", row("receiverRow"));
+    }
+
+    @Test
     public void openingAnOrderShowsItsItemsByTagAmountsAndReceiver() throws Exception {
         open("order101");
         assertNotNull(host.find("便當"));

@@ -107,7 +107,8 @@ public class PrinterJobsTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:62:0A:1B:2D");
         shadowOf(device).setName("Star mC-Print3");
-        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        // beside a bonded device whose name can't be read
+        shadowOf(adapter).setBondedDevices(java.util.Set.of(adapter.getRemoteDevice("00:11:62:0A:1B:2E"), device));
 
         host.start(PrinterSettingActivity.class.getName());
         host.step("tap connectedBluetoothPrinterTextView");

@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.activity.ConsignmentOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,26 @@ public class DeliveryRequestTest {
         assertEquals("storeConsignmentVer1", order.getString("type"));
         assertEquals("周先生", order.getJSONObject("receiver").getString("fullname"));
         assertEquals("requestDelivery", order.getString("status"));
+    }
+
+    /** A price beyond what the form holds is asked for again; a phone written with spaces is taken. */
+    @Test
+    public void aTooLargePriceIsAskedAgainAndASpacedPhoneIsTaken() throws Exception {
+        while (System.currentTimeMillis() % 60000 > 40000) Thread.sleep(100); // as above
+        pick("忠孝東路四段100號");
+        host.type("floorRoomEditText", "3樓");
+        host.step("tap okButton");
+        host.step("type productPriceEditText 3000000000");
+        host.step("tap nextButton");
+        assertEquals(host.activity().getString(R.string.consignment_price_product_first), ShadowToast.getTextOfLatestToast());
+        host.step("type productPriceEditText 300");
+        host.step("tap nextButton");
+
+        BuycheckActivity check = (BuycheckActivity) host.activity();
+        host.step("type receiverTextView 周先生");
+        host.type("phoneTextView", "0922 333 444");
+        host.step("tap payButton");
+        assertNotEquals(check.getString(R.string.prompt_wrong_phone_format), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

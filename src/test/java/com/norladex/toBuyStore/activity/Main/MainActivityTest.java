@@ -3,6 +3,7 @@ package com.norladex.toBuyStore.activity.Main;
 import static com.norladex.toBuyStore.activity.StartActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -133,6 +134,7 @@ public class MainActivityTest {
         host.step("tap okButton");
         await(host, LoginActivity.class);
         assertFalse(LoginUser.instance.isLoggedIn());
+        assertTrue(LoginUser.instance.token.isEmpty()); // no longer sent
         assertEquals(0, Host.backend().get("users", "user01").getJSONArray("tokens").length());
     }
 
