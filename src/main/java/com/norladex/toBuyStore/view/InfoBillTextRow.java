@@ -44,7 +44,7 @@ public class InfoBillTextRow extends RelativeLayout {
         divider = findViewById(R.id.divider);
 
         TypedArray dividerary = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
-        Boolean dividerFlag = dividerary.getBoolean(10, false);
+        Boolean dividerFlag = dividerary.getBoolean(R.styleable.InfoBillTextRow_billRowDivider, false);
 
         divider.setVisibility(dividerFlag ? View.VISIBLE : View.GONE);
         dividerary.recycle();
@@ -52,38 +52,38 @@ public class InfoBillTextRow extends RelativeLayout {
         TypedArray mTypedArray;
 
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
-        String titleText = mTypedArray.getString(4);
+        String titleText = mTypedArray.getString(R.styleable.InfoBillTextRow_billRowTitle);
         // This must be read before setTitleText, or the colon will not be appended.
-        this.titleAppendColon = mTypedArray.getBoolean(11, false);
+        this.titleAppendColon = mTypedArray.getBoolean(R.styleable.InfoBillTextRow_billRowTitleColon, false);
         this.setTitleText(titleText != null ? titleText : "");
-        int titleTextColor = mTypedArray.getColor(5, getResources().getColor(R.color.black));
+        int titleTextColor = mTypedArray.getColor(R.styleable.InfoBillTextRow_billRowTitleColor, getResources().getColor(R.color.black));
         this.setTitleTextColor(titleTextColor);
 
         mTypedArray.recycle();
 
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
-        String valueText = mTypedArray.getString(6);
+        String valueText = mTypedArray.getString(R.styleable.InfoBillTextRow_billRowValue);
         this.setValueText(valueText != null ? valueText: "");
         // The value color is read as a resource id. When it is unset, the resolved colorText theme
         // attribute is used.
-        int valueColorId = mTypedArray.getResourceId(7, OrderUtils.resolveThemeAttribute(getContext(), R.attr.colorText));
+        int valueColorId = mTypedArray.getResourceId(R.styleable.InfoBillTextRow_billRowValueColor, OrderUtils.resolveThemeAttribute(getContext(), R.attr.colorText));
         this.setValueTextColor(getResources().getColor(valueColorId));
         // The size is taken as an int in sp and defaults to 18.
-        this.setValueTextSize(mTypedArray.getInt(8, 18));
+        this.setValueTextSize(mTypedArray.getInt(R.styleable.InfoBillTextRow_billRowValueSize, 18));
         mTypedArray.recycle();
 
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
-        this.setAlignStyle(mTypedArray.getInt(0, 0));
+        this.setAlignStyle(mTypedArray.getInt(R.styleable.InfoBillTextRow_billRowAlign, 0));
         mTypedArray.recycle();
 
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoBillTextRow);
-        boolean hasButton = mTypedArray.getBoolean(9, false);
+        boolean hasButton = mTypedArray.getBoolean(R.styleable.InfoBillTextRow_billRowHasButton, false);
         this.setButtonVisibility(hasButton ? View.VISIBLE : View.GONE);
 
-        this.setButtonText(mTypedArray.getString(2));
-        this.setButtonColor(mTypedArray.getColor(3, getResources().getColor(R.color.black)));
+        this.setButtonText(mTypedArray.getString(R.styleable.InfoBillTextRow_billRowButtonText));
+        this.setButtonColor(mTypedArray.getColor(R.styleable.InfoBillTextRow_billRowButtonTextColor, getResources().getColor(R.color.black)));
         // When no drawable is set this is null, and the existing background is kept.
-        this.setButtonBackground(mTypedArray.getDrawable(1));
+        this.setButtonBackground(mTypedArray.getDrawable(R.styleable.InfoBillTextRow_billRowButtonBackground));
         mTypedArray.recycle();
     }
 

@@ -29,7 +29,7 @@ public class InfoRow extends RelativeLayout {
 
         // The finally block recycles the TypedArray even if reading the title throws.
         try {
-            String title = ta.getString(19);
+            String title = ta.getString(R.styleable.customRow_rowTitle);
             titleTextView.setText(title);
         } finally {
             ta.recycle();

@@ -35,12 +35,12 @@ public class MineTitleRow extends RelativeLayout {
     TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
     try {
-      String title = ta.getString(19);
+      String title = ta.getString(R.styleable.customRow_rowTitle);
       // When no icon is set this is 0, and setBackgroundResource(0) clears the icon background.
-      int iconIds = ta.getResourceId(4, 0);
+      int iconIds = ta.getResourceId(R.styleable.customRow_rowIcon, 0);
 
-      Boolean showMoreImg = ta.getBoolean(12, false);
-      Boolean showBold = ta.getBoolean(17, false);
+      Boolean showMoreImg = ta.getBoolean(R.styleable.customRow_rowShowMore, false);
+      Boolean showBold = ta.getBoolean(R.styleable.customRow_rowBold, false);
 
       titleTextView.setText(title);
       iconImageView.setBackgroundResource(iconIds);
@@ -55,21 +55,21 @@ public class MineTitleRow extends RelativeLayout {
       }
 
       // The icon shows unless this attribute is explicitly false.
-      boolean enableIcon = ta.getBoolean(11, true);
+      boolean enableIcon = ta.getBoolean(R.styleable.customRow_rowShowIcon, true);
       if (!enableIcon) {
         iconImageView.setVisibility(GONE);
       }
 
-      int textColor = ta.getResourceId(18, OrderUtils.resolveThemeAttribute(getContext(), R.attr.colorText));
+      int textColor = ta.getResourceId(R.styleable.customRow_rowTitleColor, OrderUtils.resolveThemeAttribute(getContext(), R.attr.colorText));
       titleTextView.setTextColor(getResources().getColor(textColor));
 
-      int backgrondColor = ta.getResourceId(13, R.color.white_color);
+      int backgrondColor = ta.getResourceId(R.styleable.customRow_rowBackgroundColor, R.color.white_color);
       container.setBackgroundColor(getResources().getColor(backgrondColor));
 
 
         // This runs after the background color, so any nonzero drawable replaces it. The default
         // drawable is nonzero.
-        int backgrondColorRes = ta.getResourceId(14, R.drawable.btn_white_selector);
+        int backgrondColorRes = ta.getResourceId(R.styleable.customRow_rowBackground, R.drawable.btn_white_selector);
 
         if (backgrondColorRes != 0) {
             container.setBackgroundResource(backgrondColorRes);
@@ -77,14 +77,14 @@ public class MineTitleRow extends RelativeLayout {
 
 
       // The height is given in dp and defaults to 60. For example, at density 2 it becomes 120 px.
-      int heightDp = ta.getInteger(7, 60);
+      int heightDp = ta.getInteger(R.styleable.customRow_rowHeight, 60);
       // This cast requires container's parent to be a RelativeLayout.
       RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) container.getLayoutParams();
       p.height = DeviceHelper.getInstance(context).dpToPx(heightDp);
       container.setLayoutParams(p);
 
       // The padding is applied as raw pixels on all four sides, with no dp conversion.
-      int padding = ta.getInt(8, 0);
+      int padding = ta.getInt(R.styleable.customRow_rowPadding, 0);
       container.setPadding(padding, padding, padding, padding);
     } finally {
       ta.recycle();

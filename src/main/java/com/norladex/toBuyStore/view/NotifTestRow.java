@@ -32,16 +32,16 @@ public class NotifTestRow extends ConstraintLayout {
       TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
       try {
-        String title = ta.getString(19);
-        int iconIds = ta.getResourceId(4, 0);
+        String title = ta.getString(R.styleable.customRow_rowTitle);
+        int iconIds = ta.getResourceId(R.styleable.customRow_rowIcon, 0);
         // The animation is hidden unless this attribute is true.
-        Boolean showAnimation = ta.getBoolean(9, false);
+        Boolean showAnimation = ta.getBoolean(R.styleable.customRow_rowShowAnimation, false);
 
         textView.setText(title);
         imageView.setBackgroundResource(iconIds);
 
         // The text color defaults to new_main_blue_color when unset.
-        int colorId = ta.getResourceId(18, R.color.new_main_blue_color);
+        int colorId = ta.getResourceId(R.styleable.customRow_rowTitleColor, R.color.new_main_blue_color);
         textView.setTextColor(getResources().getColor(colorId));
 
         animationView.setVisibility(showAnimation ? VISIBLE : GONE );

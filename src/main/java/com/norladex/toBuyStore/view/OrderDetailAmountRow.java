@@ -34,9 +34,9 @@ public class OrderDetailAmountRow extends ConstraintLayout {
 
     try {
       // hasValue keeps titleText non-null when the attribute is absent.
-      titleText = ta.hasValue(2) ? ta.getString(2) : "";
-      amountType = ta.getInt(1, 0);
-      amountColor= ta.getColor(0, getResources().getColor(R.color.black_4a_color));
+      titleText = ta.hasValue(R.styleable.OrderDetailAmountRow_amountRowTitle) ? ta.getString(R.styleable.OrderDetailAmountRow_amountRowTitle) : "";
+      amountType = ta.getInt(R.styleable.OrderDetailAmountRow_amountRowType, 0);
+      amountColor= ta.getColor(R.styleable.OrderDetailAmountRow_amountRowColor, getResources().getColor(R.color.black_4a_color));
     } finally {
       ta.recycle();
     }

@@ -38,12 +38,12 @@ public class ProductDetailCustomizationRow extends RelativeLayout {
     TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 
     try {
-      title = ta.getString(19);
-      value = ta.getString(20);
-      showArrow = ta.getBoolean(12, false);
-      editable = ta.getBoolean(3, false);
+      title = ta.getString(R.styleable.customRow_rowTitle);
+      value = ta.getString(R.styleable.customRow_rowValue);
+      showArrow = ta.getBoolean(R.styleable.customRow_rowShowMore, false);
+      editable = ta.getBoolean(R.styleable.customRow_rowEditable, false);
       // This input type is applied only when the row is editable. It defaults to number input.
-      inputType = ta.getInt(0, InputType.TYPE_CLASS_NUMBER);
+      inputType = ta.getInt(R.styleable.customRow_rowInputType, InputType.TYPE_CLASS_NUMBER);
     } finally {
       ta.recycle();
     }

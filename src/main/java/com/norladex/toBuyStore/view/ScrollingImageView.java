@@ -57,9 +57,9 @@ public class ScrollingImageView extends View {
 		// scrolls until animating is set and a redraw is posted.
 		int pauseTime; // 0 starts the animation
 		try {
-			pauseTime = styleables.getInt(0, 0);
+			pauseTime = styleables.getInt(R.styleable.ParallaxView_parallaxPauseTime, 0);
 
-			speed = styleables.getDimension(3, 10);
+			speed = styleables.getDimension(R.styleable.ParallaxView_parallaxSpeed, 10);
 
 			// An array reference stays a reference, a single drawable resolves to its file name
 			int bitmapType = isInEditMode() ? TypedValue.TYPE_STRING : styleables.peekValue(4).type;
@@ -93,13 +93,13 @@ public class ScrollingImageView extends View {
 	 * after loopCount positions, which defaults to 1000.
 	 */
 	public final void loadTiledBitmaps(TypedArray styleables) {
-		int loopCount = styleables.getInt(2, 1000);
-		int repeatsNumberRefId = styleables.getResourceId(1, 0);
+		int loopCount = styleables.getInt(R.styleable.ParallaxView_parallaxLoopCount, 1000);
+		int repeatsNumberRefId = styleables.getResourceId(R.styleable.ParallaxView_parallaxTileRepeats, 0);
 		int[] backgroundTileNumberRepeats = new int[0];
 		if (repeatsNumberRefId > 0) {
 			backgroundTileNumberRepeats = getResources().getIntArray(repeatsNumberRefId);
 		}
-		int backgroundResId = styleables.getResourceId(4, 0);
+		int backgroundResId = styleables.getResourceId(R.styleable.ParallaxView_parallaxSource, 0);
 		TypedArray backgroundTileResources = getResources().obtainTypedArray(backgroundResId);
 		try {
 			int maxSize = 0;
@@ -138,7 +138,7 @@ public class ScrollingImageView extends View {
 	 */
 	public final void loadSingleBitmap(TypedArray styleables) {
 		Context context = getContext();
-		int backgroundResId = styleables.getResourceId(4, 0);
+		int backgroundResId = styleables.getResourceId(R.styleable.ParallaxView_parallaxSource, 0);
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), backgroundResId);
 		// On a failed decode the list is empty and bitmapIndices stays null. onDraw returns early
 		// on an empty list, so the indices are never read.

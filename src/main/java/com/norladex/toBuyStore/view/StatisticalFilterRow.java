@@ -30,9 +30,9 @@ public class StatisticalFilterRow extends ConstraintLayout {
 		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
 			// Attributes are read before inflation and applied only once the child views exist.
-			title = styleables.getString(19);
-			value = styleables.getString(20);
-			showArrow = styleables.getBoolean(12, false);
+			title = styleables.getString(R.styleable.customRow_rowTitle);
+			value = styleables.getString(R.styleable.customRow_rowValue);
+			showArrow = styleables.getBoolean(R.styleable.customRow_rowShowMore, false);
 		} finally {
 			styleables.recycle();
 		}

@@ -30,10 +30,10 @@ public class StatisticalOrderSummaryRow extends RelativeLayout {
 		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StatisticalOrderSummaryRow, 0, 0);
 		try {
 			// Absent string attributes come back null. TextView shows null as empty text.
-			boldTitle = styleables.getBoolean(2, false);
-			title = styleables.getString(1);
-			summary = styleables.getString(0);
-			unit = styleables.getString(3);
+			boldTitle = styleables.getBoolean(R.styleable.StatisticalOrderSummaryRow_sumRowTitleBold, false);
+			title = styleables.getString(R.styleable.StatisticalOrderSummaryRow_sumRowTitle);
+			summary = styleables.getString(R.styleable.StatisticalOrderSummaryRow_sumRowSummary);
+			unit = styleables.getString(R.styleable.StatisticalOrderSummaryRow_sumRowUnit);
 		} finally {
 			styleables.recycle();
 		}

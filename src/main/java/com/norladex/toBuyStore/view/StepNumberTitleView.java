@@ -28,9 +28,9 @@ public class StepNumberTitleView extends RelativeLayout {
 		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.stepNumberTitleView, 0, 0);
 		try {
 			// Without the attribute the number shows as "0".
-			number = styleables.getInt(0, 0);
+			number = styleables.getInt(R.styleable.stepNumberTitleView_stepNumber, 0);
 			// Without a title attribute, the buycheck_order_receiver_info string is shown.
-			titleResId = styleables.getResourceId(1, R.string.buycheck_order_receiver_info);
+			titleResId = styleables.getResourceId(R.styleable.stepNumberTitleView_stepTitle, R.string.buycheck_order_receiver_info);
 		} finally {
 			styleables.recycle();
 		}

@@ -39,12 +39,12 @@ public class StoreRealTimeInfoRow extends RelativeLayout {
 		// Get attribute data
 		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
-			String title = styleables.getString(19);
+			String title = styleables.getString(R.styleable.customRow_rowTitle);
 			// title is never null, and a missing attribute gives "".
 			this.title = (title == null) ? "" : title;
 			// A color resource id, resolved when applied. It defaults to black_color.
-			contentColorId = styleables.getResourceId(2, R.color.black_color);
-			contentBelowTitle = styleables.getBoolean(6, false);
+			contentColorId = styleables.getResourceId(R.styleable.customRow_rowContentColor, R.color.black_color);
+			contentBelowTitle = styleables.getBoolean(R.styleable.customRow_rowContentBelowTitle, false);
 		} finally {
 			styleables.recycle();
 		}

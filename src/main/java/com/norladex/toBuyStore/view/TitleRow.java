@@ -39,10 +39,10 @@ public class TitleRow extends RelativeLayout {
 		//get setting from outside
 		TypedArray styleables = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
-			String title = styleables.getString(19);
-			int icon = styleables.getResourceId(4, 0);
-			Boolean showMore = styleables.getBoolean(12, false);
-			Boolean defaultFont = styleables.getBoolean(17, false);
+			String title = styleables.getString(R.styleable.customRow_rowTitle);
+			int icon = styleables.getResourceId(R.styleable.customRow_rowIcon, 0);
+			Boolean showMore = styleables.getBoolean(R.styleable.customRow_rowShowMore, false);
+			Boolean defaultFont = styleables.getBoolean(R.styleable.customRow_rowBold, false);
 			titleTextView.setText(title);
 			// An icon id of 0, meaning no attribute, sets no background.
 			iconImageView.setBackgroundResource(icon);
@@ -57,26 +57,26 @@ public class TitleRow extends RelativeLayout {
 			}
 
 			// The icon is shown by default, unlike the more arrow, which is hidden by default.
-			Boolean showIcon = styleables.getBoolean(11, true);
+			Boolean showIcon = styleables.getBoolean(R.styleable.customRow_rowShowIcon, true);
 			if (!showIcon) {
 				iconImageView.setVisibility(View.GONE);
 			}
 
-			int titleTextViewColor = styleables.getResourceId(18, R.color.black);
+			int titleTextViewColor = styleables.getResourceId(R.styleable.customRow_rowTitleColor, R.color.black);
 			titleTextView.setTextColor(getResources().getColor(titleTextViewColor));
 
 			// The background color is applied first. A background image, if given, replaces it.
-			int backgroundColorInt = styleables.getResourceId(13, R.color.white_color);
+			int backgroundColorInt = styleables.getResourceId(R.styleable.customRow_rowBackgroundColor, R.color.white_color);
 			container.setBackgroundColor(getResources().getColor(backgroundColorInt));
 
-			int backgroundImageInt = styleables.getResourceId(14, 0);
+			int backgroundImageInt = styleables.getResourceId(R.styleable.customRow_rowBackground, 0);
 			if (backgroundImageInt != 0) {
 				container.setBackgroundResource(backgroundImageInt);
 			}
 
 			// The height is in dp, default 50, converted to pixels. The cast requires container to
 			// sit directly in a RelativeLayout.
-			int height = styleables.getInteger(7, 50);
+			int height = styleables.getInteger(R.styleable.customRow_rowHeight, 50);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
 			params.height = DeviceHelper.getInstance(context).dpToPx(height);
 			container.setLayoutParams(params);

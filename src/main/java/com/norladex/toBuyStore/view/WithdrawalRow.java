@@ -30,16 +30,16 @@ public class WithdrawalRow extends RelativeLayout {
 		// Views are inflated first because attribute values are written straight into them.
 		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customRow, 0, 0);
 		try {
-			String title = attr.getString(19);
+			String title = attr.getString(R.styleable.customRow_rowTitle);
 			titleTextView.setText(title);
-			String value = attr.getString(20);
+			String value = attr.getString(R.styleable.customRow_rowValue);
 			valueTextView.setText(value);
 
 			// Both colors default to R.color.black and are resolved from resource ids.
-			int titleTextColor = attr.getResourceId(18,R.color.black);
+			int titleTextColor = attr.getResourceId(R.styleable.customRow_rowTitleColor,R.color.black);
 			titleTextView.setTextColor(getResources().getColor(titleTextColor));
 
-			int valueTextColor = attr.getResourceId(21,R.color.black);
+			int valueTextColor = attr.getResourceId(R.styleable.customRow_rowValueColor,R.color.black);
 			valueTextView.setTextColor(getResources().getColor(valueTextColor));
 
 		} finally {
