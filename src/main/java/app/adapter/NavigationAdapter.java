@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.Main.Type;
 
-import app.listeners.drawer.MenuItem2;
+import app.listeners.drawer.DrawerMenuItem;
 import app.view.NavigationItemView;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public class NavigationAdapter extends RecyclerView.Adapter {
 
     public interface NavigationItemClickListener {
-        void onItemClick(MenuItem2 item, int position);
+        void onItemClick(DrawerMenuItem item, int position);
     }
 
     /**
@@ -47,7 +47,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void onItemClick(Pair<MenuItem2, Integer> item, View v) {
+        public void onItemClick(Pair<DrawerMenuItem, Integer> item, View v) {
             if (clickListener != null) {
                 clickListener.onItemClick(item.first, item.second);
             }
@@ -79,7 +79,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void onItemClick(Pair<MenuItem2, Integer> item, View v) {
+        public void onItemClick(Pair<DrawerMenuItem, Integer> item, View v) {
             if (clickListener != null) {
                 clickListener.onItemClick(item.first, item.second);
             }
@@ -89,7 +89,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     private static final int HEADER_TYPE = 0;
     private static final int NORMAL_TYPE = 1;
 
-    public MenuItem2[] items = new MenuItem2[]{};
+    public DrawerMenuItem[] items = new DrawerMenuItem[]{};
 
     // Count of primary navigation items, show these items in the header
     public int primaryCount = 2;
@@ -140,7 +140,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == HEADER_TYPE) {
-            List<Pair<MenuItem2, Integer>> itemList = new ArrayList<>();
+            List<Pair<DrawerMenuItem, Integer>> itemList = new ArrayList<>();
             for (int i = 0; i < items.length; i++) {
                 // The index i passed along is the position in items, not in the header.
                 if (items[i].type == Type.primary) {
@@ -156,7 +156,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
                 NavigationItemView itemView = headerHolder.itemViews.get(i);
                 itemView.setVisibility(View.VISIBLE);
                 headerHolder.containers.get(i).setVisibility(View.VISIBLE);
-                Pair<MenuItem2, Integer> item = itemList.get(i);
+                Pair<DrawerMenuItem, Integer> item = itemList.get(i);
                 if (item != null) {
                     itemView.setItem(item.first);
                 }
@@ -169,7 +169,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
                 headerHolder.itemViews.get(i).setVisibility(View.GONE);
             }
         } else if (viewType == NORMAL_TYPE) {
-            List<Pair<MenuItem2, Integer>> itemList = new ArrayList<>();
+            List<Pair<DrawerMenuItem, Integer>> itemList = new ArrayList<>();
             // Non-primary items are taken by index from primaryCount on, so primary items must sit
             // at the front of items. With primaryCount 2, row 1 covers items 2 to 4 and row 2
             // covers 5 to 7.
@@ -184,7 +184,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
             for (i = 0; i < itemList.size(); i++) {
                 NavigationItemView itemView = normalHolder.itemViews.get(i);
                 itemView.setVisibility(View.VISIBLE);
-                Pair<MenuItem2, Integer> item = itemList.get(i);
+                Pair<DrawerMenuItem, Integer> item = itemList.get(i);
                 itemView.setItem(item.first);
                 itemView.setOnClickListener(v -> normalHolder.onItemClick(item, v));
             }
@@ -214,11 +214,11 @@ public class NavigationAdapter extends RecyclerView.Adapter {
      * The count of primary items must be updated before notifyDataSetChanged, since binding reads
      * primaryCount.
      */
-    public void setItems(MenuItem2[] items) {
+    public void setItems(DrawerMenuItem[] items) {
         this.items = items;
 
         int primaryCount = 0;
-        for (MenuItem2 item : items) {
+        for (DrawerMenuItem item : items) {
             if (item.type == Type.primary) {
                 primaryCount++;
             }

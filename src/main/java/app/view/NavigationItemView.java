@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.utils.BadgeManager;
 
-import app.listeners.drawer.MenuItem2;
+import app.listeners.drawer.DrawerMenuItem;
 
 /**
- * One drawer entry, its icon, title and background taken from a MenuItem2, with a dot while its
+ * One drawer entry, its icon, title and background taken from a DrawerMenuItem, with a dot while its
  * page has a drawer badge.
  */
 public class NavigationItemView extends FrameLayout {
@@ -32,7 +32,7 @@ public class NavigationItemView extends FrameLayout {
         badgeView = findViewById(R.id.badgeView);
     }
 
-    public void setItem(MenuItem2 item) {
+    public void setItem(DrawerMenuItem item) {
         iconImageView.setImageResource(item.iconRes);
         titleTextView.setText(item.title);
         setBackgroundResource(item.backgroundRes);

@@ -29,7 +29,7 @@ import com.norladex.toBuyStore.model.store.OwnedStore
 import com.norladex.toBuyStore.model.user.LoginUser
 
 import app.adapter.NavigationAdapter
-import app.listeners.drawer.MenuItem2
+import app.listeners.drawer.DrawerMenuItem
 import app.state.EmptyMarker
 
 import app.util.delivery.DeliveryHelper
@@ -69,7 +69,7 @@ class NavigationDrawerFragment : Fragment() {
    * items with showArrow, leaving exactly the item at position pinned, or none if position is out
    * of range.
    */
-  fun selectItem(item: MenuItem2, position: Int) {
+  fun selectItem(item: DrawerMenuItem, position: Int) {
     selectedPosition = position
     if (adapter != null && item.showArrow) {
       for ((i, menuItem) in adapter!!.items.withIndex()) {
@@ -258,7 +258,7 @@ class NavigationDrawerFragment : Fragment() {
 
   interface NavigationDrawerCallbacks {
     fun onDrawerItemSelected(position: Int)
-    fun getDrawerItems(): Array<MenuItem2>
+    fun getDrawerItems(): Array<DrawerMenuItem>
   }
 
   companion object {

@@ -60,7 +60,7 @@ import app.links.AppUrls;
 import app.listeners.drawer.ServiceDialogListener;
 import app.listeners.drawer.DrawerMenuBuilder;
 import app.listeners.drawer.EmptyDialogListener;
-import app.listeners.drawer.MenuItem2;
+import app.listeners.drawer.DrawerMenuItem;
 import app.listeners.drawer.MenuOptionListener;
 import app.listeners.drawer.PhoneNumberCallback;
 import app.listeners.drawer.WebviewMenuListener;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public final void switchFragment(int index, Bundle fragmentArguments) {
         final String fragmentName;
 
-        MenuItem2 menuItem = drawerMenu.menuItems.get(index);
+        DrawerMenuItem menuItem = drawerMenu.menuItems.get(index);
         if (menuItem != null) {
             fragmentName = menuItem.className;
         } else {
@@ -377,11 +377,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
     @Override
-    public MenuItem2[] getDrawerItems() {
+    public DrawerMenuItem[] getDrawerItems() {
         // The array is sized from menuItems but filled in sortedMenuIds order. sortedMenuIds must
         // not hold more ids than menuItems has entries, or the assignment runs past the end; ids
         // with no item leave null slots.
-        MenuItem2[] menuItems = new MenuItem2[drawerMenu.menuItems.size()];
+        DrawerMenuItem[] menuItems = new DrawerMenuItem[drawerMenu.menuItems.size()];
         List<Integer> drawerItemIds = drawerMenu.sortedMenuIds;
         for (int i = 0; i < drawerItemIds.size(); i++) {
             menuItems[i] = drawerMenu.menuItems.get(drawerItemIds.get(i));

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.listeners.drawer.DrawerMenuBuilder;
-import app.listeners.drawer.MenuItem2;
+import app.listeners.drawer.DrawerMenuItem;
 import launcher.Host;
 import launcher.Session;
 
@@ -74,7 +74,7 @@ public class MainActivityTest {
         Host.backend().get("toBuyStores", "store01").put("isVisible", false);
         MainActivity main = main();
         List<String> titles = new ArrayList<>();
-        for (MenuItem2 item : main.navigationDrawer.adapter.items) titles.add(item.title);
+        for (DrawerMenuItem item : main.navigationDrawer.adapter.items) titles.add(item.title);
         assertEquals(Arrays.asList("訂單列表", "叫外送員", "商品管理", "系統公告"), titles);
         assertEquals(app.getString(R.string.store_visible_state_not_visible),
                 ((TextView) host.find("storeVisibleStateTextView")).getText().toString());
@@ -84,7 +84,7 @@ public class MainActivityTest {
     public void eachDrawerEntryOpensItsScreen() throws Exception {
         MainActivity main = main();
         for (int id : main.drawerMenu.sortedMenuIds) {
-            MenuItem2 item = main.drawerMenu.menuItems.get(id);
+            DrawerMenuItem item = main.drawerMenu.menuItems.get(id);
             select(main, id);
             switch (id) {
                 case 1 -> await(host, SearchAddressActivity.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.Main.Type;
 
-public class MenuItem2 {
+public class DrawerMenuItem {
     public int backgroundRes;
     public String className;
     public int iconRes;
@@ -21,7 +21,7 @@ public class MenuItem2 {
      * keep their defaults; callers change those afterwards. titleRes is resolved here, so context
      * must give access to resources.
      */
-    public MenuItem2(Context context, Type type, int menuId, int iconRes, int titleRes, String className, boolean visible, boolean showArrow) {
+    public DrawerMenuItem(Context context, Type type, int menuId, int iconRes, int titleRes, String className, boolean visible, boolean showArrow) {
         this.title = "";
         this.className = "";
         this.menuId = 0;
