@@ -118,7 +118,7 @@ public class ViewAnimator {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             });
             view.startAnimation(animation);

@@ -1,5 +1,7 @@
 package app.verifyphone;
 
+import android.app.Activity;
+
 import com.norladex.toBuyStore.activity.VerifyPhone.VerifyPhoneActivity;
 
 import app.ui.base.BaseActivity;
@@ -23,7 +25,7 @@ public class ConfirmDialogListener implements BaseActivity.ConfirmCallback {
      */
     @Override
     public void onNegativeClick() {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         VerifyPhoneActivity.slideOutAndFinish(this.activity);
     }
 }

@@ -35,8 +35,8 @@ public class LoginRedirectClickListener implements View.OnClickListener {
         String phone = activity.phoneEditText.getText().toString();
         Intent intent = new Intent().setClass(activity, VerifyPhoneLoginActivity.class);
         // addFlags adds to the flags already set, so both sets apply.
-        intent.addFlags(335577088);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_VERIFY_PHONE_NUM", phone);
         bundle.putString("EXTRA_FROM", "FROM_VERIFY_PHONE_ACTIVITY");

@@ -1,5 +1,6 @@
 package app.verifyphone;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
             textView.setText(R.string.verify_phone_time_is_too_short);
             textView.setTextColor(activity.getResources().getColor(R.color.black));
             textView.setTextSize(20.0F);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setOnClickListener(new HideDialogListener(activity, dialog));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));
@@ -78,7 +79,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
             textView.setText(R.string.verify_phone_wrong_number_msg);
             textView.setTextColor(activity.getResources().getColor(R.color.verify_phone_gray));
             textView.setTextSize(14.0F);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));
             dialog.addContentView(textView, params);
@@ -99,7 +100,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                         textView.setText(R.string.verify_phone_already_send_code);
                         textView.setTextColor(activity.getResources().getColor(R.color.black));
                         textView.setTextSize(20.0F);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setOnClickListener(new DismissDialogListener(activity, dialog));
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                         params.setMargins(0, DeviceHelper.getInstance(activity).dpToPx(20), 0, DeviceHelper.getInstance(activity).dpToPx(30));

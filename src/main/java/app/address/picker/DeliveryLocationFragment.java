@@ -1,5 +1,6 @@
 package app.address.picker;
 
+import android.view.WindowManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -399,21 +400,21 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
                 }
                 break;
             case 52:
-                if (resultCode == -1) {
-                    setResult(-1);
+                if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
                     this.finishWithTransition();
                 }
 
                 return;
             case 53:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.returnLocation((DeliveryLocation)data.getSerializableExtra("RESULT_GET_ADDRESS"));
                 }
 
                 return;
             case 44:
-                if (resultCode == -1) {
-                    this.setResult(-1, data);
+                if (resultCode == RESULT_OK) {
+                    this.setResult(RESULT_OK, data);
                     this.finishWithTransition();
                 }
             default:
@@ -632,7 +633,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         this.confirmMapContainer.setVisibility(View.GONE);
         this.searchEditText.setCursorVisible(true);
         this.searchEditText.requestFocus();
-        this.getWindow().setSoftInputMode(4);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         String query = this.searchEditText.getText().toString();
         // A leftover query is searched again with the history title hidden. An empty query keeps
         // the history view.
@@ -787,7 +788,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
     public void returnLocation(DeliveryLocation place) {
         Intent intent = new Intent();
         intent.putExtra("RESULT_GET_ADDRESS", new DeliveryLocationCache(place));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finishWithTransition();
     }
 
@@ -796,7 +797,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         Intent intent = new Intent().setClass(mContext, EditAddressActivity.class);
         intent.putExtra("EXTRA_DELIVERY_LOCATION", place);
         intent.putExtra("EXTRA_FROM", prefixFrom);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         slideInToStartActivityForResult(intent, requestCode);
     }
 

@@ -1,5 +1,6 @@
 package app.promotion.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,15 +78,15 @@ public class DiscountListFragment extends BaseFragment {
         // Activity.RESULT_OK.
         switch (requestCode) {
             case 69:
-                if (resultCode == -1) this.loadDiscounts();
+                if (resultCode == Activity.RESULT_OK) this.loadDiscounts();
                 break;
             case 70:
-                if (resultCode == -1) this.loadDiscounts();
+                if (resultCode == Activity.RESULT_OK) this.loadDiscounts();
                 break;
             case 76:
                 // The page must both succeed and set the reload extra, and a null intent never
                 // reloads.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     shouldReload = data.getBooleanExtra("EXTRA_WEBVIEW_RESULT_SHOULD_RELOAD", false);
                     if (shouldReload) this.loadDiscounts();
                 }

@@ -1,5 +1,6 @@
 package com.norladex.toBuyStore.activity;
 
+import android.content.Context;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -202,7 +203,7 @@ public class CheckServiceDialogActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // From API 26 the package goes in the android.provider.extra.APP_PACKAGE extra.
                 // Older versions read app_package and app_uid instead.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                 } else {
@@ -228,7 +229,7 @@ public class CheckServiceDialogActivity extends BaseActivity {
 
     public static void cancelServiceNotification(CheckServiceDialogActivity activity) {
         try {
-            ((NotificationManager)activity.getSystemService("notification")).cancel(15);
+            ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(15);
         } catch (Exception e) {
             ;
         }
