@@ -25,8 +25,7 @@ public class ClosingToleranceCallback implements OrderCallback2 {
         }
         // Runs on failure too. The window is refreshed before pickUpTime is shown and checked.
         BuycheckActivity.resetTimeWindowOf(this.parent.activity);
-        BuycheckActivity activity = this.parent.activity;
-        activity.pickUpTimeTextView.setText(DateUtils.formatDayLabel(activity.pickUpTime) + " " + DateUtils.formatTime(activity.pickUpTime));
+        this.parent.activity.pickUpTimeTextView.setText(DateUtils.formatDayLabel(this.parent.activity.pickUpTime) + " " + DateUtils.formatTime(this.parent.activity.pickUpTime));
         this.parent.activity.validatePickUpTime(this.parent.activity.expectedTime, this.parent.activity.pickUpTime, true);
     }
 }

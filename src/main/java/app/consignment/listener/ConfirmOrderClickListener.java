@@ -23,8 +23,7 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
         boolean canSubmit = true;
         // Checked first, so a tap while an order is being sent only shows a toast.
         if (this.activity.isPaying.get()) {
-            BuycheckActivity buycheckActivity = this.activity;
-            buycheckActivity.showToast(buycheckActivity.getString(R.string.prompt_is_paying));
+            this.activity.showToast(this.activity.getString(R.string.prompt_is_paying));
             canSubmit = false;
         } else if (this.activity.receiverTextView.getText().toString().equals("")) {
             this.activity.showToast(R.string.prompt_set_contact_fullname);
@@ -37,28 +36,27 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
             } else {
                 // Accepts "(02)2345-6789", "02 2345 6789" or ten plain digits by the first
                 // pattern, and "0912-345-678" or "0912 345 678" by the second.
-                if (!Boolean.valueOf(phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}[\\s\\-]?\\d{3,4}$")).booleanValue() && !Boolean.valueOf(phone.matches("^\\d{4}[\\s\\-]?\\d{3}[\\s\\-]?\\d{3}$")).booleanValue()) {
+                if (!phone.matches("^\\(?\\d{2,3}\\)?[\\s\\-]?\\d{3,4}[\\s\\-]?\\d{3,4}$") && !phone.matches("^\\d{4}[\\s\\-]?\\d{3}[\\s\\-]?\\d{3}$")) {
                     this.activity.showToast(R.string.prompt_wrong_phone_format);
                     canSubmit = false;
                 } else if (this.activity.addressTextView.getText().toString().equals("")) {
                     this.activity.showToast(R.string.prompt_set_contact_address);
                     canSubmit = false;
                 } else {
-                    BuycheckActivity buycheckActivity = this.activity;
                     // Reset before validation, so the check uses a fresh window.
-                    buycheckActivity.resetTimeWindow();
-                    int validatePickUpTime = buycheckActivity.validatePickUpTime(buycheckActivity.expectedTime, buycheckActivity.pickUpTime, false);
+                    this.activity.resetTimeWindow();
+                    int validatePickUpTime = this.activity.validatePickUpTime(this.activity.expectedTime, this.activity.pickUpTime, false);
                     // 0 passes. 1 means expected date, 2 means pick-up time, and 3 means arrival,
                     // shown with bufferMinutes. Any other code gets the generic message.
                     if (validatePickUpTime != 0) {
                         if (validatePickUpTime == 1) {
-                            buycheckActivity.showRemindDialog(buycheckActivity.getString(R.string.consignment_order_expected_date_invalid));
+                            this.activity.showRemindDialog(this.activity.getString(R.string.consignment_order_expected_date_invalid));
                         } else if (validatePickUpTime == 2) {
-                            buycheckActivity.showRemindDialog(buycheckActivity.getString(R.string.consignment_order_pick_up_time_invalid));
+                            this.activity.showRemindDialog(this.activity.getString(R.string.consignment_order_pick_up_time_invalid));
                         } else if (validatePickUpTime != 3) {
-                            buycheckActivity.showRemindDialog(buycheckActivity.getString(R.string.consignment_order_time_invalid));
+                            this.activity.showRemindDialog(this.activity.getString(R.string.consignment_order_time_invalid));
                         } else {
-                            buycheckActivity.showRemindDialog(buycheckActivity.getString(R.string.consignment_order_expected_arrival_time_invalid, Integer.valueOf(buycheckActivity.bufferMinutes)));
+                            this.activity.showRemindDialog(this.activity.getString(R.string.consignment_order_expected_arrival_time_invalid, Integer.valueOf(this.activity.bufferMinutes)));
                         }
                         canSubmit = false;
                     }

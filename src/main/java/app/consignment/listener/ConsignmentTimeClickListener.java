@@ -17,18 +17,17 @@ public class ConsignmentTimeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Scrolls even when the dialog is refused below.
         this.activity.scrollToAlert();
-        ConsignmentFeeActivity consignmentFeeActivity = this.activity;
         // Store, expected time and pick-up time are all needed; any null shows the error dialog
         // instead.
-        if (consignmentFeeActivity.deliveryStore == null || consignmentFeeActivity.expectedTime == null || consignmentFeeActivity.pickUpTime == null) {
-            consignmentFeeActivity.showTimeErrorDialog();
+        if (this.activity.deliveryStore == null || this.activity.expectedTime == null || this.activity.pickUpTime == null) {
+            this.activity.showTimeErrorDialog();
             return;
         }
         // The cutoff is refreshed before the dialog reads it.
-        consignmentFeeActivity.updateCutoffTime();
-        consignmentFeeActivity.updateServiceTimeHint(consignmentFeeActivity.deliveryStore, consignmentFeeActivity.expectedTime);
-        consignmentFeeActivity.checkTimeStatus(consignmentFeeActivity.expectedTime, consignmentFeeActivity.pickUpTime);
+        this.activity.updateCutoffTime();
+        this.activity.updateServiceTimeHint(this.activity.deliveryStore, this.activity.expectedTime);
+        this.activity.checkTimeStatus(this.activity.expectedTime, this.activity.pickUpTime);
         // Seeded with expectedTime. Results go to TimePickerCallback.
-        new DayPickerDialog(consignmentFeeActivity.mContext, consignmentFeeActivity.expectedTime, consignmentFeeActivity.currentTime, consignmentFeeActivity.cutoffTime, new TimePickerCallback(consignmentFeeActivity)).show();
+        new DayPickerDialog(this.activity.mContext, this.activity.expectedTime, this.activity.currentTime, this.activity.cutoffTime, new TimePickerCallback(this.activity)).show();
     }
 }

@@ -15,9 +15,8 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
     public void onTimeCancelled(Date date) {
-        ConsignmentFeeActivity consignmentFeeActivity = this.activity;
         // Validates the given date without storing it as the pick-up date.
-        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(this.activity, this.activity.expectedTime, date);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
@@ -28,23 +27,20 @@ public class DatePickerCallback implements TimePickerDialog.OnTimeSelectedListen
     public void onTimeAfterRange(Date date, Date date2) {
         // The second date is stored and validated; the first is ignored.
         this.activity.setPickUpDate(date2);
-        ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(this.activity, this.activity.expectedTime, date2);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
     public void onTimeBeforeRange(Date date, Date date2) {
         // The second date is stored and validated; the first is ignored.
         this.activity.setPickUpDate(date2);
-        ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date2);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(this.activity, this.activity.expectedTime, date2);
     }
 
     @Override // app.ui.dialog.TimePickerDialog.OnTimeSelectedListener
     public void onTimeValid(Date date) {
         // Stored before validation, so the activity holds the checked date.
         this.activity.setPickUpDate(date);
-        ConsignmentFeeActivity consignmentFeeActivity = this.activity;
-        ConsignmentFeeActivity.checkPickUpTimeStatus(consignmentFeeActivity, consignmentFeeActivity.expectedTime, date);
+        ConsignmentFeeActivity.checkPickUpTimeStatus(this.activity, this.activity.expectedTime, date);
     }
 }

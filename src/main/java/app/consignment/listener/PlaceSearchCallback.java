@@ -11,6 +11,5 @@ public class PlaceSearchCallback implements ResultCallback<Status> {
 
     @Override
     public void onResult(Status result) {
-        Status status = result;
     }
 }

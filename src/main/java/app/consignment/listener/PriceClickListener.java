@@ -18,7 +18,7 @@ public class PriceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String priceText = this.activity.productPriceEditText.getText().toString();
         // Accepts "120", "+120" and "-5". Rejects "", "12.5" and " 12".
-        if (!Boolean.valueOf(priceText.matches("[-+]?\\d+")).booleanValue()) {
+        if (!priceText.matches("[-+]?\\d+")) {
             this.activity.showToast(R.string.consignment_price_product_first);
             return;
         }

@@ -21,8 +21,7 @@ public class RemindDeliveryCallback implements OrderCallback2 {
         OrderVo orderVo = (OrderVo) obj;
         // Only success shows the dialog. On failure nothing is shown and the screen stays open.
         if (success) {
-            BuycheckActivity buycheckActivity = this.activity;
-            buycheckActivity.showConfirmDialog(buycheckActivity.getString(R.string.remind), this.activity.getString(R.string.remind_delivery_order_success), this.activity.getString(R.string.button_ok), new RemindDeliveryDialogListener(this));
+            this.activity.showConfirmDialog(this.activity.getString(R.string.remind), this.activity.getString(R.string.remind_delivery_order_success), this.activity.getString(R.string.button_ok), new RemindDeliveryDialogListener(this));
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.consignment.listener;
 
-import com.norladex.toBuyStore.activity.ConsignmentOrder.BuycheckActivity;
 import com.norladex.toBuyStore.model.order.OrderVo;
 
 import app.ui.base.BaseActivity;
@@ -15,18 +14,14 @@ public class RemindDeliveryDialogListener implements BaseActivity.ConfirmCallbac
     @Override // app.ui.base.BaseActivity.ConfirmCallback
     public void onNegativeClick() {
         // Both buttons discard and close the screen, so the choice has the same outcome.
-        RemindDeliveryCallback remindDeliveryCallback = this.holder;
-        BuycheckActivity buycheckActivity = remindDeliveryCallback.activity;
-        OrderVo order = remindDeliveryCallback.order;
+        OrderVo order = this.holder.order;
         // The order read above is not passed on.
-        buycheckActivity.discardAndFinish();
+        this.holder.activity.discardAndFinish();
     }
 
     @Override // app.ui.base.BaseActivity.ConfirmCallback
     public void onPositiveClick() {
-        RemindDeliveryCallback remindDeliveryCallback = this.holder;
-        BuycheckActivity buycheckActivity = remindDeliveryCallback.activity;
-        OrderVo order = remindDeliveryCallback.order;
-        buycheckActivity.discardAndFinish();
+        OrderVo order = this.holder.order;
+        this.holder.activity.discardAndFinish();
     }
 }

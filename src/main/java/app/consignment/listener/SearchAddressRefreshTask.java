@@ -13,13 +13,12 @@ public class SearchAddressRefreshTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
-        SearchAddressActivity activity = this.activity;
         // Looks up the address under the map's centre only when the camera moved since the last
         // lookup; a repeat run then does nothing.
-        if (activity.latitude != activity.latitudeOfCamera || activity.lastLongitude != activity.longitude) {
-            activity.latitude = activity.latitudeOfCamera;
-            activity.lastLongitude = activity.longitude;
-            activity.reverseGeocode(activity.latitude, activity.lastLongitude);
+        if (this.activity.latitude != this.activity.latitudeOfCamera || this.activity.lastLongitude != this.activity.longitude) {
+            this.activity.latitude = this.activity.latitudeOfCamera;
+            this.activity.lastLongitude = this.activity.longitude;
+            this.activity.reverseGeocode(this.activity.latitude, this.activity.lastLongitude);
         }
         // The timer is cancelled whether or not anything was looked up.
         this.activity.cameraIdleTimer.cancel();
