@@ -82,7 +82,6 @@ public class StoreFeeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindRecord(FeeRecord record) {
             dateView.setText(DateUtils.formatMonthDay(record.intervalTime.end));
 
-            TextView saleAmountView = this.saleAmountView;
             saleAmountView.setText(saleAmountView.getContext().getString(R.string.sale_amount_daily, DeliveryHelper.formatNtDollarSpaced(record.amount.sales)));
             withdrawalAmountView.setText(DeliveryHelper.formatNtDollarSpaced(record.amount.withdrawal));
 

@@ -82,7 +82,6 @@ public class CommentaryOverviewFragment extends BaseFragment
     public final void loadStatistics()
     {
         getAnimationHelper().show();
-        String storeId = this.storeId;
         OrderCallback2<StoreStats> callback = this::onStatisticsLoaded;
         // Request the store's management analysis with the logged-in user's authorization
         HashMap headers = new HashMap<>();

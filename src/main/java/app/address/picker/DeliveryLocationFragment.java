@@ -452,9 +452,8 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         this.locationRequest.setFastestInterval(5000L);
         this.locationRequest.setPriority(100);
         ArrayList<LocationRequest> requests = new ArrayList<>();
-        LocationRequest request = this.locationRequest;
-        if (request != null) {
-            requests.add(request);
+        if (this.locationRequest != null) {
+            requests.add(this.locationRequest);
         }
 
         // The settings check in locateCurrentPosition is built from this single request.
@@ -508,11 +507,10 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
             this.stopLocationUpdates();
         }
 
-        SearchTimerHolder holder = this.debouncer;
         DebugLog.log("timer: cancel");
         // Stops a pending debounced search from firing after pause. The watcher makes a new Timer
         // on the next text change.
-        holder.timer.cancel();
+        this.debouncer.timer.cancel();
         super.onPause();
     }
 
@@ -617,8 +615,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         // cursor goes to the end so the user can add the missing detail.
         if (!this.isValidAddress(location.addressDetail) && !this.isMapMode.get()) {
             this.searchEditText.setText(location.addressDetail);
-            EditText editText = this.searchEditText;
-            editText.setSelection(editText.getText().length());
+            this.searchEditText.setSelection(this.searchEditText.getText().length());
             this.showKeyboard();
         }
 
@@ -707,10 +704,8 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
                 return;
             }
 
-            GoogleApiClient apiClient = this.apiClient;
-            LocationSettingsRequest settingsRequest = this.settingsRequest;
             // Check the location settings before asking for updates
-            PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest);
+            PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi.checkLocationSettings(this.apiClient, this.settingsRequest);
             getAnimationHelper().showLoading();
             pendingResult.setResultCallback(new LocationSettingsCallback(this));
 
@@ -746,13 +741,12 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         // Cleared first so reloading history does not duplicate entries. The same list instance
         // stays shared with the adapter.
         this.locations.clear();
-        List<DeliveryLocation> savedLocations = this.locations;
         DeliveryLocationHistory history = DeliveryLocationHistory.getInstance();
         ArrayList<DeliveryLocation> historyCopy = new ArrayList<>();
         for (DeliveryLocation location : history.historyList) {
             historyCopy.add(location);
         }
-        savedLocations.addAll(historyCopy);
+        this.locations.addAll(historyCopy);
         this.adapter.places = this.locations;
         this.adapter.notifyDataSetChanged();
         this.updateEmptyState();
@@ -806,11 +800,10 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         // FROM_SELECT_LOCATION slides out downward to match its cancel icon; every other source
         // slides right.
         this.finish();
-        String source = this.fromSource;
         byte matched = -1;
         // The equals check decides the match; the hash comparison only comes before it.
-        if (source.hashCode() == -2112699133) {
-            if (source.equals("FROM_SELECT_LOCATION")) {
+        if (this.fromSource.hashCode() == -2112699133) {
+            if (this.fromSource.equals("FROM_SELECT_LOCATION")) {
                 matched = 0;
             }
         }
@@ -824,12 +817,10 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
     }
 
     public void requestLocationUpdates() {
-        GoogleApiClient client = this.apiClient;
-        LocationRequest request = this.locationRequest;
         // Must be called on a thread with a prepared Looper, as the check's message states. Here
         // it is reached from onActivityResult.
         Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
-        LocationServices.FusedLocationApi.requestLocationUpdates(client, request, this).setResultCallback(new ResultCallback<Status>() {
+        LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status result) {
                 // The result of the request is not used
@@ -839,8 +830,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
 
     public void stopLocationUpdates() {
         if (this.apiClient.isConnected()) {
-            GoogleApiClient client = this.apiClient;
-            LocationServices.FusedLocationApi.removeLocationUpdates(client, this).setResultCallback(new ResultCallback<Status>() {
+            LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status result) {
                     // The result of the request is not used

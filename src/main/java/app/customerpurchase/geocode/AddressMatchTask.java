@@ -34,7 +34,6 @@ public class AddressMatchTask implements Runnable {
     public void run() {
         // find all matched address with smallest score
         DeliveryLocationClient client = owner.client;
-        ArrayList addresses = this.addresses;
         DeliveryLocation location = owner.location;
 
         // search using levenshtein algorithm
@@ -114,10 +113,9 @@ public class AddressMatchTask implements Runnable {
             @Override
             public void run() {
                 DeliveryLocation location = owner.location;
-                com.norladex.toBuyStore.model.delivery.DeliveryLocation chosenLocation = chosen;
-                location.lat = chosenLocation.lat;
-                location.lng = chosenLocation.lng;
-                location.city = chosenLocation.getNormalizedCity();
+                location.lat = chosen.lat;
+                location.lng = chosen.lng;
+                location.city = chosen.getNormalizedCity();
                 location.area = chosen.getNormalizedArea();
                 // move the text after the matched address into floor and room
                 if (!location.addressDetail.startsWith(chosen.getAddressDetail())) ;
