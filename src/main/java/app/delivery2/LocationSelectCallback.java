@@ -57,12 +57,11 @@ public class LocationSelectCallback implements OrderCallback2 {
 			else{
 				DeliveryLocationClient.Notifier notifier = client.notifier;
 		    	if(notifier != null){
-		        	DeliveryLocation location2 = this.location;
 		        	SearchAddressActivity a = (SearchAddressActivity)notifier;
 		        	
 		        	// 按地标查询所属的配送区域
-		        	final String landmarkId = location2.landmarkId;
-		        	final SearchLocationCallback callback = new SearchLocationCallback(a, location2);
+		        	final String landmarkId = this.location.landmarkId;
+		        	final SearchLocationCallback callback = new SearchLocationCallback(a, this.location);
 		            HashMap<String, String> headers = new HashMap();
 		        	// The token is passed along with the headers map and the "Authorization" key,
 		        	// and the same map goes out with the post below.
@@ -81,7 +80,6 @@ public class LocationSelectCallback implements OrderCallback2 {
 		else{
 			DeliveryLocationClient.Notifier notifier = client.notifier;
 			if(notifier != null){
-	        	DeliveryLocation location = this.location;
 				SearchAddressActivity a = (SearchAddressActivity)notifier;
 				// A coded answer is the service's refusal, not a server error: code 2 (out of the
 				// area) then asks for another receiver.

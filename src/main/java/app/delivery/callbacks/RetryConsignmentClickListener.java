@@ -24,16 +24,13 @@ public class RetryConsignmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        MyFirebaseMessagingService service = this.parent;
-        Context context = this.context;
-        DeliveryOrder order = this.order;
         // The fee is fetched again rather than reused, so the restart uses the values returned now
         // for the same store and coordinates.
         DeliveryHelper.fetchPurchaseFee(
-                order.deliveryStore.objectId,
-                order.receiver.lat,
-                order.receiver.lng,
-                new CallOrderHandler(service, order, context));
+                this.order.deliveryStore.objectId,
+                this.order.receiver.lat,
+                this.order.receiver.lng,
+                new CallOrderHandler(this.parent, this.order, this.context));
     }
 
     public final MyFirebaseMessagingService parent;

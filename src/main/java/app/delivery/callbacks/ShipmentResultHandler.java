@@ -34,7 +34,6 @@ public class ShipmentResultHandler implements OrderCallback2 {
         if (success) {
             MyFirebaseMessagingService service = this.parent.service;
             Context context = this.parent.context;
-            DeliveryOrder order = this.order;
             PurchaseValueNoticeDialog dialog = new PurchaseValueNoticeDialog(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             // The product price row is hidden, and the pick-up price line shows order.shipmentNum.
             dialog.productPriceVisibility = View.GONE;

@@ -20,8 +20,7 @@ public class CancelOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The notice dialog is dismissed before the request starts.
         this.dialog.dismiss();
-        PurchaseOrderDetailActivity purchaseOrderDetailActivity = this.activity;
-        String orderId = purchaseOrderDetailActivity.order.objectId;
+        String orderId = this.activity.order.objectId;
         // CancelOrderCallback hides this indicator on both success and failure.
         this.activity.getAnimationHelper().showLoading();
         // The status is sent as the literal "cancelled". The reply goes to CancelOrderCallback.
