@@ -3,7 +3,6 @@ package app.net.http;
 import android.os.Handler;
 
 import app.core.DebugLog;
-import app.user.session.SessionResponseCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -86,19 +85,14 @@ public class JsonPostTask implements Runnable {
                this.handler.post(() ->
                {
                   DebugLog.log("Received: " + content);
-                  HttpClient.ResponseCallback responseCallback = this.callback;
-                  String requestUrl = this.url;
-                  String result = content;
-                  ((SessionResponseCallback)responseCallback).onResponse(requestUrl, result, null);
+                  this.callback.onResponse(this.url, content, null);
                });
             } else {
                // A success status without an entity, as a 304 usually is, is still reported as an
                // error.
                this.handler.post(() ->
                {
-                  HttpClient.ResponseCallback responseCallback = this.callback;
-                  String requestUrl = this.url;
-                  ((SessionResponseCallback)responseCallback).onResponse(requestUrl, null, new Exception("not get HttpEntity"));
+                  this.callback.onResponse(this.url, null, new Exception("not get HttpEntity"));
                });
             }
          }
@@ -109,10 +103,7 @@ public class JsonPostTask implements Runnable {
             // Only this error path swallows exceptions thrown by the callback; the success paths
             // do not.
             try {
-               HttpClient.ResponseCallback responseCallback = this.callback;
-               String requestUrl = this.url;
-               Exception error = exception;
-               ((SessionResponseCallback)responseCallback).onResponse(requestUrl, null, error);
+               this.callback.onResponse(this.url, null, exception);
             } catch (Exception ignored) {
                // failures inside the callback are ignored
             }

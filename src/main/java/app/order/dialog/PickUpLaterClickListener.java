@@ -19,22 +19,21 @@ public class PickUpLaterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AcceptOrderDialog fragment = this.fragment;
         // options from the pick-up time up to one hour later, in 10 minute steps
         ArrayList<TimeFloatOption> options = new ArrayList<>();
         // Seven options at 0, 10, ..., 60 minute offsets; e.g. i = 30 labels pickUpTime +
         // 1,800,000 ms and stores value 30.
         for (int i = 0; i <= 60; i += 10) {
-            String optionTitle = DateUtils.formatRelativeLabel(new Date(fragment.pickUpTime.getTime() + i * 60 * 1000));
+            String optionTitle = DateUtils.formatRelativeLabel(new Date(this.fragment.pickUpTime.getTime() + i * 60 * 1000));
             options.add(new TimeFloatOption(optionTitle, i));
         }
         PickUpLaterPickerDialog dialog = new PickUpLaterPickerDialog();
         Bundle args = new Bundle();
-        args.putString("EXTRA_TITLE", fragment.title);
-        args.putString("EXTRA_SUB_TITLE", DateUtils.formatDateTime(fragment.order.expectedTime));
+        args.putString("EXTRA_TITLE", this.fragment.title);
+        args.putString("EXTRA_SUB_TITLE", DateUtils.formatDateTime(this.fragment.order.expectedTime));
         args.putSerializable("EXTRA_TIME_FLOATS_OPTION_LIST", options);
-        args.putSerializable("OrderVo", fragment.order);
-        args.putLong("EXTRA_PICKUP_TIME", fragment.pickUpTime.getTime());
+        args.putSerializable("OrderVo", this.fragment.order);
+        args.putLong("EXTRA_PICKUP_TIME", this.fragment.pickUpTime.getTime());
 
         dialog.setArguments(args);
         // The listener is handed over before this dialog is dismissed, so the accepted order still

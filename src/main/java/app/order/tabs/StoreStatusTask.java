@@ -20,7 +20,6 @@ public class StoreStatusTask extends TimerTask {
 
     @Override
     public void run() {
-        OrderTabsFragment fragment = this.fragment;
         long remaining = OwnedStore.instance.myStore.getSuspendRemainingMillis();
         boolean previous = fragment.storeOpen;
         // storeOpen is true while at least 1000 ms of suspension remain.

@@ -56,13 +56,12 @@ public class StorePromotionFragment extends BaseFragment {
     public final void loadPromotion() {
         this.getAnimationHelper().start();
         // Substituted for :toBuyStoreId, so store abc gives toBuyStores/abc/promotion.
-        String token = this.storeId;
         OrderCallback2 callback = (OrderCallback2<StorePromotion>) this::onPromotionLoaded;
         HashMap headers = new HashMap();
         JSONObject params = RequestBuilder.withAuthHeader(LoginUser.instance, headers, "Authorization");
 
         HttpClient.get(
-                RequestBuilder.concatReplace(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:toBuyStoreId/promotion", ":toBuyStoreId", token),
+                RequestBuilder.concatReplace(new StringBuilder(), ApiClient.baseUrl, "toBuyStores/:toBuyStoreId/promotion", ":toBuyStoreId", this.storeId),
                 params,
                 headers,
                 (urlStr, accumulator) -> PromotionLoader.loadPromotion(callback, urlStr, accumulator));
