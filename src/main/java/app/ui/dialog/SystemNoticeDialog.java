@@ -114,7 +114,6 @@ public class SystemNoticeDialog extends DialogFragment {
      */
     public final void markNoticesRead() {
         Context context = getContext();
-        ArrayList<SystemNotice> notices = this.notices;
         HashMap<String, java.util.Date> noticeLastReadTimes = DeliveryHelper.loadReadNoticeTimes(context);
         java.util.Date newTime = new java.util.Date();
         for (SystemNotice systemNotice : notices) {

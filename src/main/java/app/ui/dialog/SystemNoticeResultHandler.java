@@ -44,7 +44,6 @@ public class SystemNoticeResultHandler implements OrderCallback2 {
         // On success, data is expected to be an ArrayList of SystemNotice; the cast is unchecked.
         ArrayList<SystemNotice> noticeArrayList = (ArrayList<SystemNotice>) data;
         if (success) {
-            Context context = this.context;
             HashMap<String, java.util.Date> noticeLastReadTimes = DeliveryHelper.loadReadNoticeTimes(context);
             HashSet<String> validIds = new HashSet<>();
             for (SystemNotice notice : noticeArrayList) {

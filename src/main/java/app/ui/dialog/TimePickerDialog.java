@@ -107,7 +107,6 @@ public class TimePickerDialog extends Dialog {
         timePicker.setIs24HourView(is24Hour);
         timePicker.setOnTimeChangedListener(timeChangedListener);
 
-        TimePicker timePicker = this.timePicker;
         int pickerColor = this.context.getResources().getColor(R.color.light_gray_color);
         Resources systemResources = Resources.getSystem();
         // Finds the platform TimePicker's inner hour and minute NumberPickers by their system id
