@@ -29,7 +29,6 @@ public class LoginRedirectClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // The current session ends before the login screen opens.
         LoginUser.instance.logout();
-        VerifyPhoneActivity activity = this.activity;
         // The phone is read from the input field at click time, so any edit made after the request
         // is what gets passed on.
         String phone = activity.phoneEditText.getText().toString();

@@ -167,7 +167,6 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                 c = 1;
             }
             if (c == 0) {
-                VerifyPhoneModel verifyPhoneModel = this.model;
                 HashMap<String, String> map = new HashMap<>();
                 JSONObject jSONObject = new JSONObject();
                 try {
@@ -177,9 +176,8 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                     e.printStackTrace();
                 }
                 HttpClient.post(RequestBuilder.concat(new StringBuilder(), ApiClient.baseUrl, "verifiedCode/sendSMSForLogin"), jSONObject, map,
-                        new SendVerifiedCodeCallback(verifyPhoneModel, callback));
+                        new SendVerifiedCodeCallback(this.model, callback));
             } else if (c == 1) {
-                VerifyPhoneModel verifyPhoneModel = this.model;
                 HashMap<String, String> map = new HashMap<>();
                 // Unlike the login request above, this body is built by createAuthorizedJson from
                 // the logged-in user.
@@ -190,7 +188,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                     e.printStackTrace();
                 }
                 HttpClient.post(RequestBuilder.concat(new StringBuilder(), ApiClient.baseUrl, "verifiedCode/sendVerifiedCode"), jSONObject, map,
-                        new SendVerifiedCodeCallback(verifyPhoneModel, callback));
+                        new SendVerifiedCodeCallback(this.model, callback));
             }
         }
     }
@@ -235,7 +233,6 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
         }
         if (c == 0) {
             ((VerifyPhoneActivity) this.view).showLoading();
-            VerifyPhoneModel verifyPhoneModel = this.model;
             VerifiedStatusCallback callback = new VerifiedStatusCallback(this);
             HashMap<String, String> map = new HashMap<>();
             JSONObject jSONObject = RequestBuilder.createAuthorizedJson(LoginUser.instance, map, "Authorization");
@@ -245,10 +242,9 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                 e.printStackTrace();
             }
             HttpClient.post(RequestBuilder.concat(new StringBuilder(), ApiClient.baseUrl, "verifiedCode"), jSONObject, map,
-                    new VerifyCodeCallback(verifyPhoneModel, callback));
+                    new VerifyCodeCallback(this.model, callback));
         } else if (c == 1) {
             ((VerifyPhoneActivity) this.view).showLoading();
-            VerifyPhoneModel verifyPhoneModel = this.model;
             OrderCallback2 callback = new OrderCallback2() {
                 @Override
                 public void onResult(boolean success, Object result, ApiClient.ApiResult apiResult) {
@@ -274,7 +270,7 @@ public class VerifyPhonePresenter implements VerifyPhoneContract {
                 e.printStackTrace();
             }
             HttpClient.post(RequestBuilder.concat(new StringBuilder(), ApiClient.baseUrl, "users/smsLogin"), jSONObject, map,
-                    new SmsLoginCallback(verifyPhoneModel, callback));
+                    new SmsLoginCallback(this.model, callback));
         }
     }
 

@@ -15,9 +15,8 @@ public final class VerifyPhoneReloadCallback implements OrderCallback2 {
 
     @Override
     public final void onResult(boolean success, Object result, ApiClient.ApiResult apiResult) {
-        VerifyPhonePresenter verifyPhonePresenter = this.presenter;
         DeliveryStore deliveryStore = (DeliveryStore) result;
-        ((VerifyPhoneActivity) verifyPhonePresenter.view).onLoginSuccess();
+        ((VerifyPhoneActivity) this.presenter.view).onLoginSuccess();
     }
 
     public VerifyPhoneReloadCallback(VerifyPhonePresenter verifyPhonePresenter) {

@@ -24,8 +24,7 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 開出登出確認視窗
 
-        PersonalSettingActivity personalSettingActivity = this.activity;
-        personalSettingActivity.showYesNoDialog(personalSettingActivity.getString(R.string.remind), activity.getString(R.string.remind_logout), activity.getString(R.string.button_ok), new BaseActivity.ConfirmCallback() {
+        activity.showYesNoDialog(activity.getString(R.string.remind), activity.getString(R.string.remind_logout), activity.getString(R.string.button_ok), new BaseActivity.ConfirmCallback() {
             @Override
             public void onPositiveClick() {
 
