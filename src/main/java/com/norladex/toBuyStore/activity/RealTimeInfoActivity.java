@@ -392,14 +392,13 @@ public class RealTimeInfoActivity extends BaseActivity
       this.notificationSettingRow.setContentTextColorId(R.color.pale_red_color);
 
       // 未開啟時於文字後加上警告圖示
-      StoreRealTimeInfoRow settingRow = this.notificationSettingRow;
       String content = getString(R.string.not_turn_on);
       // The trailing "i" is a placeholder that the span over the last character draws as the
       // warning icon. For content "X" the text is "X i" and the span covers index 2 to 3.
       SpannableString spannable = new SpannableString(content + " i");
-      spannable.setSpan(new CachedImageSpan(settingRow.context, R.drawable.ic_warn_20), spannable.length() - 1, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-      settingRow.contentTextView.setVisibility(content.isEmpty() ? View.GONE : View.VISIBLE);
-      settingRow.contentTextView.setText(spannable);
+      spannable.setSpan(new CachedImageSpan(this.notificationSettingRow.context, R.drawable.ic_warn_20), spannable.length() - 1, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+      this.notificationSettingRow.contentTextView.setVisibility(content.isEmpty() ? View.GONE : View.VISIBLE);
+      this.notificationSettingRow.contentTextView.setText(spannable);
     }
 
     if (realTimeInfo.isServiceNotification)

@@ -100,15 +100,14 @@ public class BillFeeDetailActivity extends BaseActivity {
         getAnimationHelper().showLoading();
 
         // Load the bill with the authorized request.
-        String billId = this.billObjectId;
         BillDetailLoadCallback callback = new BillDetailLoadCallback(this);
         HashMap<String, String> headers = new HashMap<>();
         // The empty headers map is handed to prepareRequest with the auth token and the
         // "Authorization" name. The same map is then sent with the request.
         JSONObject body = RequestBuilder.prepareRequest(LoginUser.instance, headers, "Authorization");
-        // The path template and its ":billId" token are passed with billId to build the URL on
-        // ApiClient.baseUrl.
-        HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStoreBills/:billId", ":billId", billId), body, headers,
+        // The path template and its ":billId" token are passed with billObjectId to build the URL
+        // on ApiClient.baseUrl.
+        HttpClient.request(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "toBuyStoreBills/:billId", ":billId", billObjectId), body, headers,
                 new BillRequest(callback));
     }
 

@@ -1028,10 +1028,9 @@ public class SearchAddressActivity extends BaseActivity
         if (followGps) {
             followGps = false;
 
-            GoogleMap map = this.googleMap;
-            if (map != null) {
+            if (googleMap != null) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F);
-                map.moveCamera(cameraUpdate);
+                googleMap.moveCamera(cameraUpdate);
                 getAnimationHelper().hideLoading();
             }
             // Reverse geocoding runs even when the map is null.

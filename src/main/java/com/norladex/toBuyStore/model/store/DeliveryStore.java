@@ -153,8 +153,6 @@ public class DeliveryStore extends BaseModel implements Serializable {
      * no entry covers that weekday.
      */
     public ServiceTime findServiceTime(Date targetDate, long offsetMillisStart, long offsetMillisEnd) {
-        ArrayList<ServiceTime> serviceTimes = this.serviceTimes;
-
         List<ServiceTime> storeTimeList;
         ServiceTime finalStoreTime = null;
         Date storeStartTime = null, storeEndTime = null;
@@ -250,7 +248,6 @@ public class DeliveryStore extends BaseModel implements Serializable {
      * suspension is still running.
      */
     public long getSuspendRemainingMillis() {
-        ArrayList<StartEndTime> suspendTimes = this.suspendTimes;
         if(!suspendTimes.isEmpty()) {
             Date endTime = suspendTimes.get(0).end;
             if(endTime != null) {
