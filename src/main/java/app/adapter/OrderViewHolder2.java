@@ -313,11 +313,9 @@ public class OrderViewHolder2 extends BaseOrderViewHolder {
 
         // This scan must run after every visibility change to the row's children above. The whole
         // button row collapses when none is visible.
-        LinearLayout thisContainer = buttonsLayout;
-
         boolean hasButton = false;
-        for (int i = 0; i < thisContainer.getChildCount(); i++) {
-            if (thisContainer.getChildAt(i).getVisibility() == View.VISIBLE) {
+        for (int i = 0; i < buttonsLayout.getChildCount(); i++) {
+            if (buttonsLayout.getChildAt(i).getVisibility() == View.VISIBLE) {
                 hasButton = true;
                 break;
             }

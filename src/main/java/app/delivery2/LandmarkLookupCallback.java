@@ -64,26 +64,24 @@ public class LandmarkLookupCallback implements OrderCallback2 {
             if (location == null)
                 return;
 
-            // old, searchAddress and location are the same object: it gets the looked-up
-            // coordinates, then the first landmark's id, name and position.
-            DeliveryLocation old = location;
-            old.lat = latitude;
-            old.lng = longitude;
+            // location gets the looked-up coordinates, then the first landmark's id, name and
+            // position.
+            location.lat = latitude;
+            location.lng = longitude;
 
             DeliveryLandmark landmark = landmarks.get(0);
 
-            DeliveryLocation searchAddress = location;
-            searchAddress.landmarkId = landmark.objectId;
-            searchAddress.landmarkName = landmark.name;
-            searchAddress.landmarkLat = landmark.lat;
-            searchAddress.landmarkLng = landmark.lng;
+            location.landmarkId = landmark.objectId;
+            location.landmarkName = landmark.name;
+            location.landmarkLat = landmark.lat;
+            location.landmarkLng = landmark.lng;
 
             if (client.resolver != null) {
 
                 DeliveryLocationClient.Resolver resolver    =client.resolver;
                 final SearchAddressActivity activity = (SearchAddressActivity) resolver;
 
-                activity.checkGps(searchAddress, landmark);
+                activity.checkGps(location, landmark);
             }
         } catch (Exception ex) {
             if (client.resolver != null) {

@@ -118,10 +118,9 @@ public class LocationMatchTask implements Runnable {
             @Override
             public void run() {
                 DeliveryLocation loc = callback.location;
-                DeliveryLocation bestLocation = best;
-                loc.lat = bestLocation.lat;
-                loc.lng = bestLocation.lng;
-                loc.city = bestLocation.getNormalizedCity();
+                loc.lat = best.lat;
+                loc.lng = best.lng;
+                loc.city = best.getNormalizedCity();
                 callback.location.area = best.getNormalizedArea();
 
                 // When the typed detail starts with the match and no floor or room is set, the text

@@ -1,7 +1,5 @@
 package app.address.picker;
 
-import android.view.WindowManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
@@ -12,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -694,8 +693,7 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
         // forceOpenRequest re-asks even after an earlier answer, as the pin button and a granted
         // permission do.
         if (this.permissionRequested || forceOpenRequest) {
-            Context context = mContext;
-            isPermissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 ? true : false;
+            isPermissionGranted = ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") == 0 ? true : false;
             // Both checks must return 0. Otherwise permissions are requested with code 1, and the
             // flow continues in onRequestPermissionsResult.
             if (!isPermissionGranted) {

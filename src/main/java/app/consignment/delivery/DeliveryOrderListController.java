@@ -2,7 +2,6 @@ package app.consignment.delivery;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,8 +85,7 @@ public class DeliveryOrderListController implements ConsignmentActivity.Visibili
      * at 100 ms per turn. A repeat count of -1 repeats them indefinitely.
      */
     private void setLoadMoreAnimation() {
-        ViewGroup header = ptrFrame;
-        View loadMoreAnimationView = LayoutInflater.from(header.getContext()).inflate(R.layout.load_more_animation_view, header, false);
+        View loadMoreAnimationView = LayoutInflater.from(ptrFrame.getContext()).inflate(R.layout.load_more_animation_view, ptrFrame, false);
         ImageView gogoroImageView = loadMoreAnimationView.findViewById(R.id.gogoroImageView);
         ImageView frontWheelImageView = loadMoreAnimationView.findViewById(R.id.frontWheelImageView);
         ImageView backWheelImageView = loadMoreAnimationView.findViewById(R.id.backWheelImageView);
