@@ -6,7 +6,6 @@ import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.CheckServiceDialogActivity;
 import com.norladex.toBuyStore.activity.WebviewActivity;
 
-import app.ui.base.BaseActivity;
 import app.ui.base.BaseActivity.ConfirmCallback;
 import app.util.delivery.DeliveryHelper;
 
@@ -20,16 +19,15 @@ public class WebviewLinkListener implements ConfirmCallback {
     }
     @Override
     public void onPositiveClick() {
-        BaseActivity baseActivity = activity;
-        Intent intent = new Intent(baseActivity.mContext, WebviewActivity.class);
+        Intent intent = new Intent(activity.mContext, WebviewActivity.class);
         // url is the event's id; the webview gets its page.
         intent.putExtra("EXTRA_WEBVIEW_URL", DeliveryHelper.getGroupActivityUrl(url));
         intent.putExtra("EXTRA_WEBVIEW_TITLE",
-                baseActivity.mContext.getString(R.string.events_plus_discounts_title_platform_event));
+                activity.mContext.getString(R.string.events_plus_discounts_title_platform_event));
         intent.putExtra("EXTRA_WEBVIEW_SLIDE_BOTTOM_TO_FINISH", true);
         // Starts with request code 76 and a bottom slide; retry is shown after starting, and the
         // negative button shows it too.
-        baseActivity.slideBottomInToStartActivityForResult(intent, 76);
+        activity.slideBottomInToStartActivityForResult(intent, 76);
         activity.showRetry();
     }
 

@@ -104,7 +104,6 @@ public class DayPickerDialog extends Dialog {
             // Sets the divider colour by reflection on NumberPicker's mSelectionDivider field. If
             // the field is not found, the default divider stays; errors while setting it are only
             // printed.
-            NumberPicker picker = dayPicker;
             int color = context.getResources().getColor(R.color.light_gray_color);
 
             Field[] numberPickerFields = NumberPicker.class.getDeclaredFields();
@@ -112,7 +111,7 @@ public class DayPickerDialog extends Dialog {
                 if (field.getName().equals("mSelectionDivider")) {
                     field.setAccessible(true);
                     try {
-                        field.set(picker, new ColorDrawable(color));
+                        field.set(dayPicker, new ColorDrawable(color));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (Resources.NotFoundException e) {
@@ -136,9 +135,8 @@ public class DayPickerDialog extends Dialog {
         cancelTextView.setOnClickListener(new DayPickerCancelClickListener(this));
         // 以及可以傳出得結果
         if (this.callback != null) {
-            Date date = selectedDate;
             TimePickerCallback timePickerCallback = (TimePickerCallback) this.callback;
-            timePickerCallback.activity.setReceiveDate(date);
+            timePickerCallback.activity.setReceiveDate(selectedDate);
             ConsignmentFeeActivity activity = timePickerCallback.activity;
             Date receiveDate = activity.expectedTime;
             activity.checkTimeStatusAndColor(activity.pickUpTime, true);

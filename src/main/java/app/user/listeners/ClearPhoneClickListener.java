@@ -38,7 +38,6 @@ public class ClearPhoneClickListener implements View.OnClickListener {
             activity.showToast(activity.getString(R.string.click_n_times_to_clear_phone, activity.clearPhoneCount));
         } else if (activity.clearPhoneCount == 0) {
             activity.getAnimationHelper().show();
-            OrderCallback2 callback2 = callback;
             // The local user's phone is cleared before the request, so the params below carry the
             // empty phone with the unchanged name and email.
             User me = LoginUser.instance.me;
@@ -56,7 +55,7 @@ public class ClearPhoneClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             HttpClient.post(OrderUtils.getUserUrl(LoginUser.instance.me.userObjectId),
-                    params, headers, new PostResultCallback(callback2));
+                    params, headers, new PostResultCallback(callback));
         }
     }
 }

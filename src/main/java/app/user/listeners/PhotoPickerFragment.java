@@ -470,19 +470,18 @@ public class PhotoPickerFragment extends BaseFragment {
         // Loading starts before the views below are looked up. The handler touches pageTitle only
         // after loading finishes.
         new Thread(this::loadAlbums).start();
-        ViewGroup mainForm = rootView;
         //初始化界面元素
-        pageTitle = (TextView) mainForm.findViewById(R.id.page_title);
-        gridView = (GridView) mainForm.findViewById(R.id.gridview);
-        albumListView = (ListView) mainForm.findViewById(R.id.listview);
-        confirmButton = (Button) mainForm.findViewById(R.id.confirm);
-        topBackButton = (ImageButton) mainForm.findViewById(R.id.top_back_btn);
-        arrowDownImage = (ImageView) mainForm.findViewById(R.id.arrowDownImageView);
+        pageTitle = (TextView) rootView.findViewById(R.id.page_title);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        albumListView = (ListView) rootView.findViewById(R.id.listview);
+        confirmButton = (Button) rootView.findViewById(R.id.confirm);
+        topBackButton = (ImageButton) rootView.findViewById(R.id.top_back_btn);
+        arrowDownImage = (ImageView) rootView.findViewById(R.id.arrowDownImageView);
 
         // The root view needs focus to receive the back key.
-        mainForm.setFocusableInTouchMode(true);
-        mainForm.requestFocus();
-        mainForm.setOnKeyListener((v, keyCode, event) -> {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back is consumed only in edit mode; otherwise returning false leaves it to
                 // default handling.
@@ -504,7 +503,7 @@ public class PhotoPickerFragment extends BaseFragment {
         albumListView.setOnItemClickListener(albumItemClickListener);
         albumListView.setAdapter(albumAdapter);
         gridView.setAdapter(photoAdapter);
-        return mainForm;
+        return rootView;
     }
 
     public interface PickerCallback {

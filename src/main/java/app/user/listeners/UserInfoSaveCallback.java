@@ -28,15 +28,13 @@ public class UserInfoSaveCallback implements OrderCallback2 {
     public void onResult(boolean success, Object obj, ApiClient.ApiResult result) {
         JSONObject object = (JSONObject) obj;
         if (success) {
-            String newNickname = nickname;
-            LoginUser.instance.me.fullname = newNickname;
+            LoginUser.instance.me.fullname = nickname;
             try {
-                LoginUser.instance.me.data.put("fullname", newNickname);
+                LoginUser.instance.me.data.put("fullname", nickname);
             } catch (JSONException ignored) {}
 
-            String newEmail = email;
-            LoginUser.instance.me.email = newEmail;
-            try {LoginUser.instance.me.data.put("email", newEmail);} catch (JSONException ignored) {}
+            LoginUser.instance.me.email = email;
+            try {LoginUser.instance.me.data.put("email", email);} catch (JSONException ignored) {}
 
             FileObject newimage = activity.portraitFile;
             // The portrait changes only if one was uploaded since the last save.
