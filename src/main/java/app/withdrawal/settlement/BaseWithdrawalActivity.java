@@ -175,13 +175,12 @@ public abstract class BaseWithdrawalActivity extends BaseActivity {
         settledFeeRecyclerView.setAdapter(settledFeeAdapter);
         settledFeeAdapter.orderItemClickListener = this::openOrderDetail;
         settledFeeAdapter.overrideStatusText = getString(R.string.withdrawal_daily_amount);
-        SettledStoreFeeAdapter adapter = settledFeeAdapter;
-        adapter.records.clear();
-        adapter.records.addAll(feeRecords);
+        settledFeeAdapter.records.clear();
+        settledFeeAdapter.records.addAll(feeRecords);
         // A short page means there is nothing more to load
         if (feeRecords.size() < 25) {
-            adapter.noMoreData = Boolean.TRUE;
+            settledFeeAdapter.noMoreData = Boolean.TRUE;
         }
-        adapter.notifyDataSetChanged();
+        settledFeeAdapter.notifyDataSetChanged();
     }
 }

@@ -239,9 +239,8 @@ public class RealTimeInfoActivity extends BaseActivity
       testDialog.step = pushCount;
       testDialog.showStep(pushCount);
     } else if (callFailed) {
-      String failMessage = failReason;
       testDialog.passed = true;
-      testDialog.failMessage = failMessage;
+      testDialog.failMessage = failReason;
       testDialog.showStep(testDialog.step);
       handler.removeCallbacks(pollRunnable);
       return;

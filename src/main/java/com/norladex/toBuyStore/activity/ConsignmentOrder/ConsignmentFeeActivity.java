@@ -208,10 +208,9 @@ public class ConsignmentFeeActivity extends BaseActivity {
                 alertContent = dateLabel + getString(R.string.no_service_hour_today, Integer.valueOf(maxExpectedHours));
             } else {
                 String serviceHounrsText = dateLabel + getString(R.string.pick_up_time) + " ： ";
-                ArrayList<ServiceTime> stList = serviceTimes;
                 ArrayList<String> times = new ArrayList<>();
-                for (int i = 0; i < stList.size(); i++) {
-                    ServiceTime serviceTime = stList.get(i);
+                for (int i = 0; i < serviceTimes.size(); i++) {
+                    ServiceTime serviceTime = serviceTimes.get(i);
                     // Each ServiceTime holds its start at index 0 and its end at index 1.
                     Date startTime = serviceTime.time.get(0);
                     Date endTime = serviceTime.time.get(1);

@@ -1277,13 +1277,12 @@ public class SearchAddressActivity extends BaseActivity
         // metre. The callback still receives the original doubles.
         DebugLog.log("onFetchGeocodeSuccess:" + location.getAddressDetail());
         isSelecting = false;
-        DeliveryLocationClient client = deliveryLocationClient;
         double lat = location.lat;
         double lng = location.lng;
         DebugLog.log("fetchNearbyLandmark:" + location.getAddressDetail());
         float latValue = (float) lat;
         float lngValue = (float) lng;
-        LandmarkLookupCallback callback = new LandmarkLookupCallback(client, location, lat, lng);
+        LandmarkLookupCallback callback = new LandmarkLookupCallback(deliveryLocationClient, location, lat, lng);
         HashMap<String, String> headers = new HashMap<>();
         JSONObject params = RequestBuilder.authParams(LoginUser.instance, headers, "Authorization");
         try {
@@ -1324,11 +1323,10 @@ public class SearchAddressActivity extends BaseActivity
         // Posts the double coordinates to the checkGPS endpoint of the store in
         // OwnedStore.instance.myStore, and the reply goes to GpsCheckCallback.
         getAnimationHelper().hideLoading();
-        DeliveryLocationClient client = deliveryLocationClient;
         DebugLog.log("BUYCHECK: " + location.lat + "," + location.lng);
         double lat = location.lat;
         double lng = location.lng;
-        LocationSelectCallback callback = new LocationSelectCallback(client, location);
+        LocationSelectCallback callback = new LocationSelectCallback(deliveryLocationClient, location);
         HashMap<String, String> headers = new HashMap<>();
         JSONObject params = RequestBuilder.authParams(LoginUser.instance, headers, "Authorization");
         try {

@@ -102,7 +102,6 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
         if (success) {
             infoList.clear();
             if (store.hasCompleteBusinessInfo()) {
-                List<UnifiedBusinessNoInfo> infos = infoList;
                 UnifiedBusinessNoInfo info = OwnedStore.instance.myStore.getUnifiedBusinessNoInfo();
                 // When opened from the buy check, the selection follows the saved preference.
                 // Otherwise the single entry is always shown as selected.
@@ -111,7 +110,7 @@ public class UnifiedBusinessNoInfoListActivity extends BaseActivity {
                 } else {
                     info.selected = Boolean.TRUE;
                 }
-                infos.add(info);
+                infoList.add(info);
             }
             refillValues();
             updateEditMenu();

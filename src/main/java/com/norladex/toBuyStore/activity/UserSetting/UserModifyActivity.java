@@ -181,7 +181,6 @@ public class UserModifyActivity extends BaseActivity {
         FileObject portraitFile = LoginUser.instance.me.portraitImage;
         if (portraitFile != null) portraitThumbFile = portraitFile.thumbFile;
 
-        ImageView imageView = profileImage;
         int imageSize = DeviceHelper.getInstance(this).dpToPx(120);
         RoundedTransformation transformation = new RoundedTransformation(imageSize / 2, 0, DeviceHelper.getInstance(this).dpToPx(7), Color.WHITE);
 
@@ -191,7 +190,7 @@ public class UserModifyActivity extends BaseActivity {
         load.error(R.drawable.img_menu_default_user);
         load.resize(imageSize, imageSize);
         load.centerCrop();
-        load.into(imageView, null);
+        load.into(profileImage, null);
 
         fullName = LoginUser.instance.me.fullname;
         nameEdit.setText(fullName);
