@@ -17,7 +17,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 		ca.put(ICommandBuilder.CutPaperAction.PartialCut, (byte) 0x31);
 		ca.put(ICommandBuilder.CutPaperAction.FullCutWithFeed, (byte) 0x41);
 		ca.put(ICommandBuilder.CutPaperAction.PartialCutWithFeed, (byte) 0x42);
-		commands.add(new byte[] { 0x0A, 0x1D, 0x56, (byte) ca.get(cutPaperAction).byteValue(), 0x00  });
+		commands.add(new byte[] { 0x0A, 0x1D, 0x56, ca.get(cutPaperAction).byteValue(), 0x00  });
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 				}
 
 				// Crop each row to the rightmost used byte
-				if (Boolean.valueOf(crop) && ++maxBitWidth < l) {
+				if (crop && ++maxBitWidth < l) {
 					cmd[4] = (byte) (maxBitWidth % 256);
 					cmd[5] = (byte) (maxBitWidth / 256);
 					int p0 = maxBitWidth + 8;
@@ -121,7 +121,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 				}
 
 				// Set the printing position
-				if (pos != 0 || Boolean.valueOf(always)) {
+				if (pos != 0 || always) {
 					byte[] cmdSetPos = new byte[] { 0x1B, 0x24, (byte) (pos % 256), (byte) (pos / 256) };
 					commands.add(cmdSetPos);
 				}	
@@ -191,7 +191,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 					continue;
 				}
 
-				if (Boolean.valueOf(crop) && ++maxBitWidth < width) {
+				if (crop && ++maxBitWidth < width) {
 					cmd[3] = (byte) (maxBitWidth % 256);
 					cmd[4] = (byte) (maxBitWidth / 256);
 					position = 5 + (3 * maxBitWidth);
@@ -210,7 +210,7 @@ public class BitImageBuilder extends RasterCommandBuilder {
 				}
 
 				// Set the printing position
-				if (pos != 0 || Boolean.valueOf(always)) {
+				if (pos != 0 || always) {
 					byte[] cmdSetPos = new byte[] { 0x1B, 0x24, (byte) (pos % 256), (byte) (pos / 256) };
 					commands.add(cmdSetPos);
 				}	

@@ -55,8 +55,8 @@ public class JsonPostTask implements Runnable {
    
          while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            String name = (String)entry.getKey();
-            String value = (String)entry.getValue();
+            String name = entry.getKey();
+            String value = entry.getValue();
             post.setHeader(name, value);
          }
       }

@@ -456,7 +456,7 @@ public class BuycheckActivity extends BaseActivity {
             if ( success ){
                 // Only the "established" status counts as taken; any other status on success shows
                 // the deny reason, or the result-code text when the reason is empty.
-                boolean shouldTakeOrder = Boolean.valueOf(msOrder.status.equals("established"));
+                boolean shouldTakeOrder = msOrder.status.equals("established");
                 if ( shouldTakeOrder ){
                     BuycheckActivity.this.setResult(RESULT_OK);
 

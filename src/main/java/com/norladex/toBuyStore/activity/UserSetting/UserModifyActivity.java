@@ -383,7 +383,7 @@ public class UserModifyActivity extends BaseActivity {
         } else if (email.isEmpty()) {
             showToast(getString(R.string.toast_user_email_empty));
             return false;
-        } else if (!Boolean.valueOf(Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             showToast(getString(R.string.email_is_not_conformed));
             return false;
         }

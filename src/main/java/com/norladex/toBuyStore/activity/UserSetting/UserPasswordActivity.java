@@ -111,7 +111,7 @@ public class UserPasswordActivity extends BaseActivity {
                 } else if (newPassword.equals("")) {
                     showToast(getString(R.string.new_password_no_value));
                     return;
-                }  else if (!Boolean.valueOf(newPassword.matches("[\\x21-\\x7e]{6,32}"))) {
+                }  else if (!newPassword.matches("[\\x21-\\x7e]{6,32}")) {
                     showToast(getString(R.string.password_format_error));
                     return;
                 } else if (!newPassword.equals(checkPassword)) {
