@@ -45,7 +45,7 @@ public class PageCache {
      * caller's thread. A fetch answers later, on the main thread, through PageLoadCallback.
      */
     public void loadPage(String tag, boolean reload, OrderCallback2<CacheEntry> callback) {
-        CacheEntry cacheEntry = (CacheEntry) this.entries.get(tag);
+        CacheEntry cacheEntry = this.entries.get(tag);
         if (cacheEntry == null || reload) {
             String url = OrderUtils.getSystemSettingUrl(tag);
             HashMap<String, String> requestPropertys = new HashMap();

@@ -200,7 +200,7 @@ public class OrderListPresenter implements OrderView {
             PrefsHelper.prefs.getInt("pref_key_allreceipts_settings", 0);
 
             // Only the first configured printer is used.
-            PrinterSpec printer = printerList.isEmpty() ? null : (PrinterSpec) printerList.get(0);
+            PrinterSpec printer = printerList.isEmpty() ? null : printerList.get(0);
             String bleName = PrefsHelper.getString(fragment.getContext(), "PREF_CONNECTED_BLUETOOTH_DEVICE_NAME");
             // A toast appears only when neither a configured printer nor a Bluetooth device is
             // present. When both exist, the receipt is sent to both.

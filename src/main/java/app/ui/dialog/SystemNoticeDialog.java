@@ -86,7 +86,7 @@ public class SystemNoticeDialog extends DialogFragment {
         gotButton = contentView.findViewById(R.id.gotTextView);
         tabDots = contentView.findViewById(R.id.tabDots);
 
-        gotButton.setText((String) getString(R.string.btn_got_it));
+        gotButton.setText(getString(R.string.btn_got_it));
         gotButton.setOnClickListener(view -> {
             AnalyticsTracker.logEvent(getContext(), AnalyticsTracker.popupPostOkEvent);
             markNoticesRead();

@@ -22,7 +22,7 @@ public class SeqDashFilter implements InputFilter {
         int i = start;
         while (i < end)
         {
-            char c = (char) source.charAt(i);
+            char c = source.charAt(i);
             switch (c)
             {
                 case '\u058A':

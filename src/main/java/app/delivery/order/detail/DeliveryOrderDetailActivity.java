@@ -236,12 +236,12 @@ public abstract class DeliveryOrderDetailActivity extends BaseActivity implement
         callDeliveryButton = (Button) findViewById(R.id.callDeliveryButton);
         callServiceButton = (Button) findViewById(R.id.callServiceButton);
         bottomContainer = (LinearLayout) findViewById(R.id.bottomContainer);
-        caloriesOutContainer = (View) findViewById(R.id.caloriesOutContainer);
-        caloriesContainer = (View) findViewById(R.id.caloriesContainer);
+        caloriesOutContainer = findViewById(R.id.caloriesOutContainer);
+        caloriesContainer = findViewById(R.id.caloriesContainer);
         caloriesTextView = (TextView) findViewById(R.id.caloriesTextView);
         platformDeliveryOrderContainer = (RelativeLayout) findViewById(R.id.norladexDeliveryOrderContainer);
-        purchasePriceContainer = (View) findViewById(R.id.purchasePriceContainer);
-        searchCourierContainer = (View) findViewById(R.id.searchCourierContainer);
+        purchasePriceContainer = findViewById(R.id.purchasePriceContainer);
+        searchCourierContainer = findViewById(R.id.searchCourierContainer);
 
         LottieAnimationView scanAnimationView = (LottieAnimationView) findViewById(R.id.scanLottieAnimationView);
         storeAddressRow = (DeliveryDetailTextRow) findViewById(R.id.storeAddressRow);
