@@ -29,7 +29,7 @@ public class DeliveryDiffTextRow extends RelativeLayout {
         subTitleTextView = (TextView) findViewById(R.id.subTitleTextView);
         detailTextView = (TextView) findViewById(R.id.detailTextView);
         RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
     }
 
     public void setTitleTypeface(Typeface typeface) {

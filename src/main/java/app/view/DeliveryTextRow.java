@@ -27,7 +27,7 @@ public class DeliveryTextRow extends RelativeLayout {
         TextView subTitleTextView = (TextView) findViewById(R.id.subTitleTextView);
         detailTextView = (TextView) findViewById(R.id.detailTextView);
         RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
     }
 
     /**

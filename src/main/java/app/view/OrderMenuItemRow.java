@@ -64,7 +64,7 @@ public class OrderMenuItemRow extends RelativeLayout {
         productNoteView = (ConstraintLayout) findViewById(R.id.productNoteView);
         noteTextView = (TextView) findViewById(R.id.noteTextView);
         ConstraintLayout container = (ConstraintLayout) findViewById(R.id.container);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         saleStateSwitchContainer = (ViewGroup) findViewById(R.id.saleStateSwitchContainer);
         saleStateSwitch.setTrackResource(R.drawable.bg_sale_state_switch);
         saleStateSwitch.setOnCheckedChangeListener(new SaleStateListener(this));

@@ -944,13 +944,13 @@ public abstract class DeliveryLocationFragment extends BaseActivity implements L
      */
     public static LocationAddress pickValidAddress(DeliveryLocationFragment fragment, ArrayList<LocationAddress> addresses) {
         for(int index = 0; index < addresses.size(); ++index) {
-            LocationAddress address = (LocationAddress)addresses.get(index);
+            LocationAddress address = addresses.get(index);
             if (fragment.isValidAddress(address.getAddressDetail())) {
                 return address;
             }
         }
 
-        return (LocationAddress)addresses.get(0);
+        return addresses.get(0);
     }
 
     public static void resolveLocationSettings(DeliveryLocationFragment fragment, Status status) {

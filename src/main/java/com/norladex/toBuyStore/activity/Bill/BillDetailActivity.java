@@ -189,7 +189,7 @@ public class BillDetailActivity extends BaseActivity {
                 // type keeps the button's default visibility.
                 case "platformServiceFee":
                     feeView.setButtonVisibility(View.VISIBLE);
-                    BillFeeDetailClickListener listener = new BillFeeDetailClickListener((BillDetailActivity) this);
+                    BillFeeDetailClickListener listener = new BillFeeDetailClickListener(this);
                     feeView.setButtonOnClickListener(listener);
                     break;
                 default:

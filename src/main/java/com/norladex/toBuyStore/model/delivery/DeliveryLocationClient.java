@@ -55,7 +55,7 @@ public class DeliveryLocationClient {
                     }
                     // The value is an int, so a digit run longer than int range wraps around.
                     value *= 10;
-                    value += (int)(c-'0');
+                    value += (c-'0');
                 }
                 token.type = Compare.TYPE.Integer;
                 token.value = value;
