@@ -1,7 +1,7 @@
 package app.verifyphone;
 
-import android.view.Gravity;
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package com.norladex.toBuyStore.activity;
 
-import android.content.Context;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
