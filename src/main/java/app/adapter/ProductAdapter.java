@@ -35,7 +35,7 @@ import java.util.List;
 public class ProductAdapter extends RecyclerView.Adapter {
   public List<DeliveryStoreProduct> products;
   public OnLoadMoreListener loadMoreListener;
-  public Boolean hasMore;
+  public Boolean noMoreData;
   public OnProductActionListener actionListener;
 
 
@@ -103,14 +103,14 @@ public class ProductAdapter extends RecyclerView.Adapter {
   public ProductAdapter() {
     super();
     this.products = new ArrayList<>();
-    this.hasMore = false;
+    this.noMoreData = false;
   }
 
   public void setProducts(List<DeliveryStoreProduct> products) {
     this.products.clear();
     this.products.addAll(products);
     if (products.size() < 10000) {
-      this.hasMore = true;
+      this.noMoreData = true;
     }
 
     this.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
     // Runs when the second-to-last product is bound. A list of one product never reaches this
     // check.
     if (position == products.size() - 2) {
-      DebugLog.log("noMoreData:" + hasMore);
-      if (loadMoreListener != null && !hasMore) {
+      DebugLog.log("noMoreData:" + noMoreData);
+      if (loadMoreListener != null && !noMoreData) {
         loadMoreListener.onLoadMore();
       }
     }

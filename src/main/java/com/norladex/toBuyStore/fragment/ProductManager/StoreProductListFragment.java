@@ -233,7 +233,7 @@ public class StoreProductListFragment extends BaseFragment {
         if (success) {
             this.products.addAll(products);
             if (products.size() < 10000) {
-                this.adapter.hasMore = true;
+                this.adapter.noMoreData = true;
             }
             this.adapter.products.addAll(products);
             this.adapter.notifyDataSetChanged();
@@ -269,8 +269,8 @@ public class StoreProductListFragment extends BaseFragment {
     }
 
     public final void loadProducts() {
-        // Paging is turned off before the first-page fetch; only onPageLoaded turns it back on.
-        adapter.hasMore = false;
+        // Paging is turned back on before the first-page fetch; a short page turns it off again.
+        adapter.noMoreData = false;
         getAnimationHelper().show();
 
         List<String> sort = new ArrayList<>();
