@@ -52,7 +52,7 @@ public class OrderTabsFragment extends BaseFragment {
     public ArrayList<Payload> tabs = new ArrayList<>();
 
     public Timer refreshTimer = null;
-    public boolean storeOpen = false;
+    public boolean storeSuspended = false;
 
     @Override
     public int getLayout() {
@@ -125,9 +125,9 @@ public class OrderTabsFragment extends BaseFragment {
             if (item.getItemId() == R.id.suspend) {
                 View actionView = item.getActionView();
                 TextView tv = actionView.findViewById(R.id.titleTextView);
-                // The label follows storeOpen, which StoreStatusTask updates and then invalidates
+                // The label follows storeSuspended, which StoreStatusTask updates and then invalidates
                 // the menu on a change.
-                int titleResId = storeOpen ? R.string.menu_title_suspend : R.string.menu_title_not_suspend;
+                int titleResId = storeSuspended ? R.string.menu_title_suspend : R.string.menu_title_not_suspend;
                 tv.setText(titleResId);
 
                 // Clicks land on the custom action view, so the picker is opened from here.

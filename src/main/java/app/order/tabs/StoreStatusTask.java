@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * Scheduled by OrderTabsFragment once per second. It runs on the Timer's own thread, refreshes
- * storeOpen, and posts a BareMarker event on every tick.
+ * storeSuspended, and posts a BareMarker event on every tick.
  */
 public class StoreStatusTask extends TimerTask {
 
@@ -21,13 +21,13 @@ public class StoreStatusTask extends TimerTask {
     @Override
     public void run() {
         long remaining = OwnedStore.instance.myStore.getSuspendRemainingMillis();
-        boolean previous = fragment.storeOpen;
-        // storeOpen is true while at least 1000 ms of suspension remain.
-        boolean newStoreOpen = remaining >= 1000L;
-        fragment.storeOpen = newStoreOpen;
+        boolean previous = fragment.storeSuspended;
+        // storeSuspended is true while at least 1000 ms of suspension remain.
+        boolean newStoreSuspended = remaining >= 1000L;
+        fragment.storeSuspended = newStoreSuspended;
 
         // The menu is rebuilt only when the value flips and the activity is still live.
-        if (newStoreOpen != previous && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        if (newStoreSuspended != previous && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             fragment.getActivity().invalidateOptionsMenu();
         }
 
