@@ -128,22 +128,18 @@ public class PhotoPickerFragment extends BaseFragment {
     }
 
     /**
-     * Returns paths in the named album, newest first. Any exception is printed and the paths
-     * gathered so far are returned, possibly none.
+     * Returns paths in the album with this bucket id, newest first. Any exception is printed and
+     * the paths gathered so far are returned, possibly none.
      */
-    public final ArrayList<String> queryPhotoPaths(Context ctx, String bucket) {
-        return queryPhotoPaths(ctx, bucket, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-    }
-
-    private ArrayList<String> queryPhotoPaths(Context ctx, String bucket, String column) {
+    public final ArrayList<String> queryPhotoPaths(Context ctx, String bucketId) {
         ArrayList<String> photoPaths = new ArrayList<>();
 
         try {
             ContentResolver cr = ctx.getContentResolver();
             Cursor cursor = cr.query(
                     MediaStore.Images.Media.getContentUri("external"), null,
-                    column + " = ?",
-                    new String[]{bucket},
+                    MediaStore.Images.Media.BUCKET_ID + " = ?",
+                    new String[]{bucketId},
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
             // An empty result skips the loop and returns an empty list.
             try {
@@ -241,7 +237,7 @@ public class PhotoPickerFragment extends BaseFragment {
 
         // Fills the grid with the first album, which holds the most recently added image.
         if (!albums.isEmpty()) {
-            photoPaths = queryPhotoPaths(getContext(), albums.get(0).bucketId, MediaStore.Images.Media.BUCKET_ID);
+            photoPaths = queryPhotoPaths(getContext(), albums.get(0).bucketId);
         }
         // Sent even when nothing loaded, so the loading animation is always hidden.
         handler.sendEmptyMessage(1);
@@ -255,7 +251,7 @@ public class PhotoPickerFragment extends BaseFragment {
             // Selections survive switching albums because selectedPaths holds paths, not
             // positions.
             if (albums.size() > 0) {
-                photoPaths = queryPhotoPaths(v.getContext(), albums.get(position).bucketId, MediaStore.Images.Media.BUCKET_ID);
+                photoPaths = queryPhotoPaths(v.getContext(), albums.get(position).bucketId);
             }
 
             DebugLog.log("notifyDataSetChanged");
