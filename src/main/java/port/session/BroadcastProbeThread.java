@@ -70,16 +70,9 @@ public class BroadcastProbeThread extends Thread {
 
                     String nameStr = new String(response, 204, macLength);
 
-                    boolean exist = false;
-                    // Duplicates are detected by exact MAC text against a snapshot of the list.
-                    for (PortInfo info : state.getPrinters()) {
-                        if (info.macAddress.equals(macAddress)) {
-                            exist = true;
-                            break;
-                        }
-                    }
-
-                    if (!exist) {
+                    // Duplicates are detected by exact MAC text, checked again under the lock
+                    // before the add.
+                    if (!state.hasPrinter(macAddress)) {
                         PortInfo info = new PortInfo(portname, macAddress, nameStr, "");
 
                         // Stop searching once the requested printer is found
@@ -95,13 +88,7 @@ public class BroadcastProbeThread extends Thread {
                         }
 
                         synchronized (state) {
-                            for (PortInfo known : state.getPrinters()) {
-                                if (known.macAddress.equals(macAddress)) {
-                                    exist = true;
-                                    break;
-                                }
-                            }
-                            if (!exist) {
+                            if (!state.hasPrinter(macAddress)) {
                                 state.printers.add(info);
                             }
                         }

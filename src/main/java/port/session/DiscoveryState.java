@@ -35,6 +35,18 @@ public class DiscoveryState {
         return printers.toArray(new PortInfo[0]);
     }
 
+    /**
+     * Whether a printer with exactly this MAC text is already listed.
+     */
+    public synchronized boolean hasPrinter(String macAddress) {
+        for (PortInfo info : printers) {
+            if (info.macAddress.equals(macAddress)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final synchronized Thread getThread() {
         return this.thread;
     }

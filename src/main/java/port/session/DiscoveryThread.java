@@ -36,10 +36,6 @@ public class DiscoveryThread extends Thread {
         }
 
         synchronized (this.state) {
-            this.state.searching = true;
-        }
-
-        synchronized (this.state) {
             // Earlier results are dropped so the list holds only this pass.
             this.state.printers.clear();
         }
