@@ -37,7 +37,7 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
                     if (chosen.equals(SuspendTime.stop)) {
                         OrderListFragment.applyPositionAgain(fragment, R.string.suspend_time_stopped);
                     }
-                } else if (fragment.isAdded() || !err.errorMessage.isEmpty()) {
+                } else if (fragment.isAdded()) {
                     // An empty server message falls back to the generic network error text.
                     String message = err.errorMessage.isEmpty() ?
                             fragment.getString(R.string.network_error_please_try_again) :
@@ -66,7 +66,7 @@ public class SuspendTimeHandler implements OrderListAdapter.NewOrderActionListen
                 DeliveryStoreService.suspendStore(0, (suc, resp, err) -> {
                     if (suc) {
                         OrderListFragment.applyPosition(fragment, R.string.suspend_time_stopped);
-                    } else if (fragment.isAdded() || !err.errorMessage.isEmpty()) {
+                    } else if (fragment.isAdded()) {
                         String message = err.errorMessage.isEmpty() ?
                                 fragment.getString(R.string.network_error_please_try_again) :
                                 err.errorMessage;
