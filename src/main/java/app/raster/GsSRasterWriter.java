@@ -73,6 +73,7 @@ public class GsSRasterWriter extends RasterCommandBuilder {
                     }
                     if (lastInRow == -1) {  // the block ends at the first empty line
                         lines = row;
+                        n -= currW;  // whose bytes are not the block's
                         break;
                     }
                 }

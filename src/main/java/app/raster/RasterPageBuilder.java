@@ -160,7 +160,7 @@ public class RasterPageBuilder extends RasterCommandBuilder {
 				// Start raster graphics in non-compression mode
 				byte[] cmdSetWidth = new byte[] { 0x1B, 0x58, 0x34, (byte) l, (byte) c };
 				commands.add(cmdSetWidth);
-				commands.add(cmd);
+				commands.add(Arrays.copyOf(cmd, b));
 			}
 
 			// Print the buffer

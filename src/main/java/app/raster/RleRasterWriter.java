@@ -78,6 +78,7 @@ public class RleRasterWriter extends RasterCommandBuilder {
                     }
                     if (lastInRow == -1) {  // the block ends at the first empty line
                         lines = row;
+                        n -= currW;  // whose bytes are not the block's
                         break;
                     }
                 }

@@ -66,6 +66,10 @@ public abstract class PortConnection {
     public static synchronized void closePort(PortConnection portConnection) throws StarIOPortException {
         if (portConnection != null) {
             synchronized (portConnection) {
+                // a port that connect handed to another caller too stays open for it
+                if (--portConnection.refCount > 0) {
+                    return;
+                }
                 try {
                     portConnection.close();
                 } catch (StarIOPortException e) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.common.util.OrderUtils;
 import app.printer.model.ReceiptRenderer;
 import app.printer.ui.PrinterSearchFragment;
+import port.session.PortConnection;
 import port.session.PortInfo;
 import port.session.PrinterStatus;
 import port.session.TcpPort;
@@ -146,5 +147,39 @@ public class PrinterRulesTest {
         }
         byte[] starPrnt = OrderUtils.buildReceiptData(StarIoExt.Emulation.StarPRNT, renderer, context.getResources());
         assertArrayEquals(new byte[]{0x1b, 0x64, 3}, Arrays.copyOfRange(starPrnt, starPrnt.length - 3, starPrnt.length));
+    }
+
+    /** A raster block holds as many dot rows as its header declares: a black row, then a white one. */
+    @Test
+    public void aRasterBlockHoldsTheRowsItDeclares() {
+        Bitmap rows = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        rows.eraseColor(android.graphics.Color.WHITE);
+        for (int x = 0; x < 8; x++) rows.setPixel(x, 0, android.graphics.Color.BLACK);
+        ReceiptRenderer renderer = new ReceiptRenderer() {
+            @Override
+            public Bitmap render() {
+                return rows;
+            }
+        };
+        // ESC GS S, one line of one byte, then a feed of the white row (ESC J 1); StarPRNT L sends so short a block plain
+        byte[] block = {0x1b, 0x1d, 0x53, 1, 1, 0, 1, 0, 0, (byte) 0xff, 0x1b, 0x4a, 1};
+        for (StarIoExt.Emulation emulation : new StarIoExt.Emulation[]{StarIoExt.Emulation.StarPRNT, StarIoExt.Emulation.StarPRNTL}) {
+            byte[] data = OrderUtils.buildReceiptData(emulation, renderer, context.getResources());
+            assertArrayEquals(emulation.name(), block, Arrays.copyOf(data, block.length));
+        }
+        // page mode: after the reset and the page header, two rows of one byte, uncompressed, and the print of two rows
+        byte[] page = OrderUtils.buildReceiptData(StarIoExt.Emulation.EscPosMobile, renderer, context.getResources());
+        assertArrayEquals(new byte[]{0x1b, 0x58, 0x34, 1, 2, (byte) 0xff, 0, 0x1b, 0x58, 0x32, 2}, Arrays.copyOfRange(page, 14, 25));
+    }
+
+    /** Two prints to one printer share its port: the first to finish leaves it open for the other. */
+    @Test
+    public void aSharedPortStaysOpenForItsOtherHolder() throws Exception {
+        PortConnection first = PortConnection.connect("TCP:127.0.0.1", "", 3000, context);
+        PortConnection second = PortConnection.connect("TCP:127.0.0.1", "", 3000, context);
+        PortConnection.closePort(first);
+        second.write(new byte[]{1, 2}, 0, 2);
+        PortConnection.closePort(second);
+        PrinterJobsTest.waitFor(() -> printer.received().length == 2);
     }
 }
