@@ -1,5 +1,6 @@
 package app.delivery.order.detail.callbacks;
 
+import com.norladex.toBuyStore.R;
 import com.norladex.toBuyStore.activity.ConsignmentOrder.DeliveryOrderDetail.SubPages.PurchaseOrderDetailActivity;
 import com.norladex.toBuyStore.model.customerPurchase.DeliveryCustomerPurchaseFee;
 
@@ -29,6 +30,10 @@ public class ShippingFeeCallback implements OrderCallback2 {
                     this.activity.order.objectId,
                     fee.getEstimatedArrivalDate(),
                     fee.shipValue, new ShipmentCallback(this));
+        } else {
+            // The quote failed, so no restart will hide the loading indicator.
+            this.activity.showToast(apiResult.message.isEmpty() ? this.activity.getString(R.string.network_error_please_try_again) : apiResult.message);
+            this.activity.getAnimationHelper().hideLoading();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norladex.toBuyStore.activity.Consignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,13 @@ public class CustomerPurchaseTest {
         assertEquals("王小美", order.getJSONObject("receiver").getString("fullname"));
         assertEquals(fee, order.getInt("shipmentNum"));
         assertEquals(300, order.getInt("consignmentProductValue"));
+
+        // searched again when the receiver is out of the store's range: the quote fails, said so, and the loading ends
+        Host.backend().get("toBuyStores", "store01").put("consignmentRadiusKM", 0);
+        host.step("tap nextTimeButton");
+        for (int i = 0; i < 20 && !"此地址不在服務範圍內".equals(ShadowToast.getTextOfLatestToast()); i++) host.settle();
+        assertEquals("此地址不在服務範圍內", ShadowToast.getTextOfLatestToast());
+        assertFalse(((app.view.indicator.ImageViewIndicator) detail.getAnimationHelper().indicator2).imageView.isShown());
     }
 
     @Test
