@@ -446,7 +446,7 @@ public class OrderUtils extends ApiConstants {
 
     public static void fetchObject(OrderCallback2 postCallback, String storeId, String url) {
         DebugLog.log(url);
-        // A null postCallback still sends the request; the result is dropped.
+        // url is the response body to parse; a null postCallback drops the result.
         ApiClient.request(false, url, (success, result, apiResult) -> {
             if (postCallback != null) {
                 AppEnvironment.mainHandler.post(() -> postCallback.onResult(success, result, apiResult));
@@ -476,8 +476,8 @@ public class OrderUtils extends ApiConstants {
             ignored.printStackTrace();
         }
 
-        HttpClient.postJson(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "pushContentClickLogs"), queryJson, headers, (success, result) ->
-                fetchObject(null, success, result));
+        HttpClient.postJson(RequestBuilder.buildUrl(new StringBuilder(), ApiClient.baseUrl, "pushContentClickLogs"), queryJson, headers, (url, body) ->
+                fetchObject(callback, url, body));
 
     }
 
